@@ -1,0 +1,6 @@
+package com.jd.mobile.joylink;
+
+public class KeyGenerator {
+	public byte[] publicKey;
+	public byte[] privateKey;
+}

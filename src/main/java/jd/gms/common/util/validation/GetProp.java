@@ -1,0 +1,7 @@
+package jd.gms.common.util.validation;
+
+/**
+ * Validation group marker; a subtype of Get, so Get constraints also apply.
+ */
+public interface GetProp extends Get {
+}

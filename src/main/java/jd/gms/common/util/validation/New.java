@@ -1,0 +1,7 @@
+package jd.gms.common.util.validation;
+
+/**
+ * Validation group marker; BookNew, SelfNew and VcNew extend it.
+ */
+public interface New {
+}

@@ -1,0 +1,7 @@
+package jd.gms.common.util.validation;
+
+/**
+ * Validation group marker; a subtype of SetAttributes.
+ */
+public interface SetProp extends SetAttributes {
+}

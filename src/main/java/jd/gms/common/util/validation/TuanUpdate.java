@@ -1,0 +1,7 @@
+package jd.gms.common.util.validation;
+
+/**
+ * Validation group marker, independent of Update.
+ */
+public interface TuanUpdate { 
+}

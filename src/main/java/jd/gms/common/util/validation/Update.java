@@ -1,0 +1,7 @@
+package jd.gms.common.util.validation;
+
+/**
+ * Validation group marker with no supertypes.
+ */
+public interface Update {
+}

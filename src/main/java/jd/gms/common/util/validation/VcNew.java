@@ -1,0 +1,8 @@
+package jd.gms.common.util.validation;
+
+/**
+ * Validation group marker; a subtype of New, so New constraints also apply.
+ */
+public interface VcNew extends New {
+
+}

@@ -1,0 +1,7 @@
+package jd.video.data;
+
+/**
+ * 数据基类
+ */
+public interface IBean {
+}

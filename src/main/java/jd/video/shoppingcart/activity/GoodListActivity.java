@@ -1,0 +1,8 @@
+package jd.video.shoppingcart.activity;
+
+/**
+ * No members yet.
+ */
+public class GoodListActivity {
+
+}

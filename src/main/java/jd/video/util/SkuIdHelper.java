@@ -1,0 +1,8 @@
+package jd.video.util;
+
+/**
+ * Provides the SKU id of the implementing object.
+ */
+public interface SkuIdHelper {
+    String getSkuId();
+}

@@ -1,0 +1,36 @@
+package jd.wjlogin_sdk.common.global;
+
+import android.util.Pair;
+
+import jd.wjlogin_sdk.common.listener.OnDataCallback;
+import jd.wjlogin_sdk.executor.ResultHandler;
+import jd.wjlogin_sdk.model.ErrorResult;
+import jd.wjlogin_sdk.tlvtype.TlvCollection;
+
+// handle server back results of commands requiring data callback
+final class DataCallbackRetryHandler11 implements ResultHandler {
+    final WJLoginGlobal global;
+    final OnDataCallback callback;
+
+    DataCallbackRetryHandler11(WJLoginGlobal global, OnDataCallback callback) {
+        this.global = global;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onSuccess(Pair<Byte, TlvCollection> result) {
+        // Routed to the retry variant numbered 11, not to the plain data work method.
+        global.dataCallbackWorkRetry11(result.first, result.second, callback);
+    }
+
+    @Override
+    public final void onError(ErrorResult error) {
+        // A null callback skips only the caller notification; the global step below still always
+        // runs.
+        if (callback != null) {
+            callback.onErrorHandleInner(error);
+        }
+        // Codes 21 and 11 mark this handler's error path.
+        global.onDataCallbackRetry11Error((byte) -1, (short) 21, (short) 11);
+    }
+}

@@ -1,0 +1,37 @@
+package jd.wjlogin_sdk.common.inland;
+
+import android.util.Pair;
+
+import jd.wjlogin_sdk.common.listener.OnDataCallback;
+import jd.wjlogin_sdk.executor.ResultHandler;
+import jd.wjlogin_sdk.model.ErrorResult;
+import jd.wjlogin_sdk.tlvtype.TlvCollection;
+
+/**
+ * Retry variant of the data handler.
+ */
+final class DataCallbackRetryHandler implements ResultHandler {
+    final WJLoginInland inland;
+    final OnDataCallback callback;
+
+    DataCallbackRetryHandler(WJLoginInland inland, OnDataCallback callback) {
+        this.inland = inland;
+        this.callback = callback;
+    }
+
+    @Override // jd.wjlogin_sdk.executor.ResultHandler
+    public final void onSuccess(Pair<Byte, TlvCollection> result) {
+        // Unboxes the status byte; a null first element would throw.
+        WJLoginInland.handleDataRetrySuccess(this.inland, result.first.byteValue(), result.second, this.callback);
+    }
+
+    @Override // jd.wjlogin_sdk.executor.ResultHandler
+    public final void onError(ErrorResult errorResult) {
+        // Null callback is allowed; only the notification is skipped.
+        if (this.callback != null) {
+            this.callback.onErrorHandleInner(errorResult);
+        }
+        // Status -1 marks a failure without a server reply; the code pair here is 2/9.
+        WJLoginInland.sendDataRetryError(this.inland, (byte) -1, (short) 2, (short) 9);
+    }
+}

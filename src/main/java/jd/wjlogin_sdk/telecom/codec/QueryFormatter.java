@@ -1,0 +1,59 @@
+package jd.wjlogin_sdk.telecom.codec;
+
+import android.util.Log;
+
+import java.util.Iterator;
+
+import org.json.JSONObject;
+
+public final class QueryFormatter {
+
+    /**
+     * Turns a flat JSON object into "k1=v1&k2=v2" in JSONObject key order, which is not guaranteed
+     * to be insertion order. Returns "" on empty input or a parse error. urlEncoder and charset
+     * are not read here.
+     */
+    public static String jsonToQuery(String json, boolean urlEncoder, String charset) {
+        if (!StringUtil.isEmpty(json)) {
+            try {
+                StringBuffer sb = new StringBuffer();
+                JSONObject jsonobj = new JSONObject(json);
+                Log.d("chinatelecom formatUtil", " jsonobj = " + jsonobj);
+                clearBlankValues(jsonobj);
+                Iterator<String> keys = jsonobj.keys();
+                while (keys.hasNext()) {
+                    String k = keys.next();
+                    String v = jsonobj.optString(k);
+                    sb.append("&").append(k).append("=").append(v);
+                }
+                // Drops the leading '&'. An empty object gives sb.substring(1, 0), which throws
+                // and so ends in "".
+                return sb.substring(1, sb.length());
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return "";
+        } else {
+            return "";
+        }
+    }
+
+    /**
+     * Only entries whose key is empty are touched. Values are not checked.
+     */
+    private static void clearBlankValues(JSONObject json) {
+        try {
+
+            Iterator<String> keys = json.keys();
+
+            while (keys.hasNext()) {
+                String k = keys.next();
+                if (StringUtil.isEmpty(k)) {
+                    json.put(k, "");
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}
