@@ -27,7 +27,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.weltetia.utils.NetworkUtil;
+import com.jd.smart.commonlib.utils.NetworkUtil;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;

@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.jd.smart.commonlib.R;
+import com.jd.smartservicetwo.utils.Constants;
 
 /**
  * The dialog is shown from inside the constructor; there is no separate show call.

@@ -1,0 +1,42 @@
+package jd.video.util;
+
+import java.text.ParseException;
+
+/**
+ * The clock and date helpers of the older screens; the same rules as DateAndTime's.
+ */
+public class TimeUtils {
+
+    public static long now() {
+        return System.currentTimeMillis();
+    }
+
+    public static String format(String separator) {
+        return DateAndTime.getStringTime(separator);
+    }
+
+    public static String formatCurrentTime(String separator) {
+        return DateAndTime.getStringTime(separator);
+    }
+
+    public static String currentTime(String separator) {
+        return DateAndTime.getStringTime(separator);
+    }
+
+    public static String getDate() {
+        return DateAndTime.getStringData();
+    }
+
+    public static String getTime(String separator) {
+        return DateAndTime.getStringTime(separator);
+    }
+
+    /** Days between two "yyyy-MM-dd" dates; 0 when either cannot be read. */
+    public static int daysBetween(String begin, String end) {
+        try {
+            return DateAndTime.getDaysBetween(begin, end);
+        } catch (ParseException | NullPointerException e) {
+            return 0;
+        }
+    }
+}
