@@ -75,7 +75,7 @@ import jd.video.miaosha.SecondKillGoods;
 import jd.video.miaosha.brand.MiaoShaBrandListActivity;
 import jd.video.miaosha.data.MiaoShaList;
 import jd.video.net.request.VolleyRequest;
-import jd.video.promotion.PromotionModel;
+import jd.video.promotion.activity.PromotionModel;
 import jd.video.search.SearchBar;
 import jd.video.service.BackgroundService;
 import jd.video.shoppingcart.activity.ShoppingActivity;

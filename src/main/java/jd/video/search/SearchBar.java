@@ -118,8 +118,8 @@ public class SearchBar extends BaseActivity {
 		// later.
 		uiHandler.sendEmptyMessageDelayed(MessageCodes.toCode(MessageType.SEARCHBAR_REFRESH_TIME),
 				100L);
-		surfaceView.setMode(2);
-		surfaceView.start();
+		surfaceView.initBmpBorder(2);
+		surfaceView.initMyView();
 	}
 	
 	public void onWindowFocusChanged(boolean hasFocus) {
@@ -275,7 +275,7 @@ public class SearchBar extends BaseActivity {
 							focusY = searchInputBg.getY() - Dimens.inputHighlightOffsetY + Dimens.contentOffsetWithoutLogo;
 							// Uses setHighlight rather than animateHighlight, so the box jumps to
 							// the new input position instead of sliding there.
-							surfaceView.setHighlight(new RectF(focusX,focusY,(focusX + Dimens.inputHighlightWidth),(focusY + Dimens.inputHighlightHeight)), currentFocus,currentFocus);
+							surfaceView.drawRectWithoutAnim(new RectF(focusX,focusY,(focusX + Dimens.inputHighlightWidth),(focusY + Dimens.inputHighlightHeight)), currentFocus,currentFocus);
 						}
 					});
 					reduceLogo.start();
@@ -605,12 +605,12 @@ public class SearchBar extends BaseActivity {
 				LayoutParams editBoxParams = (RelativeLayout.LayoutParams)searchInputBg.getLayoutParams();
 				focusX = editBoxParams.leftMargin - Dimens.inputHighlightOffsetX;
 				focusY = editBoxParams.topMargin - Dimens.inputHighlightOffsetY + extraTopMargin;
-				surfaceView.animateHighlight(new RectF(focusX,focusY,(focusX + Dimens.inputHighlightWidth),(focusY + Dimens.inputHighlightHeight)), previousFocus,currentFocus);
+				surfaceView.startToMoveToRect(new RectF(focusX,focusY,(focusX + Dimens.inputHighlightWidth),(focusY + Dimens.inputHighlightHeight)), previousFocus,currentFocus);
 			} else if (currentFocus == 1) {
 				LayoutParams searchButParams = (RelativeLayout.LayoutParams)searchButton.getLayoutParams();
 				focusX = searchButParams.leftMargin - Dimens.buttonHighlightInset;
 				focusY = searchButParams.topMargin - Dimens.buttonHighlightInset + extraTopMargin;
-				surfaceView.animateHighlight(new RectF(focusX,focusY,(focusX + Dimens.buttonHighlightWidth),(focusY + Dimens.buttonHighlightHeight)),previousFocus,currentFocus);
+				surfaceView.startToMoveToRect(new RectF(focusX,focusY,(focusX + Dimens.buttonHighlightWidth),(focusY + Dimens.buttonHighlightHeight)),previousFocus,currentFocus);
 			} else if (currentFocus == 2) {
 				LayoutParams hotwordsRelParams = (RelativeLayout.LayoutParams)hotSearchContent.getLayoutParams();
 				int topMargin = extraTopMargin + hotwordsRelParams.topMargin;
@@ -620,7 +620,7 @@ public class SearchBar extends BaseActivity {
 				// valid position in hotWordViews.
 				focusX = hotWordViews.get(index).getX() - Dimens.hotWordHighlightInset + leftMargin;
 				focusY = hotWordViews.get(index).getY() - Dimens.hotWordHighlightInset + topMargin;
-				surfaceView.animateHighlight(new RectF(focusX,focusY,(focusX + Dimens.hotWordHighlightWidth),(focusY + Dimens.hotWordHighlightHeight)),previousFocus,currentFocus);
+				surfaceView.startToMoveToRect(new RectF(focusX,focusY,(focusX + Dimens.hotWordHighlightWidth),(focusY + Dimens.hotWordHighlightHeight)),previousFocus,currentFocus);
 			}
 		}
 	}

@@ -132,8 +132,8 @@ public class SearchResultList extends BaseActivity {
 		// Draws the clock almost immediately; SEARCHRESULT_REFRESH_TIME then reschedules itself.
 		this.handler.sendEmptyMessageDelayed(MessageCodes.toCode(MessageType.SEARCHRESULT_REFRESH_TIME), 100);
 
-		searchSurface.setSurfaceMode(0);
-		searchSurface.startSurface();
+		searchSurface.initBmpBorder(0);
+		searchSurface.initMyView();
 	}
 
 	@Override
@@ -143,7 +143,7 @@ public class SearchResultList extends BaseActivity {
 		// selectionX of 0 means no highlight has been drawn yet, so there is nothing to restore.
 		if (selectedPosition != -1 && gridView != null && selectionX != 0) {
 			Logger.debug(getTag(), "onResume .....selProduct:" + selectedPosition);
-			searchSurface.drawSelection(new RectF(selectionX, selectionY, selectionX + selectionWidth, selectionY + selectionHeight), focusArea,
+			searchSurface.startToMoveToRect(new RectF(selectionX, selectionY, selectionX + selectionWidth, selectionY + selectionHeight), focusArea,
 					focusArea);
 		}
 		if (qrCodeDisplayed) {
@@ -645,13 +645,13 @@ public class SearchResultList extends BaseActivity {
 			if (gridView != null && gridView.getChildAt(selIndex) != null) {
 				selectionX = gridView.getChildAt(selIndex).getX() + gridLeftInset;
 				selectionY = gridView.getChildAt(selIndex).getY() + gridTopInset;
-				searchSurface.drawSelection(new RectF(selectionX, selectionY, selectionX + selectionWidth, selectionY + selectionHeight),
+				searchSurface.startToMoveToRect(new RectF(selectionX, selectionY, selectionX + selectionWidth, selectionY + selectionHeight),
 						selectionMode, focusArea);
 			}
 		} else if (focusArea == 0) {
 			selectionX = sortIcons[selIndex].getX() - Dimens.SORT_ICON_OFFSET_X;
 			selectionY = sortIcons[selIndex].getY() - Dimens.SORT_ICON_OFFSET_Y;
-			searchSurface.drawSelection(new RectF(selectionX, selectionY, selectionX + Dimens.SORT_ICON_WIDTH, selectionY + Dimens.SORT_ICON_HEIGHT),
+			searchSurface.startToMoveToRect(new RectF(selectionX, selectionY, selectionX + Dimens.SORT_ICON_WIDTH, selectionY + Dimens.SORT_ICON_HEIGHT),
 					selectionMode, focusArea);
 		}
 	}

@@ -1,4 +1,4 @@
-package jd.video.promotion;
+package jd.video.promotion.activity;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -42,11 +42,14 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.PatternSyntaxException;
 
-import jd.video.appliance.ApplianceApi;
+import jd.video.appliance.ApplianceInterface;
 import jd.video.basecomponent.BaseActivity;
 import jd.video.basecomponent.R;
 import jd.video.log.Logger;
 import jd.video.miaosha.SecondKillGoods;
+import jd.video.promotion.CouponApi;
+import jd.video.promotion.CouponDialog;
+import jd.video.promotion.CustomGridView;
 import jd.video.promotion.data.PromotionRepository;
 import jd.video.promotion.data.PromotionRepository.CategoryItem;
 import jd.video.promotion.data.PromotionRepository.CouponItem;
@@ -188,8 +191,8 @@ public class PromotionModel extends BaseActivity {
 		
 		Logger.debug(getTag(), "PromotionModel create");
 		
-		searchSurface.setMode(3);
-		searchSurface.startDraw();
+		searchSurface.initBmpBorder(3);
+		searchSurface.initMyView();
 	}
 	
 	/**
@@ -383,7 +386,7 @@ public class PromotionModel extends BaseActivity {
 			if (gridView != null && gridView.getCount() > selectedIndex) {
 				updatePageNumber();
 				updateFocusRect(selectedIndex, 1, 1, false);
-				gridView.moveFocus(selectedIndex, -1);
+				gridView.updateFocus(selectedIndex, -1);
 			}
 			focusInitialized = true;
 		}
@@ -436,7 +439,7 @@ public class PromotionModel extends BaseActivity {
 	
 	private void requestApplianceList(int activityId)
 	{
-		addVolleyRequest(Request.Method.GET, ApplianceApi.getApplianceListUrl(activityId), null, "APPLIANCE_LIST_TAG");
+		addVolleyRequest(Request.Method.GET, ApplianceInterface.getRequestApplianceInfo(activityId), null, "APPLIANCE_LIST_TAG");
 	}
 	
 	private void requestCouponDetail()
@@ -771,7 +774,7 @@ public class PromotionModel extends BaseActivity {
 				typeViews.get(typeIndex).setBackgroundResource(R.drawable.promotion_type_bg);
 				if (gridView != null) {
 					updateFocusRect(selectedIndex, 1, focusZone, false);
-					gridView.moveFocus(selectedIndex, -1);
+					gridView.updateFocus(selectedIndex, -1);
 				}
 				break;			
 			default:
@@ -932,7 +935,7 @@ public class PromotionModel extends BaseActivity {
 			{
 				focusRow = 1;
 				focusZone = 0;
-				gridView.moveFocus(-1, selectedIndex);
+				gridView.updateFocus(-1, selectedIndex);
 				typeViews.get(typeIndex).setBackgroundColor(Color.parseColor("#00ffffff"));
 				updateFocusRect(typeIndex, focusRow, focusZone, false); 
 			} 
@@ -943,7 +946,7 @@ public class PromotionModel extends BaseActivity {
 				if (gridView != null && gridSize > selectedIndex) 
 				{
 					updateFocusRect(selectedIndex, 1, 1, false); 	
-					gridView.moveFocus(selectedIndex,lastIndex);
+					gridView.updateFocus(selectedIndex,lastIndex);
 				}
 			}
 			break;
@@ -957,7 +960,7 @@ public class PromotionModel extends BaseActivity {
 				if (gridView != null && gridSize > selectedIndex) 
 				{
 					updateFocusRect(selectedIndex, 1, 1, false); 			
-					gridView.moveFocus(selectedIndex,lastIndex);
+					gridView.updateFocus(selectedIndex,lastIndex);
 				}
 			}
 			break;
@@ -987,7 +990,7 @@ public class PromotionModel extends BaseActivity {
 						scrollGridBy(gridView, -Dimens.gridRowHeight);
 					}				
 					gridView.setSelection(selectedIndex);
-					gridView.moveFocus(selectedIndex,lastIndex);
+					gridView.updateFocus(selectedIndex,lastIndex);
 					updateFocusRect(selectedIndex, 1, 1, true); 
 					updatePageNumber();
 					return true;
@@ -1008,7 +1011,7 @@ public class PromotionModel extends BaseActivity {
 						updateFocusRect(selectedIndex, 1, 1, false); 
 					}
 				}
-				gridView.moveFocus(selectedIndex, lastIndex);
+				gridView.updateFocus(selectedIndex, lastIndex);
 				updatePageNumber(); 
 				break;
 			}
@@ -1049,7 +1052,7 @@ public class PromotionModel extends BaseActivity {
 						selectedIndex = gridSize - 1;
 
 					focusMode = 2;
-					gridView.moveFocus(selectedIndex,lastIndex);
+					gridView.updateFocus(selectedIndex,lastIndex);
 					gridView.setSelection(selectedIndex);
 					updateFocusRect(selectedIndex, 1, 1, false);
 					updatePageNumber();
@@ -1075,17 +1078,17 @@ public class PromotionModel extends BaseActivity {
 						updateFocusRect(selectedIndex, 1, 1, false);
 					}
 
-					gridView.moveFocus(selectedIndex, lastIndex);
+					gridView.updateFocus(selectedIndex, lastIndex);
 				} else if (focusMode == 2) {
 					scrollGridBy(gridView, Dimens.gridRowHeight);
 
-					gridView.moveFocus(selectedIndex, lastIndex);
+					gridView.updateFocus(selectedIndex, lastIndex);
 					// On a short last row the clamped index changes the column, so the box has to
 					// be moved after the scroll.
 					if (lastPosition == 1 && gridView != null && gridSize > selectedIndex) {
 						updateFocusRect(selectedIndex, 1, 1, false);
 					}
-					gridView.moveFocus(selectedIndex, lastIndex);
+					gridView.updateFocus(selectedIndex, lastIndex);
 				}
 
 				updatePageNumber();
@@ -1187,10 +1190,10 @@ public class PromotionModel extends BaseActivity {
 					
 					if(textChange)
 					{
-						searchSurface.jumpFocus(new RectF(focusX, focusY, focusX + focusWidth, focusY + focusHeight),
+						searchSurface.drawRectWithoutAnim(new RectF(focusX, focusY, focusX + focusWidth, focusY + focusHeight),
 								row, zone);
 					}else {
-						searchSurface.moveFocus(new RectF(focusX, focusY, focusX + focusWidth, focusY + focusHeight),
+						searchSurface.startToMoveToRect(new RectF(focusX, focusY, focusX + focusWidth, focusY + focusHeight),
 								row, zone);
 					}
 				}
@@ -1202,7 +1205,7 @@ public class PromotionModel extends BaseActivity {
 				focusX = typeViews.get(selected).getX() - Dimens.typeFocusOffsetX;
 				focusY = typeViews.get(selected).getY() - Dimens.typeFocusOffsetY + leftOffsetY + imageHeight;
 				
-				searchSurface.moveFocus(new RectF(focusX, focusY, focusX + Dimens.typeFocusWidth, focusY + Dimens.typeFocusHeight), row, zone);
+				searchSurface.startToMoveToRect(new RectF(focusX, focusY, focusX + Dimens.typeFocusWidth, focusY + Dimens.typeFocusHeight), row, zone);
 			}
 		}
 	}
