@@ -32,8 +32,8 @@ import jd.video.util.FontManager;
 import jd.video.util.KeyGuard;
 import jd.video.util.LoadingDialog;
 import jd.video.util.RequestSigner;
-import jd.video.miaosha.countdown.CountDownTask;
-import jd.video.miaosha.countdown.CountDownUtil;
+import jd.video.miaosha.countdown.JDMiaoShaUtil;
+import jd.video.miaosha.countdown.MyCountdownTimer;
 import jd.video.miaosha.data.MiaoShaBrandList;
 import jd.video.miaosha.data.MiaoShaList;
 
@@ -51,7 +51,7 @@ public class MiaoShaBrandActivity extends BaseActivity implements ScrollFragment
 	// ======================时间相关变量==========================
 	private TextView countDownTip;
 	TextView countDownText;
-	private CountDownUtil miaoShaUtil;
+	private JDMiaoShaUtil miaoShaUtil;
 	// ======================时间相关变量==========================
 
 	// ======================焦点相关变量
@@ -100,6 +100,11 @@ public class MiaoShaBrandActivity extends BaseActivity implements ScrollFragment
 			loadImageCircle = new LoadingDialog(mContext, "");
 			loadImageCircle.show();
 		}
+	}
+
+	@Override
+	public void setSelProduct(int selProduct) {
+		this.selProduct = selProduct;
 	}
 
 	@Override
@@ -381,7 +386,7 @@ public class MiaoShaBrandActivity extends BaseActivity implements ScrollFragment
 									JSONObject brandInfo = data
 											.getJSONObject("brandInfo");
 									MiaoShaBrandList.getInstance().toBrandGoodsList(
-											brandInfo, false);
+											brandInfo.toString(), false);
 									Logger.i(TAG,
 											"~~~~~~~解析完成,开始刷新界面~~~~~~~~~~~");
 									miaoShaBrandGoodList = MiaoShaBrandList.getInstance()
@@ -422,12 +427,12 @@ public class MiaoShaBrandActivity extends BaseActivity implements ScrollFragment
 		long offsettedSecond = 0;
 		if (miaoShaUtil != null) {
 			Log.w(TAG, "miaoShaUtil is not null!");
-			miaoShaUtil.cancel();
+			miaoShaUtil.countdownCancel();
 		}
-		miaoShaUtil = new CountDownUtil();
-		CountDownUtil.CountDownListener imping = new CountDownUtil.CountDownListener() {
+		miaoShaUtil = new JDMiaoShaUtil();
+		JDMiaoShaUtil.CountDownListener imping = new JDMiaoShaUtil.CountDownListener() {
 
-			public void changed(CountDownTask task, long leave, long[] consumed,
+			public void changed(MyCountdownTimer task, long leave, long[] consumed,
 					int note) {
 				if (consumed != null) {
 
@@ -448,14 +453,14 @@ public class MiaoShaBrandActivity extends BaseActivity implements ScrollFragment
 				}
 			}
 
-			public boolean finish(CountDownTask task, long totalTime, int note) {
+			public boolean finish(MyCountdownTimer task, long totalTime, int note) {
 				countDownText.setText("00:00:00");
 				// When the countdown ends, the text stays at 00:00:00 and finish returns false.
 				return false;
 			}
 		};
 		// endTime is in seconds and is converted to milliseconds; 3600 gives 3,600,000 ms.
-		miaoShaUtil.start(offsettedSecond, (endTime * 1000) - offsettedSecond,
+		miaoShaUtil.setCountdown((int) offsettedSecond, (endTime * 1000) - offsettedSecond,
 				imping);
 	}
 

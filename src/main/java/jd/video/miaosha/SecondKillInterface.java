@@ -104,6 +104,10 @@ public class SecondKillInterface {
         return result;
     }
 
+    public static String getPutGoodsCarUrl() {
+        return PropertiesUtil.getInstance().getProperty("GOODS_PUTCAR_URL");
+    }
+
     /**
      * 添加收藏
      */

@@ -1543,8 +1543,8 @@ public class HomePage extends BaseActivity implements Animation.AnimationListene
     
     /** 显示登录对话框 **/
     final void showLoginDialog(){
-        PinDialog dialog = new PinDialog(context, handler);
-        dialog.setGravity(Gravity.CENTER);
+        CenterLoginDialog dialog = new CenterLoginDialog(context, handler);
+        dialog.setLocation(Gravity.CENTER);
         dialog.show();
     }
     

@@ -38,6 +38,13 @@ public class MiaoShaBrandList {
      */
     public static BrandInfo brandInfo = null;
 
+    public static synchronized MiaoShaBrandList getInstance() {
+        if (instance == null) {
+            instance = new MiaoShaBrandList();
+        }
+        return instance;
+    }
+
     /**
      * Returns -1 only for empty input; a parse failure still returns 0 and keeps the earlier
      * brandInfo.

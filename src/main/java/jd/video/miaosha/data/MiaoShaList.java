@@ -18,6 +18,7 @@ import org.json.JSONObject;
  */
 public class MiaoShaList {
 	private static final String TAG = "MiaoShaList";
+	private static MiaoShaList instance;
 	public MiaoShaProducts miaoShaProducts = null;
 	private MiaoShaBrands miaoShaBrands = null;
 	private MiaoShaTabs miaoShaTabs = null;
@@ -32,6 +33,14 @@ public class MiaoShaList {
 	private final String[] mPrivilegeArr = new String[] {"小米", "xiaomi"};
 	
 	
+	/** the list shared by the older flash-sale screens */
+	public static synchronized MiaoShaList getInstance() {
+		if (instance == null) {
+			instance = new MiaoShaList();
+		}
+		return instance;
+	}
+
 	public long getMiaoShaEntryGetTime() {
 		return this.miaoShaEntryGetTime;
 	}

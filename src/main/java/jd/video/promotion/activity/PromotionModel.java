@@ -47,17 +47,18 @@ import jd.video.basecomponent.BaseActivity;
 import jd.video.basecomponent.R;
 import jd.video.log.Logger;
 import jd.video.miaosha.SecondKillGoods;
-import jd.video.promotion.CouponApi;
-import jd.video.promotion.CouponDialog;
 import jd.video.promotion.CustomGridView;
 import jd.video.promotion.data.PromotionRepository;
+import jd.video.promotion.model.CouponDetailInfo;
+import jd.video.promotion.urlinterface.PromotionInterface;
+import jd.video.promotion.widget.GetCouponResponseDialog;
 import jd.video.promotion.data.PromotionRepository.CategoryItem;
 import jd.video.promotion.data.PromotionRepository.CouponItem;
 import jd.video.promotion.data.PromotionRepository.ProductItem;
 import jd.video.search.SearchSurfaceView;
 import jd.video.service.LoginSession;
 import jd.video.service.PriceApi;
-import jd.video.ui.LoginPromptDialog;
+import jd.video.ui.CenterLoginDialog;
 import jd.video.ui.MessageType;
 import jd.video.util.Dimens;
 import jd.video.util.FontManager;
@@ -446,21 +447,21 @@ public class PromotionModel extends BaseActivity {
 	{
 		if(couponKey != null && !couponKey.equals(""))
 		{
-			addVolleyRequest(Request.Method.GET, CouponApi.getCouponDetailUrl(couponKey), null, couponDetailTag);
+			addVolleyRequest(Request.Method.GET, PromotionInterface.getCouponDetailByRule(couponKey), null, couponDetailTag);
 		}
 	}
 	
 	private void requestCouponStatus()
 	{
 		if (couponKey != null && !"".equals(couponKey) ) {
-			addVolleyRequest(Request.Method.GET, CouponApi.getCouponStatusUrl(couponKey), null, couponStatusTag);
+			addVolleyRequest(Request.Method.GET, PromotionInterface.getCouponStatus(couponKey), null, couponStatusTag);
 		}
 	}
 	
 	private void requestActiveCoupon(String activeId, String ruleId)
 	{
-		JSONObject jsonObj = CouponApi.buildActiveCouponBody(activeId, ruleId);
-		addVolleyRequest(Request.Method.POST, CouponApi.getActiveCouponUrl(), jsonObj, activeCouponTag);
+		JSONObject jsonObj = PromotionInterface.getActiveCouponJSONObject(activeId, ruleId);
+		addVolleyRequest(Request.Method.POST, PromotionInterface.getActiveCouponUrl(), jsonObj, activeCouponTag);
 	}
 
 	@Override
@@ -547,7 +548,7 @@ public class PromotionModel extends BaseActivity {
 							else
 								item.venderName = "";
 							
-							item.limitInfo = PromotionRepository.getLimitInfo(obj);
+							item.limitInfo = CouponDetailInfo.getLimitStr(obj);
 							
 							item.platform = obj.optInt("couponPlatfrom");
 							if(item.platform == 1)
@@ -560,7 +561,7 @@ public class PromotionModel extends BaseActivity {
 									{
 										item.platformDetail += "、";
 									}
-									item.platformDetail += PromotionRepository.getPlatformName(jsonArray1.getJSONObject(j).optInt("platformType"));
+									item.platformDetail += CouponDetailInfo.convertPlatformTypeToText(jsonArray1.getJSONObject(j).optInt("platformType"));
 								}
 							}
 						}
@@ -1694,10 +1695,10 @@ public class PromotionModel extends BaseActivity {
   
   private void showPinDialog()
   {
-	  new LoginPromptDialog(context, handler).show();
+	  new CenterLoginDialog(context, handler).show();
   }
   private void showCouponDialog(String state)
   {
-	  new CouponDialog(context,state).show();
+	  new GetCouponResponseDialog(context,state).show();
   }
 }

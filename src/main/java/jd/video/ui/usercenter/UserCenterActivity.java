@@ -34,7 +34,7 @@ import jd.video.basecomponent.R;
 import jd.video.log.Logger;
 import jd.video.miaosha.FavoriteListActivity;
 import jd.video.ui.JWAccountVideoPlayList;
-import jd.video.ui.LoginPromptDialog;
+import jd.video.ui.CenterLoginDialog;
 import jd.video.ui.MenuItemView;
 import jd.video.ui.MessageType;
 import jd.video.util.CityDbHelper;
@@ -640,8 +640,8 @@ public class UserCenterActivity extends BaseActivity {
     }
 
     private void showLoginDialog(){
-    	LoginPromptDialog loginDialog = new LoginPromptDialog(mContext, uiHandler);
-    	loginDialog.setGravity(Gravity.CENTER);
+    	CenterLoginDialog loginDialog = new CenterLoginDialog(mContext, uiHandler);
+    	loginDialog.setLocation(Gravity.CENTER);
     	loginDialog.show();
     }
 
