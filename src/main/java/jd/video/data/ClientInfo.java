@@ -43,8 +43,21 @@ public class ClientInfo {
     private String mVersion;
     private String mCatalog = "";// android device model
 
+    private static ClientInfo instance;
+
     public ClientInfo(Context context) {
         getClientInfo(context);
+    }
+
+    private ClientInfo() {
+    }
+
+    /** a shared instance; its fields are set by getClientInfo(Context) */
+    public static synchronized ClientInfo getInstance() {
+        if (instance == null) {
+            instance = new ClientInfo();
+        }
+        return instance;
     }
 
     /*
