@@ -1,0 +1,83 @@
+package jd.tv.shopping;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import stub.server.StubServer;
+
+/**
+ * Starts the app as the TV would: the stand-in server in this process, the hostRewrite setting
+ * pointed at it, then the manifest's launcher (or -Dactivity=CLASS with -Dextras=k=v,k2=v2) under
+ * Robolectric, and saves a picture of its window. Its name matches no surefire pattern:
+ *   mvn -q test -Dtest=RunApp        (picture: target/screenshots/launcher.png, or -Dscreenshot=FILE)
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w960dp-h540dp-land-television-mdpi") // 960x540 px, TV ui mode
+public class RunApp {
+
+    @Test
+    public void launch() throws Exception {
+        StubServer server = StubServer.start(0);
+        System.setProperty("hostRewrite", server.url());
+        Context app = RuntimeEnvironment.getApplication();
+        String name = System.getProperty("activity");
+        Intent intent = name == null || name.isEmpty() ? launcherIntent(app)
+                : new Intent().setClassName(app.getPackageName(), name);
+        for (String pair : System.getProperty("extras", "").split(",")) {
+            if (pair.contains("=")) {
+                intent.putExtra(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+            }
+        }
+        Class<? extends Activity> cls =
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View root = activity.getWindow().getDecorView();
+        Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(shot));
+        File out = new File(System.getProperty("screenshot", "target/screenshots/launcher.png"));
+        out.getAbsoluteFile().getParentFile().mkdirs();
+        try (FileOutputStream os = new FileOutputStream(out)) {
+            shot.compress(Bitmap.CompressFormat.PNG, 100, os);
+        }
+        System.out.println("Started " + cls.getName() + " (" + root.getWidth() + "x"
+                + root.getHeight() + "), screenshot: " + out.getAbsolutePath());
+        server.stop();
+    }
+
+    static Intent launcherIntent(Context app) {
+        for (String category : new String[] {Intent.CATEGORY_LAUNCHER, Intent.CATEGORY_LEANBACK_LAUNCHER}) {
+            Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(category)
+                    .setPackage(app.getPackageName());
+            List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(intent, 0);
+            if (!found.isEmpty()) {
+                ActivityInfo a = found.get(0).activityInfo;
+                return intent.setClassName(a.packageName, a.name);
+            }
+        }
+        throw new IllegalStateException("no MAIN activity with category LAUNCHER or LEANBACK_LAUNCHER");
+    }
+}
