@@ -6,6 +6,16 @@ import jd.wjlogin_sdk.model.ErrorResult;
 import jd.wjlogin_sdk.tlvtype.TlvCollection;
 
 public interface ResultHandler {
-    void onResult(Pair<Byte, TlvCollection> result);
-    void onError(ErrorResult error);
+    void onSuccess(Pair<Byte, TlvCollection> result);
+
+    default void onResult(Pair<Byte, TlvCollection> result) {
+        onSuccess(result);
+    }
+
+    default void onError(ErrorResult error) {
+        onFailure(error);
+    }
+
+    default void onFailure(ErrorResult error) {
+    }
 }

@@ -4,7 +4,6 @@ import jd.wjlogin_sdk.common.HelperAccessor;
 import jd.wjlogin_sdk.common.SessionKeyManager;
 import jd.wjlogin_sdk.net.NetworkContext;
 import jd.wjlogin_sdk.net.NetworkException;
-import jd.wjlogin_sdk.packet.PacketHeader;
 
 public final class V2Executor
 extends Executor {
@@ -15,7 +14,7 @@ extends Executor {
 
     public V2Executor(NetworkContext context, short command, short key) {
         super(context, command, key);
-        this.header = new PacketHeader();
+        this.cipher = new JniMessageCipher();
     }
 
     /**
@@ -26,15 +25,15 @@ extends Executor {
     @Override
     public final int execute() {
         try {
-            this.result = this.sender.send(this);
-            this.response = this.parseResponse();
+            this.response = this.request.send(this);
+            this.result = this.decryptResponse();
             // status 299: send once more, after a key exchange where the response asks for one
-            if (this.result != null && this.result.first.intValue() == 299 && this.response != null) {
+            if (this.response != null && this.response.first.intValue() == 299 && this.result != null) {
                 boolean retry = false;
                 // The first byte of the parsed response picks the recovery. -19 repeats the send
                 // directly, while -18 and -17 repeat only when the matching key exchange returns
                 // true.
-                switch (this.response.first.byteValue()) {
+                switch (this.result.first.byteValue()) {
                     case -19: {
                         retry = true;
                         break;
@@ -48,28 +47,28 @@ extends Executor {
                     }
                 }
                 if (retry) {
-                    this.result = this.sender.send(this);
-                    this.response = this.parseResponse();
+                    this.response = this.request.send(this);
+                    this.result = this.decryptResponse();
                     // Only one repeat is ever made. If the second reply is again 299 with one of
                     // the same three codes, the result is reported as -87 and -102 is returned
                     // instead of looping.
-                    if (this.result != null && this.result.first.intValue() == 299 && this.response != null && (this.response.first.byteValue() == -19 || this.response.first.byteValue() == -18 || this.response.first.byteValue() == -17)) {
-                        HelperAccessor.getHelper().reportNewLoginResult((byte)-87, this.requestId, this.context);
+                    if (this.response != null && this.response.first.intValue() == 299 && this.result != null && (this.result.first.byteValue() == -19 || this.result.first.byteValue() == -18 || this.result.first.byteValue() == -17)) {
+                        HelperAccessor.getHelper().reportNewLoginResult((byte)-87, this.command, this.subCommand);
                         return -102;
                     }
                 }
             }
-            return this.result.first;
+            return this.response.first;
         }
         catch (Throwable e) {
             e.printStackTrace();
             // Network failures report -1 and map to a code through toErrorCode. Any other
             // throwable reports -88 and returns -102.
             if (e instanceof NetworkException) {
-                HelperAccessor.getHelper().reportNewLoginResult((byte)-1, this.requestId, this.context);
-                return this.toErrorCode(e);
+                HelperAccessor.getHelper().reportNewLoginResult((byte)-1, this.command, this.subCommand);
+                return Executor.getErrorCode(e);
             }
-            HelperAccessor.getHelper().reportNewLoginResult((byte)-88, this.requestId, this.context);
+            HelperAccessor.getHelper().reportNewLoginResult((byte)-88, this.command, this.subCommand);
             return -102;
         }
     }

@@ -99,6 +99,7 @@ public final class TlvResponseParser {
                         TlvData value = new TlvData();
                         value.setValue(this.reader.readLengthPrefixedString());
                         collection.setData(value);
+                        break;
                     }
                     // Unknown tags are skipped by their 2-byte length, so new server tags do not
                     // break parsing.

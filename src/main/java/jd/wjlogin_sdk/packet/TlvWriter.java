@@ -98,6 +98,11 @@ public final class TlvWriter {
         this.writer.writeShort(data);
     }
 
+    /** A 2-byte value (the app id in TLV 8). */
+    public final void writeIntValue(short data) {
+        this.writer.writeShort(data);
+    }
+
     public final void writeInt(int data) {
         this.writer.writeInt(data);
     }

@@ -84,7 +84,7 @@ final class ShareAppsTask extends AsyncTask<Object, Object, Object> {
                 while (i.hasNext()) {
                     String key = i.next();
                     // Each key becomes its own field, in the order the URIs were configured.
-                    PacketBuilder.writeNonEmptyStringW(writer, key);
+                    PacketBuilder.writeNonEmptyText(writer, key);
                     DebugLog.debug("WJLogin.LoginCommunion", "key = ***");
                 }
                 // The JSON and Android ID fields are written only after all the keys.

@@ -1,0 +1,14 @@
+package jd.wjlogin_sdk.tlvtype;
+
+/** Text value of reply TLV 10. */
+public final class TlvDecodedBytes {
+    private String value;
+
+    public final void setValue(String value) {
+        this.value = value;
+    }
+
+    public final String getValue() {
+        return value;
+    }
+}

@@ -1,0 +1,14 @@
+package jd.wjlogin_sdk.tlvtype;
+
+/** Text value of reply TLV 78. */
+public final class TlvLevel {
+    private String value;
+
+    public final void setValue(String value) {
+        this.value = value;
+    }
+
+    public final String getValue() {
+        return value;
+    }
+}
