@@ -1,0 +1,12 @@
+// Stand-in for the analytics SDK's event parameter bean (outside SDK): fields callers set.
+package com.weltetia.jdma.minterface;
+
+import java.util.HashMap;
+
+public class CustomInterfaceParam {
+    public String eid;
+    public String ela;
+    public String eli;
+    public String pin;
+    public HashMap<String, String> map;
+}

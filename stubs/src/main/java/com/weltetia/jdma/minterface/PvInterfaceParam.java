@@ -1,0 +1,11 @@
+// Stand-in for the analytics SDK's event parameter bean (outside SDK): fields callers set.
+package com.weltetia.jdma.minterface;
+
+import java.util.HashMap;
+
+public class PvInterfaceParam {
+    public String page_id;
+    public String page_name;
+    public String pin;
+    public HashMap<String, String> map;
+}
