@@ -108,6 +108,7 @@ public class JDVideoApp extends BaseApplication {
     public void onCreate() {
         VLog.w(TAG, "---->> onCreate <<---- time:" + System.currentTimeMillis());
         super.onCreate();
+        sInstance = this;
         LeakCanary.install(this);
         // The process is killed when the package file's first four bytes do not match kSignature.
         boolean result = verifyInstallApkIsEvil(getApplicationContext());
@@ -200,6 +201,45 @@ public class JDVideoApp extends BaseApplication {
 
 
     public static void exit() {
+    }
+
+    private static JDVideoApp sInstance;
+    private static boolean sNoticeShown;
+
+    /**
+     * The running JDVideoApp; when the manifest names another Application this is a detached
+     * holder whose contexts fall back to the SDK context.
+     */
+    public static synchronized JDVideoApp getInstance() {
+        if (sInstance == null) {
+            sInstance = new JDVideoApp();
+        }
+        return sInstance;
+    }
+
+    public Context getContext() {
+        return getBaseContext() != null ? this : JDSmartSDK.getInstance().getContext();
+    }
+
+    public Context getAppContext() {
+        return getContext().getApplicationContext();
+    }
+
+    public void setNetUpdateCallback(NetUpdateCallback callBack) {
+        registerCallback(callBack);
+    }
+
+    public void clearNetUpdateCallback() {
+        unRegisterCallback();
+    }
+
+    /** The startup notice is shown once per process. */
+    public static boolean isNoticeShown() {
+        return sNoticeShown;
+    }
+
+    public static void setNoticeShown() {
+        sNoticeShown = true;
     }
 
     public void registerCallback(NetUpdateCallback callBack) {
