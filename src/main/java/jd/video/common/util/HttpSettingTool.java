@@ -18,7 +18,7 @@ public class HttpSettingTool {
     static{
         // The native library must be loaded before native_signature is called; if it is missing,
         // class loading fails.
-        System.loadLibrary("bitmap-kit");
+        // System.loadLibrary("bitmap-kit"): not in this build; BitmapKitSigner (stubs/) stands in.
     }
     /**
      * Builds the signed final URL. It clears host, when it built the base itself, and functionId,
@@ -83,7 +83,7 @@ public class HttpSettingTool {
         setting.setFinalUrl(finalUrl); // 生成的最终OK的url=this.finalUrl
     }
 
-    public static native String native_signature(String url);
+    public static String native_signature(String url) { return BitmapKitSigner.signature(url); }
 
     /**
      * Example: "api.m.com" is true; "x.care", "x.cn" or an empty host is false.

@@ -28,6 +28,8 @@ public class StubServer {
     private StubServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.setExecutor(Executors.newCachedThreadPool());
+        handle("/", new GatewayHandler());
+        handle("/files/", new FileHandler());
     }
 
     public static StubServer start(int port) throws IOException {
@@ -62,6 +64,13 @@ public class StubServer {
             parse(body(exchange), params);
         }
         return params;
+    }
+
+    /** A data file of stubs/server/data (on the class path), or null. */
+    public static byte[] data(String name) throws IOException {
+        try (InputStream in = StubServer.class.getResourceAsStream("/" + name)) {
+            return in == null ? null : in.readAllBytes();
+        }
     }
 
     public static String body(HttpExchange exchange) throws IOException {
