@@ -1,5 +1,7 @@
 package jd.video.net;
 
+import com.jd.lib.devkit.network.Configuration;
+
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -295,7 +297,7 @@ public class AutoUpdateManager {
 				HttpURLConnection conn = null;
 				try {
 					VLog.i(TAG, "downUrl=" + downUrl);
-					URL url = new URL(downUrl);
+					URL url = new URL(Configuration.rewrite(downUrl));
 					conn = ProxyUtil.getInstance().setProxy(url);
 					conn.setRequestMethod("GET");
 					conn.setConnectTimeout(5000);
@@ -388,7 +390,7 @@ public class AutoUpdateManager {
 				// 文件的断点下载
 				File downloadFile = new File(filePath,
 						getFileName(path) + threadId + ".txt");
-				URL url = new URL(path);
+				URL url = new URL(Configuration.rewrite(path));
 				conn = ProxyUtil.getInstance().setProxy(url);
 				conn.setRequestMethod("GET");
 

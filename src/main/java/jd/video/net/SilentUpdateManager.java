@@ -1,5 +1,7 @@
 package jd.video.net;
 
+import com.jd.lib.devkit.network.Configuration;
+
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -266,7 +268,7 @@ public class SilentUpdateManager {
                 HttpURLConnection conn = null;
                 try {
                     VLog.i(TAG, "downUrl="+mDownloadUrl);//mDownloadUrl 为文件的URL
-                    URL url = new URL(mDownloadUrl);
+                    URL url = new URL(Configuration.rewrite(mDownloadUrl));
                     conn = ProxyUtil.getInstance().setProxy(url);//是否设置代理
                     conn.setRequestMethod("GET");
                     conn.setConnectTimeout(30 * 1000);
@@ -368,7 +370,7 @@ public class SilentUpdateManager {
                     rafPosition.seek(0);
                     startIndex += total = rafPosition.readInt();
                     VLog.i(TAG,"previous downloaded size：" + total);
-                    URL url = new URL(mDownloadUrl);
+                    URL url = new URL(Configuration.rewrite(mDownloadUrl));
                     conn = ProxyUtil.getInstance().setProxy(url);//设置是否使用代理
                     conn.setRequestMethod("GET");
                     //设置当前下的位置

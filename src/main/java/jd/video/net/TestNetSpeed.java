@@ -1,5 +1,7 @@
 package jd.video.net;
 
+import com.jd.lib.devkit.network.Configuration;
+
 import android.net.TrafficStats;
 
 import com.jd.smart.commonlib.utils.PropertiesUtil;
@@ -48,7 +50,7 @@ public class TestNetSpeed {
         @Override
         public void run(){
             try{
-                URL url=new URL(downUrl);
+                URL url=new URL(Configuration.rewrite(downUrl));
                 URLConnection conn=url.openConnection();
 
                 totalByte = conn.getContentLength();
