@@ -67,14 +67,14 @@ public class HttpGroupUtilEx extends HttpGroupUtil {
             @Override
             public void onEnd(HttpRequest httpRequest, HttpResponse httpResponse) {
                 //这里post事件回调
-                EventBus.getDefault().post(new EventMsg<HttpRequest, HttpResponse>(httpRequest, httpResponse));
+                EventBus.getDefault().post(new EventMsg<HttpResponse>(httpRequest, httpResponse));
 
             }
 
             @Override
             public void onError(HttpRequest httpRequest, HttpError httpError) {
                 //这里post事件回调
-                EventBus.getDefault().post(new EventMsg<HttpRequest, HttpError>(httpRequest, httpError));
+                EventBus.getDefault().post(new EventMsg<HttpError>(httpRequest, httpError));
 
             }
 
@@ -106,14 +106,14 @@ public class HttpGroupUtilEx extends HttpGroupUtil {
             @Override
             public void onEnd(HttpRequest httpRequest, HttpResponse httpResponse) {
                 //这里post事件回调
-                EventBus.getDefault().post(new EventMsg<HttpRequest, HttpResponse>(httpRequest, httpResponse));
+                EventBus.getDefault().post(new EventMsg<HttpResponse>(httpRequest, httpResponse));
 
             }
 
             @Override
             public void onError(HttpRequest httpRequest, HttpError httpError) {
                 //这里post事件回调
-                EventBus.getDefault().post(new EventMsg<HttpRequest, HttpError>(httpRequest, httpError));
+                EventBus.getDefault().post(new EventMsg<HttpError>(httpRequest, httpError));
 
             }
 
