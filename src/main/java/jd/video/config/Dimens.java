@@ -1,0 +1,5 @@
+package jd.video.config;
+
+/** The same design sizes as jd.video.util.Dimens. */
+public class Dimens extends jd.video.util.Dimens {
+}

@@ -1,0 +1,5 @@
+package jd.video.util;
+
+/** The old search screen's name for VersionUtils. */
+public class AppVersion extends VersionUtils {
+}
