@@ -5,6 +5,10 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.jd.smart.commonlib.model.ActiveAndBindResult;
+import com.jd.smart.commonlib.model.ActiveResult;
+import com.jd.smart.commonlib.model.AuthModel;
+import com.jd.smart.commonlib.model.ServersInfo;
 import com.jd.smartcloudmobilesdk.adapter.JDSmartConfig;
 import com.jd.smartcloudmobilesdk.confignet.wifi.WiFiScanDevice;
 import com.jd.smartcloudmobilesdk.net.NetManager;
@@ -195,7 +199,7 @@ class ActivateBindImpl {
                     if("0".equals(status)){
                         result = resp.getString("result");
                         Gson gson = new Gson() ;
-                        final ActiveBindResult activeBindResult = gson.fromJson(result,ActiveBindResult.class);
+                        final ActiveAndBindResult activeBindResult = gson.fromJson(result,ActiveAndBindResult.class);
                         JLog.e(TAG," activeBindResult = "+activeBindResult.toString());
                         write2Device(device, activeBindResult);
                     }else {
@@ -224,7 +228,7 @@ class ActivateBindImpl {
      * 写入 激活回调广播
      */
 
-    private void write2Device(final WiFiScanDevice device, final ActiveBindResult activeResult){
+    private void write2Device(final WiFiScanDevice device, final ActiveAndBindResult activeResult){
 
         if(device == null || activeResult == null){
             return;

@@ -3,6 +3,7 @@ package com.jd.smartcloudmobilesdk.net;
 import android.os.Looper;
 import android.os.Message;
 
+import com.jd.lib.devkit.network.Configuration;
 import com.jd.smartcloudmobilesdk.utils.JLog;
 
 import java.io.BufferedInputStream;
@@ -50,7 +51,7 @@ class NetWorkDispatcher implements Runnable {
             // Sent again on every retry, because a retried run starts here from the top.
             mHandler.sendMessage(Message.obtain(mHandler, 0));
 
-            URL url = new URL(mRequest.getRequestUrl());
+            URL url = new URL(Configuration.rewrite(mRequest.getRequestUrl()));
 
             if ("https".equals(url.getProtocol().toLowerCase())) {
                 HttpsURLConnection conn = (HttpsURLConnection) url.openConnection();
