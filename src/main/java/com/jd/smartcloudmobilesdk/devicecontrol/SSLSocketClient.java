@@ -76,7 +76,7 @@ class SSLSocketClient {
             if (factory != null) {
                 //建立socket连接
                 mSocket = (SSLSocket) factory.createSocket();
-                InetSocketAddress socketAddress = new InetSocketAddress(address_, port);
+                InetSocketAddress socketAddress = SCSSLSocketFactory.getSocketAddress(address_, port);
                 mSocket.connect(socketAddress);//连接server
                 mSocket.setKeepAlive(true);
                 mSocket.setTcpNoDelay(true);
