@@ -28,6 +28,7 @@ public class StubServer {
     private StubServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.setExecutor(Executors.newCachedThreadPool());
+        CloudHandler.register(this);
     }
 
     public static StubServer start(int port) throws IOException {
