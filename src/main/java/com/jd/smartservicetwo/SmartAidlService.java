@@ -204,7 +204,7 @@ public class SmartAidlService extends Service {
 
             // This uses the module's own SpUtils with a null default, unlike the commonlib SpUtils
             // used in initData; both read the token key of the token store.
-            String token = com.jd.smartservicetwo.utils.SpUtils.getFromLocal(SmartAidlService.this, "token", "token", null);
+            String token = com.jd.smart.commonlib.utils.SpUtils.getFromLocal(SmartAidlService.this, "token", "token", null);
 
             JSONObject jsonObject = new JSONObject();
             try {

@@ -8,7 +8,7 @@ import com.jd.smart.commonlib.login.listener.NetDataHandler;
 import com.jd.smart.commonlib.utils.JLog;
 import com.jd.smartservicetwo.LoginCallBack;
 import com.jd.smartservicetwo.NetworkCallback;
-import com.jd.smartservicetwo.utils.SpUtils;
+import com.jd.smart.commonlib.utils.SpUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;

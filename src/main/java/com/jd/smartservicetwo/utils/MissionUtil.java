@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.jd.smart.commonlib.activity.BaseActivity;
 import com.jd.smart.commonlib.init.JDSmartSDK;
 import com.jd.smartservicetwo.R;
-import com.jd.smartservicetwo.view.JDProgressBar;
+import com.jd.smart.commonlib.view.JDProgressBar;
 
 /**
  * Reference-counted loading overlay: the first added mission shows the modal, and removing the
