@@ -13,6 +13,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.jd.lib.devkit.network.Configuration;
 import com.jd.smartcloudmobilesdk.utils.JLog;
 
 /**
@@ -166,7 +167,7 @@ public class AuthorizeFragment extends Fragment {
 
     private void loadUrl(String url) {
         if (mWebView != null && !TextUtils.isEmpty(url)) {
-            mWebView.loadUrl(url);
+            mWebView.loadUrl(Configuration.rewrite(url));
             JLog.e(TAG, "loadUrl url = " + url);
         }
     }
