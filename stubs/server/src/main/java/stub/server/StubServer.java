@@ -31,6 +31,7 @@ public class StubServer {
         handle("/", new GatewayHandler());
         handle("/files/", new FileHandler());
         handle("/applogin_v2", new SignInHandler());
+        CloudHandler.register(this);
     }
 
     public static StubServer start(int port) throws IOException {
