@@ -26,7 +26,7 @@ public class SettlementRepository extends TvRepository {
      */
     public <T> MutableLiveData<T> getLiveData(Class<T> tClass) {
         if (tClass == AddressList.class) {
-            return getBaseLiveData(UserInfo.getInstance().getAddress());
+            return (MutableLiveData) getBaseLiveData(UserInfo.getInstance().getAddress());
         } else if (tClass == OrderPaymentBean.class) {
             // The raw cast is needed because addGetBeanListBean's return type is not tied to T.
             return (MutableLiveData) addGetBeanListBean(OrderSettlementInterface.getPaymentList(mAddressId), "data", tClass);
