@@ -24,14 +24,18 @@ import java.util.concurrent.Executors;
 public class StubServer {
 
     private final HttpServer server;
+    /** The cart/order/user-centre stand-in (tests read what it recorded). */
+    public CartHandler cart;
 
     private StubServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.setExecutor(Executors.newCachedThreadPool());
-        handle("/", new GatewayHandler());
+        GatewayHandler gateway = new GatewayHandler();
+        handle("/", gateway);
         handle("/files/", new FileHandler());
         handle("/applogin_v2", new SignInHandler());
         CloudHandler.register(this);
+        cart = CartHandler.register(this, gateway);
     }
 
     public static StubServer start(int port) throws IOException {
