@@ -483,10 +483,10 @@ public class CartHandler implements HttpHandler {
             count += line.num;
         }
         JSONArray yunfee = new JSONArray()
-                .put(new JSONObject().put("label", "商品总额").put("operator", "").put("value", "¥" + money(goods)))
-                .put(new JSONObject().put("label", "运费").put("operator", "+").put("value", "¥0.00"))
-                .put(new JSONObject().put("label", "优惠券").put("operator", "-").put("value", "¥" + money(discount)))
-                .put(new JSONObject().put("label", "应付总额").put("operator", "").put("value", "¥" + money(pay)));
+                .put(new JSONObject().put("label", "商品总额").put("operator", "").put("value", money(goods)))
+                .put(new JSONObject().put("label", "运费").put("operator", "+").put("value", "0.00"))
+                .put(new JSONObject().put("label", "优惠券").put("operator", "-").put("value", money(discount)))
+                .put(new JSONObject().put("label", "应付总额").put("operator", "").put("value", money(pay)));
         JSONObject info = new JSONObject()
                 .put("invoice", new JSONObject().put("InvoiceTitle", "个人").put("InvoiceContentsType", "明细").put("InvoiceTypeName", "电子发票"))
                 .put("payShipMap", new JSONObject().put("payment", new JSONObject().put("paymentId", user.paymentId)))

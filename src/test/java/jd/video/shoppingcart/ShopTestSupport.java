@@ -1,0 +1,114 @@
+package jd.video.shoppingcart;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.jd.lib.devkit.Devkit;
+import com.jd.smart.commonlib.init.JDSmartSDK;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+
+import jd.wjlogin_sdk.common.WJLoginHelper;
+import jd.wjlogin_sdk.common.listener.OnCommonCallback;
+import jd.wjlogin_sdk.common.listener.OnDataCallback;
+import jd.wjlogin_sdk.model.ErrorResult;
+import jd.wjlogin_sdk.model.FailResult;
+import jd.wjlogin_sdk.model.ReqQRCodeResp;
+import stub.server.StubServer;
+
+/** Shared set-up of the cart, settlement and user-centre screen tests: stand-in, SDK init, QR sign-in. */
+public final class ShopTestSupport {
+    private ShopTestSupport() {
+    }
+
+    /** Starts the stand-in, points the app at it and runs the init JDApplication would run. */
+    public static StubServer start() throws Exception {
+        StubServer server = StubServer.start(0);
+        System.setProperty("hostRewrite", server.url());
+        Application app = RuntimeEnvironment.getApplication();
+        Devkit.initAll(app, null);
+        JDSmartSDK.getInstance().init(app);
+        WJLoginHelper.getInstance().clearLocalOnlineState();
+        return server;
+    }
+
+    public static void stop(StubServer server) {
+        WJLoginHelper.getInstance().clearLocalOnlineState();
+        System.clearProperty("hostRewrite");
+        server.stop();
+    }
+
+    /** Signs in as pin through the QR flow: new code, the test confirms it at the stand-in, poll. */
+    public static void signIn(StubServer server, String pin) throws Exception {
+        WJLoginHelper helper = WJLoginHelper.getInstance();
+        AtomicReference<Object> key = new AtomicReference<>();
+        helper.reqQRCodePicture(100, (byte) 1, new OnDataCallback<ReqQRCodeResp>() {
+            public void onSuccess(ReqQRCodeResp resp) { key.set(resp.getQrCodeKey()); }
+            public void onError(ErrorResult error) { key.set(error); }
+            public void onFail(FailResult fail) { key.set(fail); }
+        });
+        waitFor(() -> key.get() != null);
+        try (InputStream in = new URL(server.url() + "/applogin_v2/qr/confirm?key=" + key.get() + "&pin=" + pin).openStream()) {
+            in.readAllBytes();
+        }
+        AtomicReference<Object> done = new AtomicReference<>();
+        helper.verifyQRCode((String) key.get(), (byte) 1, new OnCommonCallback() {
+            public void onSuccess() { done.set("ok"); }
+            public void onError(ErrorResult error) { done.set(error); }
+            public void onFail(FailResult fail) { done.set(fail); }
+        });
+        waitFor(() -> done.get() != null);
+        assertTrue(helper.hasLogin());
+    }
+
+    /** Idles the main looper until the condition holds (background HTTP included), at most 10 s. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.yield();
+        }
+        assertTrue("condition not reached", condition.getAsBoolean());
+    }
+
+    /** Every view with the id under root, in layout order. */
+    public static List<View> views(View root, int id) {
+        List<View> out = new ArrayList<>();
+        if (root.getId() == id) {
+            out.add(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                out.addAll(views(((ViewGroup) root).getChildAt(i), id));
+            }
+        }
+        return out;
+    }
+
+    /** Every view of the type under root, in layout order. */
+    public static <T extends View> List<T> views(View root, Class<T> type) {
+        List<T> out = new ArrayList<>();
+        if (type.isInstance(root)) {
+            out.add(type.cast(root));
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                out.addAll(views(((ViewGroup) root).getChildAt(i), type));
+            }
+        }
+        return out;
+    }
+}

@@ -1,0 +1,109 @@
+package jd.video.shoppingcart;
+
+import static jd.video.shoppingcart.ShopTestSupport.views;
+import static jd.video.shoppingcart.ShopTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.jd.smart.commonlib.activity.LoginActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import jd.tv.shopping.R;
+import jd.video.property.UserInfo;
+import jd.video.settlement.activity.OrderSettlementActivity;
+import jd.video.shoppingcart.activity.ShoppingActivity;
+import stub.server.StubServer;
+
+/** The cart screen against the stand-in: list and total, count, delete, settle and its checks. */
+@RunWith(RobolectricTestRunner.class)
+public class ShoppingCartTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ShopTestSupport.start();
+        UserInfo.getInstance().maddressList = null;
+    }
+
+    @After
+    public void tearDown() {
+        ShopTestSupport.stop(server);
+    }
+
+    private ShoppingActivity openCart(String pin, String total) throws Exception {
+        ShopTestSupport.signIn(server, pin);
+        ShoppingActivity cart = Robolectric.buildActivity(ShoppingActivity.class).setup().get();
+        waitFor(() -> total.equals(total(cart)) && UserInfo.getInstance().getAddress() != null);
+        return cart;
+    }
+
+    private static String total(ShoppingActivity cart) {
+        return ((TextView) cart.findViewById(R.id.totalPrice)).getText().toString();
+    }
+
+    private static View control(ShoppingActivity cart, int id, int index) {
+        return views(cart.getWindow().getDecorView(), id).get(index);
+    }
+
+    @Test
+    public void cartListsTheStandInItemsWithTheirTotal() throws Exception {
+        ShoppingActivity cart = openCart("tv_alice", "3797.00");
+        assertEquals("全自动滚筒洗衣机 10公斤", ((TextView) control(cart, R.id.tvChildName, 0)).getText().toString());
+        assertEquals(2, views(cart.getWindow().getDecorView(), R.id.tvChildName).size());
+    }
+
+    @Test
+    public void addingOneChangesTheTotal() throws Exception {
+        ShoppingActivity cart = openCart("tv_alice", "3797.00");
+        control(cart, R.id.ivAdd, 1).performClick();
+        waitFor(() -> "4196.00".equals(total(cart)));
+    }
+
+    @Test
+    public void deletingAnItemRemovesIt() throws Exception {
+        ShoppingActivity cart = openCart("tv_alice", "3797.00");
+        control(cart, R.id.tvDel, 0).performClick();
+        waitFor(() -> "798.00".equals(total(cart)));
+        assertEquals(1, views(cart.getWindow().getDecorView(), R.id.tvChildName).size());
+    }
+
+    @Test
+    public void settleOpensTheOrderSettlement() throws Exception {
+        ShoppingActivity cart = openCart("tv_alice", "3797.00");
+        cart.findViewById(R.id.btnSettle).performClick();
+        Intent next = shadowOf(cart).getNextStartedActivity();
+        assertEquals(OrderSettlementActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void settleIsRefusedWithoutADefaultAddress() throws Exception {
+        ShoppingActivity cart = openCart("tv_bob", "399.00");
+        cart.findViewById(R.id.btnSettle).performClick();
+        assertEquals("亲，你还没有收货地址", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(cart).getNextStartedActivity());
+    }
+
+    @Test
+    public void settleIsRefusedWithAnOutOfStockItem() throws Exception {
+        ShoppingActivity cart = openCart("tv_carol", "5598.00");
+        cart.findViewById(R.id.btnSettle).performClick();
+        assertEquals("所选商品列表有无货商品！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void loggedOutCartAsksForLogin() {
+        ShoppingActivity cart = Robolectric.buildActivity(ShoppingActivity.class).setup().get();
+        assertEquals(LoginActivity.class.getName(), shadowOf(cart).getNextStartedActivity().getComponent().getClassName());
+    }
+}
