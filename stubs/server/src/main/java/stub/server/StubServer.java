@@ -32,6 +32,9 @@ public class StubServer {
         handle("/files/", new FileHandler());
         handle("/applogin_v2", new SignInHandler());
         CloudHandler.register(this);
+        handle("/tv/app_up_load", new ClientInfoHandler());
+        handle("/tv/download_all", new VersionHandler());
+        handle("/tv/apk/", new VersionHandler());
     }
 
     public static StubServer start(int port) throws IOException {
