@@ -56,8 +56,8 @@ import jd.video.promotion.data.PromotionRepository.CategoryItem;
 import jd.video.promotion.data.PromotionRepository.CouponItem;
 import jd.video.promotion.data.PromotionRepository.ProductItem;
 import jd.video.search.SearchSurfaceView;
-import jd.video.service.LoginSession;
-import jd.video.service.PriceApi;
+import com.jd.smart.commonlib.utils.UserUtil;
+import jd.video.property.GoodsInfo;
 import jd.video.ui.CenterLoginDialog;
 import jd.video.ui.MessageType;
 import jd.video.util.Dimens;
@@ -163,7 +163,7 @@ public class PromotionModel extends BaseActivity {
 	private int focusZone = 1;
 	private final ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
 	
-	private final PriceApi priceParser = new PriceApi();
+	private final GoodsInfo priceParser = new GoodsInfo();
     private final PromotionRepository dataSource = new PromotionRepository();
     
 	@Override
@@ -271,7 +271,7 @@ public class PromotionModel extends BaseActivity {
 	{
 		// Image loading is resumed on stop, so a pause set during a scroll burst does not outlast
 		// the screen.
-		ImageLoader.getInstance().e();
+		ImageLoader.getInstance().resume();
 		searchSurface.getHolder().removeCallback(searchSurface);
 		
 		// Pending delayed messages are dropped so they do not touch views after the activity
@@ -366,7 +366,7 @@ public class PromotionModel extends BaseActivity {
 			// Ends the scroll burst: deferred images and prices for positions 12 and up are loaded
 			// by the rebind, and the key interval goes back to 200.
 			productAdapter.setScrolling(false);
-			ImageLoader.getInstance().e();
+			ImageLoader.getInstance().resume();
 			InputState.setKeyInterval(200);
 			productAdapter.notifyDataSetChanged();
 		}else if( MessageType.QRCODE_LOGGED == tWhat) {
@@ -672,25 +672,25 @@ public class PromotionModel extends BaseActivity {
 		}
 		if ("PRODUCT_PRICE".equals(priceTag) && productAdapter != null) 
 		{
-			List<PriceApi.PriceItem> priceItemList = new PriceApi().parsePrices(s);
+			List<GoodsInfo.ProductPrice> priceItemList = priceParser.parseGoodsPriceResponseWithRandomSkuIds(toJson(s));
 			for (int i = 0; i < priceItemList.size(); ++i) 
 			{
 				// A price is applied only when the SKU at that position still matches, so a late
 				// reply for a list that has since been replaced does not overwrite other products.
 				if (productList.get(beginSku + i).skuId == Long.valueOf(
-						priceItemList.get(i).getSkuId())) 
+						priceItemList.get(i).getRequestSkuId())) 
 				{
-					if (priceItemList.get(i).getPrice() > 0) 
+					if (priceItemList.get(i).getJDgoodsPrice() > 0) 
 					{
-						productList.get(beginSku + i).price = priceItemList.get(i).getPrice();
+						productList.get(beginSku + i).price = priceItemList.get(i).getJDgoodsPrice();
 					} 
 					else
 					{
 						productList.get(beginSku + i).price = -1d;
 					}
-					if (priceItemList.get(i).getOriginalPrice() > 0)
+					if (priceItemList.get(i).getMarketPrice() > 0)
 					{
-						productList.get(beginSku + i).originalPrice = priceItemList.get(i).getOriginalPrice();
+						productList.get(beginSku + i).originalPrice = priceItemList.get(i).getMarketPrice();
 					} 
 					else
 					{
@@ -825,7 +825,7 @@ public class PromotionModel extends BaseActivity {
 					if (moveState == 1) 
 					{
 						productAdapter.setScrolling(true);
-						ImageLoader.getInstance().d();
+						ImageLoader.getInstance().pause();
 					}
 					// Each grid move shows the page number and restarts a 2 s timer that hides it
 					// again.
@@ -1131,7 +1131,7 @@ public class PromotionModel extends BaseActivity {
 	  
 	  private synchronized void claimCoupon()
 	  {
-		  String pin = LoginSession.getInstance().getPin();
+		  String pin = UserUtil.hasLogin() ? UserUtil.getPin() : null;
 			// "NO_PIN" marks a logged-out session; the login dialog sends QRCODE_LOGGED back
 			// through handler.
 			if(pin == null || pin.equals("NO_PIN"))
@@ -1164,10 +1164,20 @@ public class PromotionModel extends BaseActivity {
 		schedulePriceRefreshTask();
 	}
 	  
+	/** The price reply as JSON for GoodsInfo; null (no prices) when it is not JSON. */
+	private static JSONObject toJson(String s)
+	{
+		try {
+			return new JSONObject(s);
+		} catch (JSONException e) {
+			return null;
+		}
+	}
+
 	private void requestProductPrices(List<String> skuList, int beginSku) 
 	{
 		String priceRequestTag = "PRODUCT_PRICE," + beginSku;
-		addVolleyRequest(Request.Method.GET, PriceApi.getPriceUrl(skuList), priceRequestTag);
+		addVolleyRequest(Request.Method.GET, GoodsInfo.getGoodsPriceRequestUrlWithRandomSkuIds(skuList), priceRequestTag);
 	}
 	 
 	/**
