@@ -1,0 +1,35 @@
+package jd.video.coupon;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import jd.tv.shopping.R;
+import jd.video.BrowseScreenTest;
+
+/** Coupon centre: the stand-in's coupons with their states; taking one without login asks for login. */
+@RunWith(RobolectricTestRunner.class)
+public class CouponCentreTest extends BrowseScreenTest {
+
+    @Test
+    public void takingACouponWhenNotLoggedInAsksForLogin() throws Exception {
+        Activity centre = start("jd.video.coupon.CouponCenterActivity", null);
+        RecyclerView list = centre.findViewById(R.id.coupon_center_recycler);
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 3 && list.getChildCount() == 3));
+        assertEquals("立即领取", ((TextView) list.getChildAt(0).findViewById(R.id.coupon_status_tv)).getText().toString());
+        assertEquals("已抢光", ((TextView) list.getChildAt(2).findViewById(R.id.coupon_status_tv)).getText().toString());
+
+        list.getChildAt(0).findViewById(R.id.coupon_item_angle).performClick();
+        assertEquals("com.jd.smart.commonlib.activity.LoginActivity",
+                shadowOf(centre).getNextStartedActivity().getComponent().getClassName());
+    }
+}

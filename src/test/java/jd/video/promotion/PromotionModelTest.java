@@ -1,0 +1,39 @@
+package jd.video.promotion;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import jd.video.BrowseScreenTest;
+import jd.video.basecomponent.R;
+
+/** Promotion zone opened as its callers open it (activityId, bgColor, focusColor, couponKey). */
+@RunWith(RobolectricTestRunner.class)
+public class PromotionModelTest extends BrowseScreenTest {
+
+    @Test
+    public void showsTheActivitysProductsOnItsBackgroundColour() throws Exception {
+        Bundle extras = new Bundle();
+        extras.putInt("activityId", 9001);
+        extras.putString("bgColor", "204080");
+        extras.putString("focusColor", "ff8800");
+        extras.putString("couponKey", "");
+        Activity zone = start("jd.video.promotion.activity.PromotionModel", extras);
+        assertEquals(Color.parseColor("#204080"),
+                ((ColorDrawable) zone.findViewById(R.id.promotion_content_res).getBackground()).getColor());
+        GridView grid = zone.findViewById(R.id.promotion_gridview);
+        assertTrue(waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 3));
+        assertEquals("智能电视 55英寸 4K", ((TextView) grid.getAdapter().getView(0, null, grid)
+                .findViewById(R.id.promotion_product_name)).getText().toString());
+    }
+}
