@@ -39,6 +39,7 @@ public class StubServer {
         handle("/tv/app_up_load", new ClientInfoHandler());
         handle("/tv/download_all", new VersionHandler());
         handle("/tv/apk/", new VersionHandler());
+        BrowseHandler.register(this);
     }
 
     public static StubServer start(int port) throws IOException {
