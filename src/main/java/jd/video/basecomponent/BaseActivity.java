@@ -156,6 +156,11 @@ public class BaseActivity extends AppCompatActivity {
     protected void onVolleyError(Request<?> request, VolleyError error) {
     }
 
+    /** The log tag of the screen. */
+    protected String getTag() {
+        return getClass().getSimpleName();
+    }
+
     @Override
     protected void onDestroy() {
         if (mUIHandler != null) {
