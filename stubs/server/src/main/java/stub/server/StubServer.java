@@ -32,6 +32,7 @@ public class StubServer {
         handle("/files/", new FileHandler());
         handle("/applogin_v2", new SignInHandler());
         CloudHandler.register(this);
+        DealsHandler.register(this);
     }
 
     public static StubServer start(int port) throws IOException {

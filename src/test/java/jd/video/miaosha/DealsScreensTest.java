@@ -1,0 +1,220 @@
+package jd.video.miaosha;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.time.Duration;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Assume;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import jd.tv.shopping.R;
+import jd.wjlogin_sdk.common.WJLoginHelper;
+import jd.wjlogin_sdk.common.listener.OnCommonCallback;
+import jd.wjlogin_sdk.common.listener.OnDataCallback;
+import jd.wjlogin_sdk.model.ErrorResult;
+import jd.wjlogin_sdk.model.FailResult;
+import jd.wjlogin_sdk.model.ReqQRCodeResp;
+import stub.server.DealsHandler;
+import stub.server.StubServer;
+
+/**
+ * The goods and deals screens against the stand-in server. The screens sit in the
+ * RootActivity/InJumpUtil compile cycle: they are looked up by name, and the tests are skipped
+ * while that cycle is still left out of the build.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DealsScreensTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("hostRewrite", server.url());
+        WJLoginHelper.getInstance().clearLocalOnlineState();
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("hostRewrite");
+        server.stop();
+    }
+
+    @Test
+    public void detailShowsTitleAndPriceOfItsSku() {
+        Activity goods = detail("100001");
+        assertEquals("智能电视 55英寸 黑色", text(goods, R.id.textView_name));
+        assertEquals("2999.0", text(goods, R.id.textView_jdprice));
+    }
+
+    @Test
+    public void choosingAnotherColourShowsThatVariant() {
+        Activity goods = detail("100001");
+        waitFor(() -> goods.findViewById(R.id.btn_more).getVisibility() == View.VISIBLE);
+        goods.findViewById(R.id.btn_more).performClick();
+        idle();
+        ViewGroup colours = goods.findViewById(R.id.rl_color);
+        colours.getChildAt(1).performClick();
+        waitFor(() -> "3099.0".equals(text(goods, R.id.textView_jdprice)));
+        assertTrue(text(goods, R.id.textView_Parametre_Content).startsWith("银色"));
+    }
+
+    @Test
+    public void addToCartWithoutLoginOpensLogin() {
+        Activity goods = detail("200001");
+        goods.findViewById(R.id.put_car).performClick();
+        Intent next = shadowOf(goods).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals("com.jd.smart.commonlib.activity.LoginActivity", next.getComponent().getClassName());
+    }
+
+    @Test
+    public void addToCartWhenLoggedInPutsTheItemIntoTheCart() throws Exception {
+        login("tv_cart");
+        Activity goods = detail("200001");
+        goods.findViewById(R.id.put_car).performClick();
+        waitFor(() -> DealsHandler.CARTS.containsKey("tv_cart"));
+        Map<String, Integer> cart = DealsHandler.CARTS.get("tv_cart");
+        assertEquals(Integer.valueOf(1), cart.get("200001"));
+    }
+
+    @Test
+    public void favouriteAddedOnDetailShowsInListAndIsRemoved() throws Exception {
+        login("tv_fav");
+        Activity goods = detail("200002");
+        goods.findViewById(R.id.btn_collection).performClick();
+        Activity list = start("jd.video.miaosha.FavoriteListActivity", new Intent());
+        waitFor(() -> findText(list.getWindow().getDecorView(), "空气炸锅 4L"));
+        goods.findViewById(R.id.btn_collection).performClick();
+        Activity again = start("jd.video.miaosha.FavoriteListActivity", new Intent());
+        idleFor(2000);
+        assertTrue(!findText(again.getWindow().getDecorView(), "空气炸锅 4L"));
+    }
+
+    @Test
+    public void flashSaleCountsDownToTheSessionEndAndSwitchesAtZero() {
+        Activity sale = start("jd.video.miaosha.MiaoShaActivity", new Intent());
+        waitFor(() -> text(sale, R.id.countdown_text).matches("00:[0-5]\\d:[0-5]\\d"));
+        assertEquals("距结束", text(sale, R.id.countdown_tip_text));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(1));
+        assertEquals("00:00:00", text(sale, R.id.countdown_text));
+    }
+
+    @Test
+    public void brandHallOpensTheBrandPageWithItsProducts() {
+        Activity hall = start("jd.video.miaosha.brand.MiaoShaBrandListActivity", new Intent());
+        waitFor(() -> hall.findViewById(0) != null);
+        hall.findViewById(0).performClick();
+        Intent next = shadowOf(hall).getNextStartedActivity();
+        assertEquals(7, next.getExtras().getInt("brand_id"));
+        Activity brand = start(next.getComponent().getClassName(), next);
+        waitFor(() -> findText(brand.getWindow().getDecorView(), "智能电视 65英寸 黑色"));
+    }
+
+    private Activity detail(String sku) {
+        Intent intent = new Intent().putExtra("skuid", sku).putExtra("customtype", 1);
+        Activity goods = start("jd.video.miaosha.SecondKillGoods", intent);
+        waitFor(() -> !text(goods, R.id.textView_jdprice).isEmpty() && !text(goods, R.id.textView_name).isEmpty());
+        return goods;
+    }
+
+    @SuppressWarnings("unchecked")
+    private Activity start(String name, Intent intent) {
+        Class<? extends Activity> screen;
+        try {
+            screen = (Class<? extends Activity>) Class.forName(name);
+        } catch (ClassNotFoundException e) {
+            Assume.assumeTrue(name + " is not built yet", false);
+            return null;
+        }
+        intent.setClassName(RuntimeEnvironment.getApplication(), name);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, intent).setup();
+        idle();
+        return controller.get();
+    }
+
+    private static String text(Activity activity, int id) {
+        return String.valueOf(((TextView) activity.findViewById(id)).getText());
+    }
+
+    private static boolean findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (findText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void idleFor(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            Thread.yield();
+        }
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            idle();
+            Thread.yield();
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** Signs in through the sign-in stand-in's QR flow (code, scan, confirm, poll). */
+    private void login(String pin) throws Exception {
+        WJLoginHelper helper = WJLoginHelper.getInstance();
+        AtomicReference<Object> key = new AtomicReference<>();
+        helper.reqQRCodePicture(100, (byte) 1, new OnDataCallback<ReqQRCodeResp>() {
+            public void onSuccess(ReqQRCodeResp resp) { key.set(resp.getQrCodeKey()); }
+            public void onError(ErrorResult error) { key.set(error); }
+            public void onFail(FailResult fail) { key.set(fail); }
+        });
+        waitFor(() -> key.get() != null);
+        for (String action : new String[]{"scan", "confirm"}) {
+            try (InputStream in = new URL(server.url() + "/applogin_v2/qr/" + action + "?key=" + key.get() + "&pin=" + pin).openStream()) {
+                in.readAllBytes();
+            }
+        }
+        AtomicReference<Object> done = new AtomicReference<>();
+        helper.verifyQRCode((String) key.get(), (byte) 1, new OnCommonCallback() {
+            public void onSuccess() { done.set("ok"); }
+            public void onError(ErrorResult error) { done.set(error); }
+            public void onFail(FailResult fail) { done.set(fail); }
+        });
+        waitFor(() -> done.get() != null);
+        assertEquals("ok", done.get());
+    }
+}
