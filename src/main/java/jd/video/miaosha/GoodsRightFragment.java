@@ -19,15 +19,16 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ScrollView;
 
-import com.b.a.a.a;
-import com.b.a.a.n;
+import com.jd.lib.devkit.network.Configuration;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 import java.util.ArrayList;
 
 import jd.video.basecomponent.R;
-import jd.video.common.AppSettings;
-import jd.video.common.ConfigManager;
-import jd.video.common.RequestSigner;
+import jd.video.util.AppSettings;
+import jd.video.util.ConfigManager;
+import jd.video.util.RequestSigner;
 import jd.video.log.AppLog;
 
 import org.apache.http.Header;
@@ -257,7 +258,7 @@ public class GoodsRightFragment extends Fragment {
 		String body = "{\"wareId\":\"" + skuid + "\"}";
 		String uuid = RequestSigner.getInstance().getUuid(mContext);
 		String sign = RequestSigner.getInstance().sign("emTab", body, uuid);
-		a mClient = new a();
+		AsyncHttpClient mClient = new AsyncHttpClient();
 
 		String requestUrl = "https://ware.shop.example/client.action?" + "functionId=emTab" + "&body=" + body + "&client=android"
 				+ "&clientVersion=4.4.1" + "&osVersion=5.0.2" + "&uuid=" + uuid
@@ -266,11 +267,11 @@ public class GoodsRightFragment extends Fragment {
 
 		// The client is set to 20 retries with a 1500 ms pause, plus 40000 and 30000 ms timeouts,
 		// going by the argument values.
-		mClient.a(20, 1500);
-		mClient.a(40000);
-		mClient.b(30000);
+		mClient.setMaxRetriesAndTimeout(20, 1500);
+		mClient.setConnectTimeout(40000);
+		mClient.setResponseTimeout(30000);
 
-		mClient.a(requestUrl, new n() {
+		mClient.get(Configuration.rewrite(requestUrl), new JsonHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, JSONObject json) {
