@@ -40,6 +40,7 @@ public class StubServer {
         handle("/tv/download_all", new VersionHandler());
         handle("/tv/apk/", new VersionHandler());
         BrowseHandler.register(this);
+        DealsHandler.register(this);
     }
 
     public static StubServer start(int port) throws IOException {
