@@ -30,7 +30,9 @@ public class StubServer {
         server.setExecutor(Executors.newCachedThreadPool());
         handle("/", new GatewayHandler());
         handle("/files/", new FileHandler());
-        handle("/applogin_v2", new SignInHandler());
+        SignInHandler signIn = new SignInHandler();
+        handle("/applogin_v2", signIn);
+        SmartLoginHandler.register(this, signIn);
         CloudHandler.register(this);
     }
 

@@ -23,13 +23,13 @@ import com.jd.smart.commonlib.net.NetManager;
 import com.jd.smart.commonlib.net.ResponseCallback;
 import com.jd.smart.commonlib.net.ResponseCallbackB;
 import com.jd.smart.commonlib.utils.BuildPropertiesUtil;
-import com.jd.smart.commonlib.utils.Constants;
+import com.jd.smartservicetwo.utils.Constants;
 import com.jd.smart.commonlib.utils.CustomAlertDialog;
 import com.jd.smart.commonlib.utils.FileUtils;
 import com.jd.smart.commonlib.utils.GlobalToast;
 import com.jd.smart.commonlib.utils.JDMaInterfaceUtil;
 import com.jd.smart.commonlib.utils.JLog;
-import com.jd.smart.commonlib.utils.MobilePay;
+import jd.video.property.MobilePay;
 import com.jd.smart.commonlib.utils.URLConstant;
 import com.jd.smart.commonlib.utils.UserUtil;
 

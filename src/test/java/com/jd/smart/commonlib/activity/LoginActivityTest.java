@@ -1,0 +1,163 @@
+package com.jd.smart.commonlib.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.jd.smart.commonlib.R;
+import com.jd.smart.commonlib.init.JDSmartSDK;
+import com.jd.smart.commonlib.login.LoginProcess;
+import com.jd.smart.commonlib.login.bean.UserHeaderInfo;
+import com.jd.smart.commonlib.login.listener.NetDataHandler;
+import com.jd.smart.commonlib.utils.BuildPropertiesUtil;
+import com.jd.smart.commonlib.utils.SpUtils;
+import com.jd.smart.commonlib.utils.UserUtil;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stub.server.StubServer;
+
+/** The QR login screen and logout against the sign-in and smart-backend stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+    private StubServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("hostRewrite", server.url());
+        app = RuntimeEnvironment.getApplication();
+        JDSmartSDK.getInstance().init(app);
+        UserUtil.getWJLoginHelper().clearLocalOnlineState();
+        BuildPropertiesUtil.setUuid("PLUG01");
+    }
+
+    @After
+    public void tearDown() {
+        BuildPropertiesUtil.setUuid("");
+        UserUtil.getWJLoginHelper().clearLocalOnlineState();
+        System.clearProperty("hostRewrite");
+        server.stop();
+    }
+
+    @Test
+    public void qrLoginConfirmedOnThePhoneSignsInAndBinds() throws Exception {
+        LoginActivity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        String key = shownKey(screen);
+        control("scan", key, "");
+        await(() -> leftText(screen).startsWith("扫码成功"));
+        control("confirm", key, "&pin=tv_bob");
+        await(screen::isFinishing);
+
+        assertEquals(-1, shadowOf(screen).getResultCode());
+        assertEquals("tv_bob", UserUtil.getPin());
+        assertFalse(SpUtils.getFromLocal(app, "check", "fid", "").isEmpty());
+        AtomicReference<UserHeaderInfo> info = new AtomicReference<>();
+        UserHeaderInfo.getUserHeaderAndNickname(app, info::set);
+        await(() -> info.get() != null);
+        assertEquals("京东用户tv_bob", info.get().getNickName());
+    }
+
+    @Test
+    public void expiredCodeIsShownAndReplaced() throws Exception {
+        LoginActivity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        String key = shownKey(screen);
+        control("expire", key, "");
+        await(() -> leftText(screen).startsWith("二维码已更新"));
+        assertNotEquals(key, shownKey(screen));
+        assertFalse(UserUtil.hasLogin());
+    }
+
+    @Test
+    public void logoutUnbindsClearsSessionAndBroadcasts() throws Exception {
+        LoginActivity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        String key = shownKey(screen);
+        control("confirm", key, "&pin=tv_carol");
+        await(() -> !SpUtils.getFromLocal(app, "check", "fid", "").isEmpty());
+
+        AtomicReference<Object> out = new AtomicReference<>();
+        LoginProcess.getLoginProcess().exitLogin(app, new NetDataHandler() {
+            public void logicHandlerCallback(String tag, Object data) { out.set(data); }
+            public void isActiveBindCallback(Object data) { }
+        });
+        await(() -> out.get() != null);
+        assertTrue(String.valueOf(out.get()).contains("\"outLogin\":true"));
+        assertFalse(UserUtil.hasLogin());
+        assertEquals("", SpUtils.getFromLocal(app, "check", "fid", ""));
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        assertTrue(sent.stream().anyMatch(i -> "jd.com.exitlogin.broadcastreceiver".equals(i.getAction())
+                && i.getBooleanExtra("exitShareLogin", false)));
+    }
+
+    /** Reads the code key the way the phone does: decodes the QR image the screen shows. */
+    private static String shownKey(LoginActivity screen) throws Exception {
+        ImageView image = screen.findViewById(R.id.iv_login);
+        AtomicReference<String> text = new AtomicReference<>();
+        await(() -> {
+            if (!(image.getDrawable() instanceof BitmapDrawable)) {
+                return false;
+            }
+            Bitmap bitmap = ((BitmapDrawable) image.getDrawable()).getBitmap();
+            int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+            bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+            try {
+                text.set(new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                        new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels))),
+                        Collections.singletonMap(DecodeHintType.TRY_HARDER, Boolean.TRUE)).getText());
+            } catch (Exception notYet) {
+                return false;
+            }
+            return true;
+        });
+        assertTrue(text.get(), text.get().startsWith("http://qr.m.jd.com/p?k="));
+        return text.get().substring(text.get().indexOf("k=") + 2);
+    }
+
+    private static String leftText(LoginActivity screen) {
+        return ((TextView) screen.findViewById(R.id.tv_login_left)).getText().toString();
+    }
+
+    private void control(String action, String key, String extra) throws Exception {
+        try (InputStream in = new URL(server.url() + "/applogin_v2/qr/" + action + "?key=" + key + extra).openStream()) {
+            in.readAllBytes();
+        }
+    }
+
+    private static void await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.yield();
+        }
+    }
+}
