@@ -33,7 +33,9 @@ public class StubServer {
         GatewayHandler gateway = new GatewayHandler();
         handle("/", gateway);
         handle("/files/", new FileHandler());
-        handle("/applogin_v2", new SignInHandler());
+        SignInHandler signIn = new SignInHandler();
+        handle("/applogin_v2", signIn);
+        SmartLoginHandler.register(this, signIn);
         CloudHandler.register(this);
         cart = CartHandler.register(this, gateway);
         handle("/tv/app_up_load", new ClientInfoHandler());
