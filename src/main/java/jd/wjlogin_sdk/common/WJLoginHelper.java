@@ -28,10 +28,10 @@ public final class WJLoginHelper extends BaseLoginHelper {
     private String loginUrl = "";
 
     public static synchronized WJLoginHelper getInstance() {
-        if (instance == null) {
-            if (SdkContext.appContext == null) {
-                SdkContext.init(currentApplication());
-            }
+        Context application = currentApplication();
+        // A new application (a new process, or a new test) starts the SDK anew on its own context.
+        if (instance == null || SdkContext.appContext != application) {
+            SdkContext.init(application);
             SessionKeyManager.loadKeys();
             instance = new WJLoginHelper();
         }

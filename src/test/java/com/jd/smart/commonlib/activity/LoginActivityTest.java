@@ -30,7 +30,6 @@ import com.jd.smart.commonlib.utils.SpUtils;
 import com.jd.smart.commonlib.utils.UserUtil;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.Collections;
 import java.util.List;
@@ -45,8 +44,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import jd.wjlogin_sdk.common.SdkContext;
-import jd.wjlogin_sdk.common.WJLoginHelper;
 import stub.server.StubServer;
 
 /** The QR login screen and logout against the sign-in and smart-backend stand-ins. */
@@ -71,12 +68,6 @@ public class LoginActivityTest {
     public void tearDown() throws Exception {
         BuildPropertiesUtil.setUuid("");
         UserUtil.getWJLoginHelper().clearLocalOnlineState();
-        // The sign-in SDK keeps the application it started with; the next test class runs in a
-        // new one.
-        Field instance = WJLoginHelper.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        SdkContext.appContext = null;
         System.clearProperty("hostRewrite");
         server.stop();
     }
