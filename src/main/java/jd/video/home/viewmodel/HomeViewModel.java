@@ -1,6 +1,7 @@
 package jd.video.home.viewmodel;
 
 import android.os.Handler;
+import android.os.Looper;
 
 import androidx.lifecycle.MutableLiveData;
 
@@ -38,9 +39,9 @@ public class HomeViewModel extends TvJsonViewModel {
         addGetJsonRequest(HttpUtils.getDomainUrl("t/homelist").toString(), new LoadCallback<String>() {
             @Override
             public void onSuccess(final String value) {
-                // The Handler binds to the calling thread's Looper, so onSuccess must run on a
-                // thread that has one; the floor list is posted 500 ms later.
-                new Handler().postDelayed(new Runnable() {
+                // onSuccess runs on the request's worker thread, which has no Looper: the
+                // floor list is posted from the main thread 500 ms later.
+                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                     public void run() {
                         homeLiveData.postValue(getFloorData(value));
                     }

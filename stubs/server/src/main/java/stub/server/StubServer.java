@@ -32,6 +32,10 @@ public class StubServer {
         handle("/files/", new FileHandler());
         handle("/applogin_v2", new SignInHandler());
         CloudHandler.register(this);
+        handle("/t/homelist", new HomeHandler());
+        handle("/tv/nlpHandle", new VoiceHandler());
+        handle("/tv/get_union_info", new UnionHandler());
+        handle("/tv/get_se", new UnionHandler());
     }
 
     public static StubServer start(int port) throws IOException {

@@ -1,0 +1,78 @@
+package jd.video.aidl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+
+import stub.server.StubServer;
+
+/** Voice text sent through VoiceService's binder pool reaches the NLP stand-in and comes back. */
+@RunWith(RobolectricTestRunner.class)
+public class VoiceServiceTest {
+
+    @Test
+    public void voiceTextIsUnderstoodAndReachesItsCallback() throws Exception {
+        Class<? extends Service> service;
+        try {
+            service = Class.forName("jd.video.aidl.VoiceService").asSubclass(Service.class);
+        } catch (ClassNotFoundException e) {
+            assumeTrue("the start cycle compiles", false);
+            return;
+        }
+        StubServer server = StubServer.start(0);
+        System.setProperty("hostRewrite", server.url());
+        try {
+            IBinder pool = Robolectric.buildService(service).create().get().onBind(new Intent());
+            VoiceTextManager voice = VoiceTextManager.Stub.asInterface(
+                    AidlBinderPoolInterface.Stub.asInterface(pool).queryBinder(1));
+            List<String> answers = new ArrayList<>();
+            VoiceTextCallBack callBack = new VoiceTextCallBack.Stub() {
+                @Override
+                public void success(String text) {
+                    answers.add("success " + text);
+                }
+
+                @Override
+                public void fail(String text) {
+                    answers.add("fail " + text);
+                }
+            };
+            voice.sendText("搜索音箱", callBack);
+            voice.sendText("今天天气", callBack);
+            for (int i = 0; i < 100 && answers.size() < 2; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertTrue(answers.toString(), answers.contains("success 搜索音箱"));
+            assertTrue(answers.toString(), answers.contains("fail 今天天气"));
+            // the search goes to the visible screen as the voice broadcast, else opens its link
+            ShadowApplication app = shadowOf((Application) RuntimeEnvironment.getApplication());
+            Intent opened = app.getNextStartedActivity();
+            if (opened != null) {
+                assertEquals("jd://tv.jump.activity?customtype=25&searchword=音箱", opened.getDataString());
+            } else {
+                List<Intent> sent = app.getBroadcastIntents();
+                assertEquals("ACTION_SEARCH_FOR_PRODUCT", sent.get(sent.size() - 1).getStringExtra("action"));
+            }
+        } finally {
+            server.stop();
+        }
+    }
+}
