@@ -43,6 +43,10 @@ public class StubServer {
         handle("/tv/apk/", new VersionHandler());
         BrowseHandler.register(this);
         DealsHandler.register(this);
+        handle("/t/homelist", new HomeHandler());
+        handle("/tv/nlpHandle", new VoiceHandler());
+        handle("/tv/get_union_info", new UnionHandler());
+        handle("/tv/get_se", new UnionHandler());
     }
 
     public static StubServer start(int port) throws IOException {
