@@ -16,6 +16,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,10 +38,17 @@ import stub.server.StubServer;
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi") // 960x540 px, TV ui mode
 public class RunApp {
 
+    private static StubServer server;
+
+    /** Before the application starts, so that its start-up requests reach the stand-in too. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("hostRewrite", server.url());
+    }
+
     @Test
     public void launch() throws Exception {
-        StubServer server = StubServer.start(0);
-        System.setProperty("hostRewrite", server.url());
         Context app = RuntimeEnvironment.getApplication();
         String name = System.getProperty("activity");
         Intent intent = name == null || name.isEmpty() ? launcherIntent(app)

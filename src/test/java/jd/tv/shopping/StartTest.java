@@ -3,7 +3,6 @@ package jd.tv.shopping;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -40,7 +39,6 @@ public class StartTest {
     public void appStartsThenSplashOpensHomeWithItsFloors() throws Exception {
         assertTrue(RuntimeEnvironment.getApplication() instanceof JDApplication);
         assertNotNull(JDNetworkHelper.getGlobalJDRequestQueue());
-        assumeTrue("the start cycle compiles", compiled("jd.video.ui.SplashActivity"));
         StubServer server = StubServer.start(0);
         System.setProperty("hostRewrite", server.url());
         try {
@@ -76,15 +74,6 @@ public class StartTest {
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             collect(((ViewGroup) view).getChildAt(i), texts);
-        }
-    }
-
-    static boolean compiled(String name) {
-        try {
-            Class.forName(name);
-            return true;
-        } catch (ClassNotFoundException e) {
-            return false;
         }
     }
 

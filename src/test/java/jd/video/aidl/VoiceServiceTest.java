@@ -2,11 +2,10 @@ package jd.video.aidl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Service;
+import jd.video.aidl.VoiceService;
 import android.content.Intent;
 import android.os.IBinder;
 import android.os.Looper;
@@ -29,17 +28,10 @@ public class VoiceServiceTest {
 
     @Test
     public void voiceTextIsUnderstoodAndReachesItsCallback() throws Exception {
-        Class<? extends Service> service;
-        try {
-            service = Class.forName("jd.video.aidl.VoiceService").asSubclass(Service.class);
-        } catch (ClassNotFoundException e) {
-            assumeTrue("the start cycle compiles", false);
-            return;
-        }
         StubServer server = StubServer.start(0);
         System.setProperty("hostRewrite", server.url());
         try {
-            IBinder pool = Robolectric.buildService(service).create().get().onBind(new Intent());
+            IBinder pool = Robolectric.buildService(VoiceService.class).create().get().onBind(new Intent());
             VoiceTextManager voice = VoiceTextManager.Stub.asInterface(
                     AidlBinderPoolInterface.Stub.asInterface(pool).queryBinder(1));
             List<String> answers = new ArrayList<>();

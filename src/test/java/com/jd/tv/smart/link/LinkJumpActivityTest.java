@@ -3,7 +3,6 @@ package com.jd.tv.smart.link;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -39,7 +38,6 @@ public class LinkJumpActivityTest {
 
     @Test
     public void eachCustomTypeOpensItsScreen() throws Exception {
-        assumeTrue("the start cycle compiles", compiled());
         for (String[] link : LINKS) {
             Intent opened = open(new Intent("jd.tv.jump",
                     Uri.parse("jd://tv.jump.activity?customtype=" + link[0] + link[2])));
@@ -58,19 +56,8 @@ public class LinkJumpActivityTest {
     }
 
     private static Intent open(Intent intent) throws Exception {
-        Class<? extends Activity> router =
-                Class.forName("com.jd.tv.smart.link.LinkJumpActivity").asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(router, intent).setup().get();
+        Activity activity = Robolectric.buildActivity(LinkJumpActivity.class, intent).setup().get();
         assertTrue(activity.isFinishing());
         return shadowOf(activity).getNextStartedActivity();
-    }
-
-    private static boolean compiled() {
-        try {
-            Class.forName("com.jd.tv.smart.link.LinkJumpActivity");
-            return true;
-        } catch (ClassNotFoundException e) {
-            return false;
-        }
     }
 }
