@@ -36,6 +36,8 @@ import jd.video.service.ImiddleMediaInService;
 import jd.video.union.UnionInfo;
 import jd.video.util.LocationServiceUtils;
 import jd.video.util.SharedPreferencesUtil;
+import jd.wjlogin_sdk.common.SdkContext;
+import jd.wjlogin_sdk.model.ClientInfo;
 import jd.wjlogin_sdk.common.listener.OnCommonCallback;
 import jd.wjlogin_sdk.model.ErrorResult;
 import jd.wjlogin_sdk.model.FailResult;
@@ -223,6 +225,19 @@ public class JDVideoApp extends BaseApplication {
 
     public Context getAppContext() {
         return getContext().getApplicationContext();
+    }
+
+    /** The sign-in client description the old login API takes (LoginClient, LoginHelper). */
+    public ClientInfo getClientInfo() {
+        return SdkContext.getClientInfo();
+    }
+
+    public ClientInfo getLoginParams() {
+        return getClientInfo();
+    }
+
+    public ClientInfo getLoginConfig() {
+        return getClientInfo();
     }
 
     public void setNetUpdateCallback(NetUpdateCallback callBack) {

@@ -25,7 +25,7 @@ import jd.video.basecomponent.BaseActivity;
 import jd.video.basecomponent.JDVideoApp;
 import jd.video.basecomponent.R;
 import jd.video.data.JDCallback;
-import jd.video.font.FontManager;
+import jd.video.util.FontManager;
 import jd.video.log.Logger;
 import jd.wjlogin_sdk.client.LoginClient;
 
@@ -70,8 +70,8 @@ public class LoginPage extends BaseActivity  {
 		cancelLoginText.setTypeface(typeface);
 		stopped=false;
 		imageOptions = new DisplayImageOptions.Builder()
-				.a(true).b(true).imageScaleType(ImageScaleType.EXACTLY)
-				.bitmapConfig(Bitmap.Config.RGB_565).displayer(new com.c.a.b.c.b(300)).build();	
+				.cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY)
+				.bitmapConfig(Bitmap.Config.RGB_565).displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(300)).build();	
 		productImage=(ImageView) findViewById(R.id.img_product);
 		qrImage=(ImageView) findViewById(R.id.qr_image);
 		ApiClient.getInstance().requestSkuDetail(context, skuId, null, null, this.callback);

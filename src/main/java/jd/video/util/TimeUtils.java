@@ -31,12 +31,8 @@ public class TimeUtils {
         return DateAndTime.getStringTime(separator);
     }
 
-    /** Days between two "yyyy-MM-dd" dates; 0 when either cannot be read. */
-    public static int daysBetween(String begin, String end) {
-        try {
-            return DateAndTime.getDaysBetween(begin, end);
-        } catch (ParseException | NullPointerException e) {
-            return 0;
-        }
+    /** Days between two "yyyy-MM-dd" dates; an unreadable date throws ParseException. */
+    public static int daysBetween(String begin, String end) throws ParseException {
+        return DateAndTime.getDaysBetween(begin, end);
     }
 }

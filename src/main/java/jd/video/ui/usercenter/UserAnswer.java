@@ -106,9 +106,11 @@ public class UserAnswer extends BaseActivity {
     }
 
     public class AnswerAdapter extends SimpleAdapter {
+        private final Context mContext;
 
         public AnswerAdapter(Context context, List<? extends Map<String, ?>> data, int resource, String[] from, int[] to) {
             super(context, data, resource, from, to);
+            mContext = context;
         }
 
         @Override
