@@ -29,12 +29,12 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.m;
-import com.a.a.t;
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
-import com.c.a.b.f.c;
-import com.d.a.a.b_2;
+import com.android.volley.Request;
+import com.android.volley.VolleyError;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.xiaomi.mistatistic.sdk.MiStatInterface;
 import com.lecloud.entity.LiveInfo;
 import com.letv.controller.LetvPlayer;
 import com.letv.controller.PlayContext;
@@ -50,12 +50,11 @@ import java.util.Map;
 
 import jd.video.log.Logger;
 import jd.video.appliance.ApplianceList;
-import jd.video.upgrade.ApkInstaller;
 import jd.video.basecomponent.BaseActivity;
 import jd.video.basecomponent.JDVideoApp;
 import jd.video.basecomponent.R;
-import jd.video.core.LoginSession;
-import jd.video.core.PriceApi;
+import com.jd.smart.commonlib.utils.UserUtil;
+import jd.video.property.GoodsInfo;
 import jd.video.category.Category;
 import jd.video.util.BitmapUtils;
 import jd.video.util.ConfirmDialog;
@@ -76,10 +75,11 @@ import jd.video.miaosha.brand.MiaoShaBrandListActivity;
 import jd.video.miaosha.data.MiaoShaList;
 import jd.video.net.request.VolleyRequest;
 import jd.video.promotion.activity.PromotionModel;
-import jd.video.search.SearchBar;
+import jd.video.search.searchbar.SearchBar;
 import jd.video.service.BackgroundService;
 import jd.video.shoppingcart.activity.ShoppingActivity;
-import jd.video.shoppingcart.api.ShoppingCartApi;
+import jd.video.net.SilentUpdateManager;
+import jd.video.shoppingcart.http.ShoppingCartInterface;
 import jd.video.ui.MessageType;
 import jd.video.ui.VideoPlayList;
 import jd.video.ui.usercenter.UserCenterActivity;
@@ -116,7 +116,7 @@ public class LivePlayAndVod extends BaseActivity implements com.letv.universal.i
 	private Typeface mTimeTypeface;
 	private Typeface mDegreeTypeface;
 
-	private ActivityDataManager activityData;
+	private ActivityListResponse activityData;
 	private int activityType;
 	private int activityId;
 	private long skuid;
@@ -131,7 +131,7 @@ public class LivePlayAndVod extends BaseActivity implements com.letv.universal.i
 	private ISplayer player;
 	private PlayContext playContext;
 
-	private SpeedMonitor speedMonitor;
+	private TrafficSpeedDetector speedMonitor;
 
 	private Bundle playBundle;
 	
@@ -151,20 +151,20 @@ public class LivePlayAndVod extends BaseActivity implements com.letv.universal.i
 
 	private final Resources resources;
 	private final int bitmapSize;
-	private c_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 	
 	public LivePlayAndVod() {
 		super();
-		resources = JDVideoApp.a().c().getResources();
+		resources = JDVideoApp.getInstance().getContext().getResources();
 		screenWidth = (int) resources.getDimension(R.dimen.sm_1920);
 		bitmapSize = 110;
 	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		speedMonitor = new SpeedMonitor();
-		activityData = new ActivityDataManager();
-		livePlayData = new LivePlayManager();
+		speedMonitor = new TrafficSpeedDetector();
+		activityData = new ActivityListResponse();
+		livePlayData = new LivingListResponse();
 		machineStateParser = new MachineStateParser();
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_live_play_vod);
@@ -181,7 +181,6 @@ public class LivePlayAndVod extends BaseActivity implements com.letv.universal.i
 		startUploadService();
 		registerTimeReceiver();
 		startVersionCheck();
-		LoginSession.getInstance().setHandler(null);
 	}
 	
 	private void startUploadService() {
@@ -195,13 +194,13 @@ public class LivePlayAndVod extends BaseActivity implements com.letv.universal.i
 	 */
 	private void initXiaomiStatistics() {
 		if ("xiaomi".equals(DeviceInfo.getInstance().getManufacturer())) {
-			b_2.a(getApplicationContext(), "jd_tv_home");
+			MiStatInterface.recordPageStart(getApplicationContext(), "jd_tv_home");
 		}
 	}
 	
 	private void destroyStatistics(){
 		if ("xiaomi".equals(DeviceInfo.getInstance().getManufacturer())) {
-			b_2.a();
+			MiStatInterface.recordPageEnd();
 		}
 	}
 
@@ -286,7 +285,7 @@ public class LivePlayAndVod extends BaseActivity implements com.letv.universal.i
 	}
 
 	private void refreshSpeedAndBuffer() {
-		speedText.setText(speedMonitor.getSpeedText());
+		speedText.setText(speedMonitor.getSpeedFormat());
 		
 		if(player != null){
 			if(player.getBufferPercentage() > 100){
@@ -306,7 +305,7 @@ public class LivePlayAndVod extends BaseActivity implements com.letv.universal.i
 	}
 
 	private void requestActivityList() {
-		addVolleyRequest(0, LiveApi.getActivityListRequest(), null, activityListTag);
+		addVolleyRequest(0, LivePlayInterface.getActivityListRequestUrl(), null, activityListTag);
 	}
 	
 	private ProgressBar mPlayProgressbar;
@@ -316,7 +315,7 @@ public class LivePlayAndVod extends BaseActivity implements com.letv.universal.i
 		getUIMainHandler().removeMessages(MessageCodes.toWhat(MessageType.LIVEPLAY_START_LIVE));
 		getUIMainHandler().removeMessages(MessageCodes.toWhat(MessageType.LIVEPLAY_END_LIVE));
 		
-		addVolleyRequest(0, LiveApi.getLivingListRequest(), null, livingListTag);
+		addVolleyRequest(0, LivePlayInterface.getLivingListRequestUrl(0), null, livingListTag);
 	}
 	
 	private void requestMiaoShaEntries() {
@@ -324,43 +323,43 @@ public class LivePlayAndVod extends BaseActivity implements com.letv.universal.i
 	}
 	
 	private void requestShopCartCount(){
-		addVolleyRequest(0, ShoppingCartApi.getGoodsNumRequest(), null, shopCartGoodsNumTag);
+		addVolleyRequest(0, ShoppingCartInterface.getShopCartGoodsNumUrl(), null, shopCartGoodsNumTag);
 	}
 	
 	
 
 	@Override
-	protected void onVolleyError(m<?> request, t error) {
+	protected void onVolleyError(Request<?> request, VolleyError error) {
 		super.onVolleyError(request, error);
-		if(request.b().equals(productEvaluationTag)){
+		if(request.getTag().equals(productEvaluationTag)){
 			updateProductEvaluation(false);
 		}
 	}
 	
 	@Override
-	protected void onVolleyResponse(m<String> request, String response) {
+	protected void onVolleyResponse(Request<String> request, String response) {
 		super.onVolleyResponse(request, response);
-		if (request.b().equals(productEvaluationTag)) {
+		if (request.getTag().equals(productEvaluationTag)) {
 			onProductEvaluationResponse(response);
-		}else if(request.b().equals(productPriceTag)){
+		}else if(request.getTag().equals(productPriceTag)){
 			onProductPriceResponse(response);
 		}
 	}
 	
 	@Override
-	protected void onVolleyResponse(m<JSONObject> request, JSONObject response) {
+	protected void onVolleyResponse(Request<JSONObject> request, JSONObject response) {
 		super.onVolleyResponse(request, response);
-		if(request.b().equals(miaoShaEntryListTag)){
+		if(request.getTag().equals(miaoShaEntryListTag)){
 			onMiaoShaEntryResponse(response);
-		}else if(shopCartGoodsNumTag.equals(request.b())){
+		}else if(shopCartGoodsNumTag.equals(request.getTag())){
 			updateShoppingCartCount(response);
-		}else if (request.b().equals(activityListTag)){
+		}else if (request.getTag().equals(activityListTag)){
 			onActivityListResponse(response);
-		}else if(request.b().equals(livingListTag)){
+		}else if(request.getTag().equals(livingListTag)){
 			onLivingListResponse(response);
-		}else if(request.b().equals(productNameImgUrlTag)){
+		}else if(request.getTag().equals(productNameImgUrlTag)){
 			updateProductName(response);
-		}else if(request.b().equals(letvActivityMachineStateTag)){
+		}else if(request.getTag().equals(letvActivityMachineStateTag)){
 			onMachineStateResponse(response);
 			Logger.debug(getTag(),"machineState :" + machineState);
 			if(machineState.equals("1")){
@@ -402,12 +401,12 @@ public class LivePlayAndVod extends BaseActivity implements com.letv.universal.i
 	}
 	
 	private void onProductPriceResponse(String response){
-		PriceApi priceApi = new PriceApi();
-		priceApi.parse(response);
+		GoodsInfo priceApi = new GoodsInfo();
+		priceApi.parseGoodsPriceResponse(toJson(response));
 		Logger.debug(getTag(), "onProductPrice response is:" + response);
-		if(priceApi.getSkuId() != null && priceApi.getSkuId().equals(String.valueOf(skuid))){
+		if(priceApi.getRequestSkuId() != null && priceApi.getRequestSkuId().equals(String.valueOf(skuid))){
 
-			Double price = priceApi.getPrice();
+			Double price = priceApi.getJDGoodPrice();
 			
 			if(price >= 0){
 				mProductPriceTextView.setText(Double.toString(price.doubleValue()));
@@ -446,26 +445,26 @@ public class LivePlayAndVod extends BaseActivity implements com.letv.universal.i
 	private int machineStateCheckCount;
 	private void onLivingListResponse(JSONObject response) {
 		livePlayData.parse(response);
-		if(livePlayData.isLive()){
+		if(livePlayData.parseLivingData()){
 			Logger.debug(getTag(), "onLivingList isLive = true ...");
 			isLive = true;
 			liveActive = true;
 			updateVideoInfo();
 			
-			if(livePlayData.endDelay > 0){
-				getUIMainHandler().sendEmptyMessageDelayed(MessageCodes.toWhat(MessageType.LIVEPLAY_END_LIVE), livePlayData.endDelay);
+			if(livePlayData.msgEndDelayTime > 0){
+				getUIMainHandler().sendEmptyMessageDelayed(MessageCodes.toWhat(MessageType.LIVEPLAY_END_LIVE), livePlayData.msgEndDelayTime);
 			}
 		}else{
 			Logger.debug(getTag(), "onLivingList isLive = false ...");
 			isLive = false;
-			if (livePlayData.startDelay> 0) {
+			if (livePlayData.msgStartDelayTime> 0) {
 				updateVideoInfo();
-				getUIMainHandler().sendEmptyMessageDelayed(MessageCodes.toWhat(MessageType.LIVEPLAY_START_LIVE), livePlayData.startDelay);
+				getUIMainHandler().sendEmptyMessageDelayed(MessageCodes.toWhat(MessageType.LIVEPLAY_START_LIVE), livePlayData.msgStartDelayTime);
 			}
 			
-			if (livePlayData.endDelay> 0) {
+			if (livePlayData.msgEndDelayTime> 0) {
 				updateVideoInfo();
-				getUIMainHandler().sendEmptyMessageDelayed(MessageCodes.toWhat(MessageType.LIVEPLAY_START_LIVE), livePlayData.endDelay);
+				getUIMainHandler().sendEmptyMessageDelayed(MessageCodes.toWhat(MessageType.LIVEPLAY_START_LIVE), livePlayData.msgEndDelayTime);
 			}
 			
 			selectPlayIndex();
@@ -478,15 +477,15 @@ public class LivePlayAndVod extends BaseActivity implements com.letv.universal.i
 
 	private void updateVideoInfo() {
 		liveType = livePlayData.liveType;
-		liveVideoId = livePlayData.liveVideoId;
-		actionId = livePlayData.actionId;
-		productRefreshDelay = livePlayData.productRefreshDelay;
+		liveVideoId = livePlayData.mobilePlayUrl;
+		actionId = livePlayData.letvActivityId;
+		productRefreshDelay = livePlayData.cycleTime;
 	}
 	
 	private void onActivityListResponse(JSONObject response) {
 
 		activityData.parse(response);
-		ActivityDataList datalist = activityData.datalist;
+		ActivityDataList datalist = activityData.mActivitiesList;
 		if(datalist != null && datalist.data != null){
 			for (int i = 1; i < 13; i++) {//加载图标图片
 				if (mIconLoaded[i] != true) {
@@ -496,8 +495,8 @@ public class LivePlayAndVod extends BaseActivity implements com.letv.universal.i
 						else if (i==9) j=1;
 						if(i != 5 && i < 9){	
 							final int x = i;
-							d_2.a().a(
-									datalist.data.get(i - 1).imgurl, new c() {
+							ImageLoader.getInstance().loadImage(
+									datalist.data.get(i - 1).imgurl, new SimpleImageLoadingListener() {
 										@Override
 										public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 											mIconViews[x].setImageBitmap(loadedImage);
@@ -507,8 +506,8 @@ public class LivePlayAndVod extends BaseActivity implements com.letv.universal.i
 						}else if(i == 5 || i>=9){
 							final int x =i;
 							final int y = j;
-							d_2.a().a(
-									datalist.data.get(i - 1).imgurl, new c() {
+							ImageLoader.getInstance().loadImage(
+									datalist.data.get(i - 1).imgurl, new SimpleImageLoadingListener() {
 										@Override
 										public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 											mIconLoaded[x] = true;
@@ -532,9 +531,25 @@ public class LivePlayAndVod extends BaseActivity implements com.letv.universal.i
 		}
 	}	
 	
+	/** The reply as JSON; null when it is not JSON. */
+	private static JSONObject toJson(String response) {
+		try {
+			return new JSONObject(response);
+		} catch (JSONException e) {
+			return null;
+		}
+	}
+
+	/** The evaluation object of the reply (evaluation.evaluationJson); null when absent. */
+	private static JSONObject evaluationJson(String response) {
+		JSONObject json = toJson(response);
+		JSONObject evaluation = json == null ? null : json.optJSONObject("evaluation");
+		return evaluation == null ? null : evaluation.optJSONObject("evaluationJson");
+	}
+
 	private void onProductEvaluationResponse(String response){
 		
-		boolean resultValid = productEvaluation.parse(response);
+		boolean resultValid = productEvaluation.parse(evaluationJson(response));
 		if(!resultValid){
 			updateProductEvaluation(false);
 		}else if(productEvaluation.getSkuId() == skuid){
@@ -552,7 +567,7 @@ public class LivePlayAndVod extends BaseActivity implements com.letv.universal.i
 	}
 	
 	private void refreshShoppingCart(){
-		String pin = LoginSession.getInstance().getPin();
+		String pin = (UserUtil.hasLogin() ? UserUtil.getPin() : null);
 		if(pin == null || pin.equals("NO_PIN")){
 			shoppingCarNumText.setVisibility(View.INVISIBLE);
 		}else{
@@ -793,7 +808,7 @@ public class LivePlayAndVod extends BaseActivity implements com.letv.universal.i
 				}
 				if(brandIndex < miaoShaBrands.size() && miaoShaBrands.get(brandIndex) != null){
 					String brandImg = miaoShaBrands.get(brandIndex).brandImg;
-					d_2.a().a(brandImg, mIconViews[2], displayOptions);
+					ImageLoader.getInstance().displayImage(brandImg, mIconViews[2], displayOptions);
 					brandIndex++;
 				}
 			}
@@ -811,7 +826,7 @@ public class LivePlayAndVod extends BaseActivity implements com.letv.universal.i
 			}
 			
 		}else{
-			skuIdList = livePlayData.skuIds;
+			skuIdList = livePlayData.skuidList;
 			if(liveType == 0){
 				Logger.debug(getTag(), "liveType ==0 .....");
 				buildLetvLiveBundle();
@@ -830,9 +845,9 @@ public class LivePlayAndVod extends BaseActivity implements com.letv.universal.i
 	private void updateProductEvaluation(boolean resultValid){
 		
 		if(resultValid){
-			mPraiseDegreeTextView.setText(productEvaluation.getPraise()+"%");
-			mPraiseCountTextView.setText("共"+productEvaluation.getCount()+"人评价过");
-			List<ProductEvaluation.EvaluationItem> evaluationItems = productEvaluation.getItems();
+			mPraiseDegreeTextView.setText(productEvaluation.getGoodRateShow()+"%");
+			mPraiseCountTextView.setText("共"+productEvaluation.getCommentCount()+"人评价过");
+			List<ProductEvaluation.CommentTagStatistics> evaluationItems = productEvaluation.getHotCommentStats();
 			if(evaluationItems != null){
 				int size = 8;
 				if(evaluationItems.size() > 8){
@@ -868,7 +883,7 @@ public class LivePlayAndVod extends BaseActivity implements com.letv.universal.i
 	private void updateProductInfo() {
 		if(!isLive){
 			Logger.debug(getTag(), "---->>setProductAndPlayListInfo<<---- isLive == false");
-			LivePlayList playList = livePlayData.playList;
+			LivePlayList playList = livePlayData.livePlayList;
 			if(playList != null && playList.data != null){
 				if(playIndex < playList.data.size() && playList.data.get(playIndex) != null){
 					LivePlayList.LivePlayVodData livePlayVodData = playList.data.get(playIndex);
@@ -920,18 +935,18 @@ public class LivePlayAndVod extends BaseActivity implements com.letv.universal.i
 	}
 		
 	private void requestProductPrice(long skuId) {
-		addVolleyRequest(0, PriceApi.getPriceUrl(String.valueOf(skuId)), productPriceTag);
+		addVolleyRequest(0, GoodsInfo.getGoodsPriceRequestUrl(String.valueOf(skuId)), productPriceTag);
 	}
 	
 	private void requestProductName(long skuId){
-		addVolleyRequest(0, PriceApi.getNameUrl(String.valueOf(skuId)),null, productNameImgUrlTag);
+		addVolleyRequest(0, GoodsInfo.getGoodsNameAndImageRequestUrl(String.valueOf(skuId)),null, productNameImgUrlTag);
 	}
 
 
 	private boolean selectPlayIndex() {
 		long nowTime = TimeUtils.now();
 		Logger.debug(getTag(), "nowTime is:"+ nowTime);
-		LivePlayList playList = livePlayData.playList;
+		LivePlayList playList = livePlayData.livePlayList;
 		if(playList != null && playList.data != null){
 			int size = playList.data.size();
 			int i;
@@ -992,7 +1007,7 @@ public class LivePlayAndVod extends BaseActivity implements com.letv.universal.i
 	
 	
 	private boolean selectNextVideo() {
-		LivePlayList playList = livePlayData.playList;
+		LivePlayList playList = livePlayData.livePlayList;
 		if(playList != null && playList.data != null){
 			int size = playList.data.size();
 			while(playIndex < size-1){
@@ -1011,7 +1026,7 @@ public class LivePlayAndVod extends BaseActivity implements com.letv.universal.i
 	
 
 	private void loadActivityItem(int activtyIndex) {
-		ActivityDataList dataList = activityData.datalist;
+		ActivityDataList dataList = activityData.mActivitiesList;
 		if(dataList != null && dataList.data != null 
 			&& activtyIndex <dataList.data.size() && dataList.data.get(activtyIndex) != null){
 			
@@ -1056,9 +1071,9 @@ public class LivePlayAndVod extends BaseActivity implements com.letv.universal.i
 			} else if (tag == 15) {
 				openActivity(UserCenterActivity.class);
 			}else if (tag == 16) {
-				String loginName = LoginSession.getInstance().getPin();
+				String loginName = (UserUtil.hasLogin() ? UserUtil.getPin() : null);
 				if (loginName == null || loginName.equals("NO_PIN")) {
-					new ConfirmDialog(mContext, "", "亲，您还没有登录，请去个人中心登录哦~", "我知道了", "", true, false);
+					new ConfirmDialog(LivePlayAndVod.this, "", "亲，您还没有登录，请去个人中心登录哦~", "我知道了", "", true, false);
 				}else{
 					openActivity(ShoppingActivity.class);
 				}
@@ -1477,7 +1492,7 @@ public class LivePlayAndVod extends BaseActivity implements com.letv.universal.i
 			
 			@Override
 			public void onConfirm() {
-				ApkInstaller.install(getApplicationContext(), path);
+				SilentUpdateManager.installApk(getApplicationContext(), path);
 			}
 			
 			@Override
@@ -1502,7 +1517,7 @@ public class LivePlayAndVod extends BaseActivity implements com.letv.universal.i
 	private TextView mImpressionTitleTextView;
 	private TextView mPraiseTitleTextView;
 	
-	private LivePlayManager livePlayData;
+	private LivingListResponse livePlayData;
 	private int liveType = 0;
 	private String liveVideoId;
 	private int productRefreshDelay = 60 * 1000;
@@ -1565,7 +1580,7 @@ public class LivePlayAndVod extends BaseActivity implements com.letv.universal.i
 	}
 
 	private void startPlayer(String path) {
-		playContext = new PlayContext(JDVideoApp.a().c());
+		playContext = new PlayContext(JDVideoApp.getInstance().getContext());
 		player = new LetvPlayer();
 		player.setPlayContext(playContext);
 		player.setParameter(player.getPlayerId(), playBundle);
@@ -1611,9 +1626,9 @@ public class LivePlayAndVod extends BaseActivity implements com.letv.universal.i
 			mContentLayout.updateViewLayout(surfaceView, params);
 		} else if (direction == VERTICAL_DIRECTION) {
 			Logger.debug(getTag(), "direction == VERTICAL_DIRECTION");
-			if(livePlayData.getBackgroundUrl() != null && !livePlayData.getBackgroundUrl().equals("")){
+			if(livePlayData.getLivingDataImgUrl() != null && !livePlayData.getLivingDataImgUrl().equals("")){
 				Logger.debug(getTag(), "direction == VERTICAL_DIRECTION  != null");
-				d_2.a().a(livePlayData.getBackgroundUrl(), new c() {
+				ImageLoader.getInstance().loadImage(livePlayData.getLivingDataImgUrl(), new SimpleImageLoadingListener() {
 					
 					@Override
 					public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
@@ -1796,7 +1811,7 @@ public class LivePlayAndVod extends BaseActivity implements com.letv.universal.i
 		if(actionId == null || actionId.equals("")){
 			return ;
 		}
-		addVolleyRequest(0, LiveApi.getMachineStateRequest(String.valueOf(actionId)), null, letvActivityMachineStateTag);
+		addVolleyRequest(0, LivePlayInterface.getLetvActMachineStateRequestUrl(String.valueOf(actionId)), null, letvActivityMachineStateTag);
 	}
 	
 	private void onMachineStateResponse(JSONObject response) {

@@ -19,10 +19,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.a.a;
-import com.b.a.a.h;
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
+import com.jd.lib.devkit.network.Configuration;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.jd.smart.commonlib.utils.UserUtil;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.apache.http.Header;
 import org.json.JSONArray;
@@ -32,12 +34,11 @@ import org.json.JSONObject;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 
-import jd.common.sku.SkuCategoryResolver;
+import jd.gms.common.ConvertDataTypeUtil;
 import jd.video.appliance.provider.ProductListProvider;
 import jd.video.basecomponent.R;
 import jd.video.log.Logger;
-import jd.video.service.ApiClient;
-import jd.video.service.PinStateManager;
+import jd.video.property.GoodsInfo;
 import jd.video.data.JDCallback;
 import jd.video.util.ConfigManager;
 import jd.video.util.FontManager;
@@ -99,7 +100,10 @@ public class GoodsLeftFragment extends Fragment {
 	/**
 	 * 声明ImageLoader的使用配置类
 	 */
-	c_2 options;
+	DisplayImageOptions options;
+	/** Prices and images of the shown sku (the goods-info calls). */
+	private final GoodsInfo priceInfo = new GoodsInfo();
+	private final GoodsInfo imageInfo = new GoodsInfo();
 	/** 秒杀接受Handler */
 	private static Handler mHandler = null;
 	
@@ -248,12 +252,12 @@ public class GoodsLeftFragment extends Fragment {
 						textViewName.setText(pname);
 						miaosha_money_sysmbol.setVisibility(View.VISIBLE);
 						//设置除秒杀和超级秒杀之外的商品的价格
-						ApiClient.getInstance().requestPrice(getActivity(), skuid, textViewJDprice, textViewMprice,goodsCallback);		
+						priceInfo.requestGoodsPrice(skuid, textViewJDprice, textViewMprice,goodsCallback);		
 					}
 					
 					// Long.parseLong throws for a null or non-numeric skuid. Any other
 					// miaosha_type value still reaches this line with the skuid from the message.
-					int mSkuIdInt= SkuCategoryResolver.resolveCategory(Long.parseLong(skuid));
+					int mSkuIdInt= ConvertDataTypeUtil.getDataTypeBySkuId(Long.parseLong(skuid));
 					
 					selfSupportImageView.setVisibility(View.INVISIBLE);
 					// Only the category numbers 10 to 14 show the self-operated badge. The badge
@@ -279,7 +283,7 @@ public class GoodsLeftFragment extends Fragment {
 						textViewCount.setText(BackCount);
 						textViewParametreContent.setText(selectedColor + "  "+ selectedSize);
 						setProductImg(skuid);//设置大图
-						ApiClient.getInstance().requestPrice(getActivity(), skuid, textViewJDprice, textViewMprice,goodsCallback);		
+						priceInfo.requestGoodsPrice(skuid, textViewJDprice, textViewMprice,goodsCallback);		
 						break;
 				// 38 starts the freight check for the current skuid and quantity. vType is 1 only
 				// when isPop parses as "true", ignoring case, and 0 for anything else, including
@@ -320,26 +324,26 @@ public class GoodsLeftFragment extends Fragment {
 	final JDCallback goodsCallback = new JDCallback() {
 
 		@Override
-		public void ResolvePrice(View jdPricceText, View marketPriceText) {
-			// The prices are read from ApiClient's last response, not passed in. If a value is
+		public void resolvePrice(View jdPricceText, View marketPriceText) {
+			// The prices are read from priceInfo's last response, not passed in. If a value is
 			// null, toString() throws.
-			Double jdPricde = ApiClient.getInstance().getJdPrice();
+			Double jdPricde = priceInfo.getJDGoodPrice();
 			((TextView) jdPricceText).setText(jdPricde.toString());
 			
-			Double marketPrice = ApiClient.getInstance().getMarketPrice();
+			Double marketPrice = priceInfo.getMarketGoodPrice();
 			((TextView) marketPriceText).setText("   "+ marketPrice +" ");
 			}
 	};
 	/**回调Callback设置大图*/
 	private final JDCallback mCallback = new JDCallback() {
 		@Override
-		public void ResolveNameAndUrl(View iView, View nameText) {
-			String base64Img = ApiClient.getInstance().getImageUri();
+		public void resolveNameAndUrl(View iView, View nameText) {
+			String base64Img = imageInfo.getGoodsUrl();
 
 			// The ImageView is checked for null, but the image string is not; trim() throws on
 			// null.
 			if (iView != null)
-				d_2.a().a(base64Img.trim(), (ImageView) iView, options);
+				ImageLoader.getInstance().displayImage(base64Img.trim(), (ImageView) iView, options);
 		}
 
 	};
@@ -353,7 +357,7 @@ public class GoodsLeftFragment extends Fragment {
 		
 	}
 	public void setProductImg(String ween) {
-		ApiClient.getInstance().requestImage(getActivity(), ween, goodsImageView, null, mCallback);
+		imageInfo.requestGoodsNameAndImage(ween, goodsImageView, null, mCallback);
 	}
 
 	/**
@@ -456,7 +460,7 @@ public class GoodsLeftFragment extends Fragment {
 
 				btnBuyNow.setTag("click");
 				/**获取PIN状态*/
-				String p = PinStateManager.getInstance().getPin();
+				String p = (UserUtil.hasLogin() ? UserUtil.getPin() : "NO_PIN");
 
 				numCount = Integer.parseInt(textViewCount.getText()
 						.toString());
@@ -594,14 +598,14 @@ public class GoodsLeftFragment extends Fragment {
 
 	final void getDataFreight(String venderId, String skuId, String provinceId,
 		String cityId, int buyNum, int vType) {
-		a client = new a();
+		AsyncHttpClient client = new AsyncHttpClient();
 		String url = ConfigManager.getInstance().getUrl("MIAOSHA_FREIGHT_URL");
 		// All values are appended without URL encoding. The size, weight and template parameters
 		// are fixed.
 		url += "callback=&venderId=" + venderId+"&skuId=" + skuId + "&provinceId=" + provinceId
 				+ "&cityId=" + cityId + "&buyNum=" + buyNum
 				+ "&length=1000&width=2000&height=3000&weight=3&templateId=25476&vType=" + vType ;
-		client.b(url, new h() {
+		client.get(Configuration.rewrite(url), new AsyncHttpResponseHandler() {
 			// 请求加载成功时执行
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,

@@ -10,8 +10,9 @@ import android.view.KeyEvent;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.a.a;
-import com.b.a.a.n;
+import com.jd.lib.devkit.network.Configuration;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 import org.apache.http.Header;
 import org.json.JSONException;
@@ -100,6 +101,14 @@ public class MiaoShaBrandActivity extends BaseActivity implements ScrollFragment
 			loadImageCircle = new LoadingDialog(mContext, "");
 			loadImageCircle.show();
 		}
+	}
+
+	@Override
+	public void onClickProductItem(int i) {
+		Bundle bundle = new Bundle();
+		bundle.putInt("miaosha_type", 1);
+		bundle.putInt("sel_Index", i);
+		openActivity(SecondKillGoods.class, bundle);
 	}
 
 	@Override
@@ -359,12 +368,12 @@ public class MiaoShaBrandActivity extends BaseActivity implements ScrollFragment
 				+ uuid + "&" + sign;
 		UUID randomId = UUID.randomUUID();
 		Logger.i(TAG, "uuid is:" + randomId);
-		a client = new a();
+		AsyncHttpClient client = new AsyncHttpClient();
 		// The client settings are passed as given: 20 and 1500, then 40000 and 30000.
-		client.a(20, 1500);
-		client.a(40000);
-		client.b(30000);
-		client.a(urlall, new n() {
+		client.setMaxRetriesAndTimeout(20, 1500);
+		client.setConnectTimeout(40000);
+		client.setResponseTimeout(30000);
+		client.get(Configuration.rewrite(urlall), new JsonHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
 							JSONObject response) {

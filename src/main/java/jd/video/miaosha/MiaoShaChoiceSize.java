@@ -19,8 +19,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
+import com.jd.smart.commonlib.utils.UserUtil;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,8 +29,7 @@ import java.util.List;
 import jd.video.basecomponent.BaseActivity;
 import jd.video.basecomponent.R;
 import jd.video.log.Logger;
-import jd.video.service.ApiClient;
-import jd.video.service.PinStateManager;
+import jd.video.property.GoodsInfo;
 import jd.video.data.JDCallback;
 import jd.video.util.AppSettings;
 import jd.video.util.FontManager;
@@ -80,7 +80,10 @@ public class MiaoShaChoiceSize extends BaseActivity{
 	private ImageView reduce_border_img,plus_border_img,buy_border_img;
 	private Typeface fontChooseTf;
 	private int			numCount;			//数量
-	c_2 options;
+	DisplayImageOptions options;
+	/** Prices and images of the shown sku (the goods-info calls). */
+	private final GoodsInfo priceInfo = new GoodsInfo();
+	private final GoodsInfo imageInfo = new GoodsInfo();
 	/**
 	 * Stays null when no color-size pair matches the current selection. Image and price requests
 	 * are then made with a null id.
@@ -92,12 +95,12 @@ public class MiaoShaChoiceSize extends BaseActivity{
 	private final JDCallback mCallback = new JDCallback() {
 
 		@Override
-		public void ResolveNameAndUrl(View sourceView, View item) {
-			// Reads the shared image URL from ApiClient when the callback fires, not the URL for
+		public void resolveNameAndUrl(View sourceView, View item) {
+			// Reads the shared image URL from imageInfo when the callback fires, not the URL for
 			// this request. The URL is trimmed because it goes straight to the image loader.
-			String url = ApiClient.getInstance().getImageUrl();
+			String url = imageInfo.getGoodsUrl();
 			if (sourceView != null) {
-				d_2.a().a(url.trim(), (ImageView) sourceView, options);
+				ImageLoader.getInstance().displayImage(url.trim(), (ImageView) sourceView, options);
 			}
 		}
 
@@ -105,9 +108,9 @@ public class MiaoShaChoiceSize extends BaseActivity{
 	private final JDCallback goodsCallback = new JDCallback() {
 
 		@Override
-		public void ResolvePrice(View sourceView, View item) {
+		public void resolvePrice(View sourceView, View item) {
 			// Shows the price exactly as Double.toString formats it, so 99.0 appears as "99.0".
-			Double price = ApiClient.getInstance().getPrice();
+			Double price = priceInfo.getJDGoodPrice();
 			((TextView) sourceView).setText(price.toString());
 		}
 
@@ -171,7 +174,7 @@ public class MiaoShaChoiceSize extends BaseActivity{
 		// Image and price are requested before the buttons are built, so they show the default
 		// selection even when no buttons appear.
 		setProductImg(skuid);	
-		ApiClient.getInstance().requestPrice(mcontext, skuid, choiceSizePrice, null, goodsCallback);
+		priceInfo.requestGoodsPrice(skuid, choiceSizePrice, null, goodsCallback);
 		if (colorTypes.size() > 0) {   //初始化颜色
 			addColorButton(colorTypes);//颜色－按钮操作
 		}
@@ -360,7 +363,7 @@ public class MiaoShaChoiceSize extends BaseActivity{
 	 * @param skuid
 	 */
 	public void setProductImg (final String skuid){
-		ApiClient.getInstance().requestImage(mcontext, skuid,  choiceSizeImage , null, mCallback);
+		imageInfo.requestGoodsNameAndImage(skuid,  choiceSizeImage , null, mCallback);
 	}
 	/**
 	 * Handler消息响应
@@ -490,7 +493,7 @@ public class MiaoShaChoiceSize extends BaseActivity{
 			v.setBackgroundResource(R.drawable.choice_size_selected);//设置点击样式
 			setProductImg(skuid);//更新图片
 			//更新价格
-			ApiClient.getInstance().requestPrice(mcontext, skuid, choiceSizePrice, null, goodsCallback);
+			priceInfo.requestGoodsPrice(skuid, choiceSizePrice, null, goodsCallback);
 		}
 	}	
 	//尺寸的响应函数
@@ -520,7 +523,7 @@ public class MiaoShaChoiceSize extends BaseActivity{
 			v.setBackgroundResource(R.drawable.choice_size_selected);//设置点击样式
 			setProductImg(skuid);//更新图片
 			//更新价格
-			ApiClient.getInstance().requestPrice(mcontext, skuid, choiceSizePrice, null, goodsCallback);
+			priceInfo.requestGoodsPrice(skuid, choiceSizePrice, null, goodsCallback);
 		}
 	}	
 	
@@ -537,7 +540,7 @@ public class MiaoShaChoiceSize extends BaseActivity{
 					v.setBackgroundResource(R.drawable.choice_size_focus);
 				}
 				Animation anim = AnimationUtils.loadAnimation(
-						mContext, R.anim.breathing);
+						mcontext, R.anim.breathing);
 				v.startAnimation(anim);
 			} else {
 				if (v.getId() == colorBtnSelIndex ) {
@@ -560,7 +563,7 @@ public class MiaoShaChoiceSize extends BaseActivity{
 					v.setBackgroundResource(R.drawable.choice_size_focus);
 				}
 				Animation anim = AnimationUtils.loadAnimation(
-						mContext, R.anim.breathing);
+						mcontext, R.anim.breathing);
 				v.startAnimation(anim);
 			} else {
 				if (v.getId() == sizeBtnSelIndex  ) {
@@ -596,7 +599,7 @@ public class MiaoShaChoiceSize extends BaseActivity{
 		public void onFocusChange(final View v, final boolean hasFocus) {
 		if (hasFocus) {
 			Animation anim = AnimationUtils.loadAnimation(
-					mContext, R.anim.breathing);
+					mcontext, R.anim.breathing);
 			v.setBackgroundResource(R.drawable.plus_press); // 设置点击样式
 			v.startAnimation(anim);
 			plus_border_img.setVisibility(View.VISIBLE);
@@ -636,7 +639,7 @@ public class MiaoShaChoiceSize extends BaseActivity{
 		public void onFocusChange(final View v, final boolean hasFocus) {
 		if (hasFocus) {
 			Animation anim = AnimationUtils.loadAnimation(
-					mContext, R.anim.breathing);
+					mcontext, R.anim.breathing);
 			v.setBackgroundResource(R.drawable.minus_press); // 设置点击样式
 			v.startAnimation(anim);
 			reduce_border_img.setVisibility(View.VISIBLE);
@@ -662,7 +665,7 @@ public class MiaoShaChoiceSize extends BaseActivity{
 		public void onClick(View v) {	
 			// Disabled to block repeated submissions. Only onResume enables it again.
 			btnBuyNow.setClickable(false);		
-			String sta = PinStateManager.getInstance().getPinState();  
+			String sta = (UserUtil.hasLogin() ? UserUtil.getPin() : "NO_PIN");  
 			numCount = Integer.parseInt(textViewCount.getText().toString());
 			// With no signed-in account, the sku and count are handed to the login page and no
 			// order is placed here.
@@ -687,7 +690,7 @@ public class MiaoShaChoiceSize extends BaseActivity{
 		@Override
 		public void onFocusChange(final View v, final boolean hasFocus) {
 			if (hasFocus) {
-				Animation anim = AnimationUtils.loadAnimation(mContext, R.anim.breathing);
+				Animation anim = AnimationUtils.loadAnimation(mcontext, R.anim.breathing);
 				v.setBackgroundResource(R.drawable.buybutton_selected); // 设置点击样式
 				v.startAnimation(anim);
 				buy_border_img.setVisibility(View.VISIBLE);

@@ -43,6 +43,7 @@ public class StubServer {
         handle("/tv/apk/", new VersionHandler());
         BrowseHandler.register(this);
         DealsHandler.register(this);
+        LiveHandler.register(this);
         handle("/t/homelist", new HomeHandler());
         handle("/tv/nlpHandle", new VoiceHandler());
         handle("/tv/get_union_info", new UnionHandler());

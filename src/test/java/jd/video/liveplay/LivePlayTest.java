@@ -1,0 +1,93 @@
+package jd.video.liveplay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Calendar;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import jd.tv.shopping.R;
+import stub.server.StubServer;
+import tv.jdlive.media.example.widget.media.JdLiveVideoView;
+
+/** The live shopping screen against the stand-in's hourly schedule and the player stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
+public class LivePlayTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("hostRewrite", server.url());
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("hostRewrite");
+        server.stop();
+    }
+
+    @Test
+    public void showsTheShowOnAirWithPriceAndPraiseAndPlaysIt() throws Exception {
+        Calendar now = Calendar.getInstance();
+        long second = now.get(Calendar.MINUTE) * 60L + now.get(Calendar.SECOND);
+        // The entry on air now (the next one when fewer than 10 s of it are left).
+        JSONArray schedule = get("/tv/liveplay_list?hour=" + (now.get(Calendar.HOUR_OF_DAY) + 1)).getJSONArray("data");
+        int on = 0;
+        while (schedule.getJSONObject(on).getLong("endplay") - second <= (on + 1 < schedule.length() ? 10 : 0)) {
+            on++;
+        }
+        JSONObject show = schedule.getJSONObject(on);
+        String sku = String.valueOf(show.getLong("skuid"));
+        String price = get("/tv/goods_price?skuids=" + sku).getJSONObject("price").getJSONArray("priceJson").getJSONObject(0).getString("p");
+
+        LivePlay live = Robolectric.buildActivity(LivePlay.class).setup().get();
+        JdLiveVideoView player = live.findViewById(R.id.b_video_view);
+        waitFor(() -> player.isPlaying() && text(live, R.id.product_price).equals(String.valueOf(Double.parseDouble(price)))
+                && text(live, R.id.praise_degree).endsWith("%"));
+
+        assertEquals(show.getString("skuname"), text(live, R.id.product_name));
+        assertEquals("商品编号:" + sku, text(live, R.id.product_skuid));
+        assertTrue(text(live, R.id.praise_degree).matches("\\d+%"));
+        assertEquals(View.GONE, live.findViewById(R.id.progressBar).getVisibility());
+        assertEquals((show.getLong("endplay") - show.getLong("startplay")) * 1000, player.getDuration());
+    }
+
+    private JSONObject get(String path) throws Exception {
+        try (InputStream in = new URL(server.url() + path).openStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+
+    private static String text(LivePlay live, int id) {
+        return ((TextView) live.findViewById(id)).getText().toString();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+}
