@@ -1178,7 +1178,7 @@ public class LivePlay extends RootActivity {
     /**
      * Picks the entry of the hourly schedule to play and the offset into it. Times are seconds
      * past the start of the current hour. Example: nowTime 1800 with an entry of 1500..2400 gives
-     * playIndex at that entry and mSeekTime 300. Returns true when thirdVideos was found for some
+     * playIndex at that entry and mSeekTime 300000 (ms, as seekTo takes). Returns true when thirdVideos was found for some
      * entry.
      */
     private boolean getNowPlayVideo() {
@@ -1195,7 +1195,7 @@ public class LivePlay extends RootActivity {
                 // Joins an entry that still has more than 10 seconds left, seeking to the elapsed
                 // part so playback lines up with the live schedule.
                 if ((startTime <= nowTime) && (endTime - nowTime > 10)) {
-                    mSeekTime = nowTime - startTime;
+                    mSeekTime = (nowTime - startTime) * 1000;
                     playIndex = i;
                     break;
                 } else if ((startTime <= nowTime) && (endTime - nowTime > 0) && (endTime - nowTime <= 10)) {
@@ -1203,7 +1203,7 @@ public class LivePlay extends RootActivity {
                         mSeekTime = 0;
                         playIndex = i + 1;
                     } else {
-                        mSeekTime = nowTime - startTime;
+                        mSeekTime = (nowTime - startTime) * 1000;
                         playIndex = i;
                     }
                     break;

@@ -71,6 +71,8 @@ public class LivePlayTest {
         assertTrue(text(live, R.id.praise_degree).matches("\\d+%"));
         assertEquals(View.GONE, live.findViewById(R.id.progressBar).getVisibility());
         assertEquals((show.getLong("endplay") - show.getLong("startplay")) * 1000, player.getDuration());
+        // joined at the part of the show already on air
+        assertTrue(player.getCurrentPosition() >= (second - show.getLong("startplay") - 1) * 1000);
     }
 
     private JSONObject get(String path) throws Exception {
