@@ -1,15 +1,11 @@
 package jd.video;
 
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
-
-import com.jd.lib.devkit.Devkit;
-import com.jd.smart.commonlib.init.JDSmartSDK;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,36 +17,27 @@ import java.util.function.BooleanSupplier;
 import stub.server.StubServer;
 
 /**
- * Base of the browse screen tests: the stand-in server behind the host rewrite, the SDK init the
- * application does, a screen started by class name (the screens sit in the start-path cycle: until
- * it compiles, a screen test is skipped), and a bounded wait for background HTTP.
+ * Base of the browse screen tests: the stand-in server behind the host rewrite, a screen started
+ * with extras, and a bounded wait for background HTTP.
  */
 public abstract class BrowseScreenTest {
     protected StubServer server;
+    private String hostRewrite;
 
     @Before
     public void startServer() throws Exception {
         server = StubServer.start(0);
+        hostRewrite = System.getProperty("hostRewrite", "");
         System.setProperty("hostRewrite", server.url());
-        Devkit.initAll(RuntimeEnvironment.getApplication(), null);
-        JDSmartSDK.getInstance().init(RuntimeEnvironment.getApplication());
     }
 
     @After
     public void stopServer() {
-        System.clearProperty("hostRewrite");
+        System.setProperty("hostRewrite", hostRewrite);
         server.stop();
     }
 
-    @SuppressWarnings("unchecked")
-    protected static Activity start(String screen, Bundle extras) {
-        Class<? extends Activity> type;
-        try {
-            type = (Class<? extends Activity>) Class.forName(screen);
-        } catch (ClassNotFoundException e) {
-            assumeTrue(screen + " is not in the build yet", false);
-            return null;
-        }
+    protected static <T extends Activity> T start(Class<T> type, Bundle extras) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
         if (extras != null) {
             intent.putExtras(extras);

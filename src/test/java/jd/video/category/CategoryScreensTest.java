@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -27,7 +29,7 @@ public class CategoryScreensTest extends BrowseScreenTest {
 
     @Test
     public void categoryGridOpensResultsWithTheStandInsProducts() throws Exception {
-        Activity category = start("jd.video.category.Category", null);
+        Activity category = start(Category.class, null);
         ViewGroup firstLevel = category.findViewById(R.id.category_left_scrollview_content);
         assertTrue(waitFor(() -> firstLevel.getChildCount() == 2));
         // focusing the first button loads its lists 500 ms later
@@ -39,24 +41,37 @@ public class CategoryScreensTest extends BrowseScreenTest {
         Intent results = shadowOf(category).getNextStartedActivity();
         assertEquals("737", results.getStringExtra("categoryid"));
         assertEquals("794", results.getStringExtra("skuid"));
-        Activity list = start("jd.video.category.CategoryResultList", results.getExtras());
+        Activity list = start(CategoryResultList.class, results.getExtras());
         GridView wall = list.findViewById(R.id.product_grid);
-        assertTrue(waitFor(() -> wall.getAdapter() != null && wall.getAdapter().getCount() == 3));
+        // three products plus the adapter's blank last row of four cells
+        assertTrue(waitFor(() -> wall.getAdapter() != null && wall.getAdapter().getCount() == 3 + 4));
         View first = wall.getAdapter().getView(0, null, wall);
         // default sort: most sold first (43英寸, 8800 sold)
         assertEquals("电视 43英寸 高清", ((TextView) first.findViewById(R.id.product_name)).getText().toString());
         assertEquals(View.GONE, list.findViewById(R.id.no_products_tip).getVisibility());
     }
 
+    private static void press(Activity screen, int key) {
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+    }
+
     @Test
     public void selfOperatedFilterKeepsOnlySelfOperatedProducts() throws Exception {
-        android.os.Bundle extras = new android.os.Bundle();
+        Bundle extras = new Bundle();
         extras.putString("categoryid", "737");
         extras.putString("skuid", "794");
-        Activity list = start("jd.video.category.CategoryResultList", extras);
+        Activity list = start(CategoryResultList.class, extras);
         GridView wall = list.findViewById(R.id.product_grid);
-        assertTrue(waitFor(() -> wall.getAdapter() != null && wall.getAdapter().getCount() == 3));
+        assertTrue(waitFor(() -> wall.getAdapter() != null && wall.getAdapter().getCount() == 3 + 4));
+        // the grid takes focus 500 ms after the first result; Left to the sort list, Up to the box
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        press(list, KeyEvent.KEYCODE_DPAD_LEFT);
+        press(list, KeyEvent.KEYCODE_DPAD_UP);
+        shadowOf(Looper.getMainLooper()).idle();
         list.findViewById(R.id.jd_delivery_rl).performClick();
-        assertTrue(waitFor(() -> wall.getAdapter().getCount() == 2));
+        // Down from the box back to the sort list reloads with the filter (400 ms after release)
+        press(list, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertTrue(waitFor(() -> wall.getAdapter().getCount() == 2 + 4));
     }
 }
