@@ -22,7 +22,7 @@ public class CouponCentreTest extends BrowseScreenTest {
 
     @Test
     public void takingACouponWhenNotLoggedInAsksForLogin() throws Exception {
-        Activity centre = start("jd.video.coupon.CouponCenterActivity", null);
+        Activity centre = start(CouponCenterActivity.class, null);
         RecyclerView list = centre.findViewById(R.id.coupon_center_recycler);
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 3 && list.getChildCount() == 3));
         assertEquals("立即领取", ((TextView) list.getChildAt(0).findViewById(R.id.coupon_status_tv)).getText().toString());

@@ -28,7 +28,7 @@ public class PromotionModelTest extends BrowseScreenTest {
         extras.putString("bgColor", "204080");
         extras.putString("focusColor", "ff8800");
         extras.putString("couponKey", "");
-        Activity zone = start("jd.video.promotion.activity.PromotionModel", extras);
+        Activity zone = start(jd.video.promotion.activity.PromotionModel.class, extras);
         assertEquals(Color.parseColor("#204080"),
                 ((ColorDrawable) zone.findViewById(R.id.promotion_content_res).getBackground()).getColor());
         GridView grid = zone.findViewById(R.id.promotion_gridview);

@@ -21,6 +21,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import jd.tv.shopping.R;
 import jd.video.BrowseScreenTest;
+import jd.video.search.searchbar.SearchBar;
+import jd.video.search.searchresult.SearchResultList;
 
 /** Search box: hot words, tips for a prefix, search → result wall of matching products only. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,7 +34,7 @@ public class SearchScreensTest extends BrowseScreenTest {
 
     @Test
     public void typedPrefixShowsTipsAndSearchShowsOnlyMatchingProducts() throws Exception {
-        Activity bar = start("jd.video.search.searchbar.SearchBar", null);
+        Activity bar = start(SearchBar.class, null);
         EditText box = bar.findViewById(R.id.edit_box);
         assertTrue(waitFor(() -> box.getHint() != null && box.getHint().toString().contains("电视")));
         box.setText("手机");
@@ -45,9 +47,10 @@ public class SearchScreensTest extends BrowseScreenTest {
 
         Intent results = shadowOf(bar).getNextStartedActivity();
         assertEquals("手机", results.getStringExtra("searchword"));
-        Activity list = start("jd.video.search.searchresult.SearchResultList", results.getExtras());
+        Activity list = start(SearchResultList.class, results.getExtras());
         GridView wall = list.findViewById(R.id.product_grid);
-        assertTrue(waitFor(() -> wall.getAdapter() != null && wall.getAdapter().getCount() == 2));
+        // two products plus the adapter's blank last row of four cells
+        assertTrue(waitFor(() -> wall.getAdapter() != null && wall.getAdapter().getCount() == 2 + 4));
         for (int i = 0; i < 2; i++) {
             assertTrue(text(wall.getAdapter().getView(i, null, wall), R.id.product_name).contains("手机"));
         }
@@ -55,7 +58,7 @@ public class SearchScreensTest extends BrowseScreenTest {
 
     @Test
     public void hotWordKeyOpensItsResults() throws Exception {
-        Activity bar = start("jd.video.search.searchbar.SearchBar", null);
+        Activity bar = start(SearchBar.class, null);
         ViewGroup keys = bar.findViewById(R.id.hot_search_content_res);
         // the first two hot words go into the hint, the other four become keys
         assertTrue(waitFor(() -> keys.getChildCount() >= 4));
@@ -68,7 +71,7 @@ public class SearchScreensTest extends BrowseScreenTest {
     @Test
     public void emptyKeywordWithoutHotWordsIsRefused() throws Exception {
         server.stop();
-        Activity bar = start("jd.video.search.searchbar.SearchBar", null);
+        Activity bar = start(SearchBar.class, null);
         bar.findViewById(R.id.search_button).performClick();
         assertEquals("搜索关键词不能为空", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(bar).getNextStartedActivity());
