@@ -28,7 +28,9 @@ public class CouponCentreTest extends BrowseScreenTest {
         assertEquals("立即领取", ((TextView) list.getChildAt(0).findViewById(R.id.coupon_status_tv)).getText().toString());
         assertEquals("已抢光", ((TextView) list.getChildAt(2).findViewById(R.id.coupon_status_tv)).getText().toString());
 
-        list.getChildAt(0).findViewById(R.id.coupon_item_angle).performClick();
+        // a bound card's id becomes its position, so it is reached through its holder
+        ((CouponCenterAdapter.CouponCenterViewHolder) list.findViewHolderForAdapterPosition(0))
+                .couponItemAngle.performClick();
         assertEquals("com.jd.smart.commonlib.activity.LoginActivity",
                 shadowOf(centre).getNextStartedActivity().getComponent().getClassName());
     }
