@@ -10,6 +10,8 @@ import android.os.Bundle;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.jd.lib.devkit.imageloader.JdImageLoader;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,11 +30,15 @@ public class PromotionModelTest extends BrowseScreenTest {
         extras.putString("bgColor", "204080");
         extras.putString("focusColor", "ff8800");
         extras.putString("couponKey", "");
+        // This old screen calls Universal-Image-Loader directly, which nothing in the app's start
+        // sets up; the app's own loader does on first use (an earlier screen's image in the app).
+        JdImageLoader.displayImage("", null, null, null);
         Activity zone = start(jd.video.promotion.activity.PromotionModel.class, extras);
         assertEquals(Color.parseColor("#204080"),
                 ((ColorDrawable) zone.findViewById(R.id.promotion_content_res).getBackground()).getColor());
         GridView grid = zone.findViewById(R.id.promotion_gridview);
-        assertTrue(waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 3));
+        // the first section's three products plus the adapter's blank last row of four cells
+        assertTrue(waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 3 + 4));
         assertEquals("智能电视 55英寸 4K", ((TextView) grid.getAdapter().getView(0, null, grid)
                 .findViewById(R.id.promotion_product_name)).getText().toString());
     }
