@@ -32,6 +32,9 @@ public class StubServer {
         handle("/files/", new FileHandler());
         handle("/applogin_v2", new SignInHandler());
         CloudHandler.register(this);
+        handle("/jdma/report", new AnalyticsHandler());
+        handle("/report", new FireEyeHandler());
+        handle("/upgrade/", new UpgradeHandler(42, "2.2.0"));
     }
 
     public static StubServer start(int port) throws IOException {

@@ -1,20 +1,20 @@
 // Stand-in for the analytics SDK facade (outside SDK, not in any registry). It keeps the visitor
-// cookies (jda, jdv, unpl) and records the events it is given in memory instead of uploading them.
+// cookies (jda, jdv, unpl) and hands the events it is given to the SDK's report engine
+// (ReportEngineImpl), which stores and uploads them.
 package com.weltetia.jdma;
 
 import android.content.Context;
 
+import com.weltetia.jdma.engine.ReportEngineImpl;
 import com.weltetia.jdma.minterface.ClickInterfaceParam;
 import com.weltetia.jdma.minterface.CustomInterfaceParam;
 import com.weltetia.jdma.minterface.MaInitCommonInfo;
 import com.weltetia.jdma.minterface.PvInterfaceParam;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.HashMap;
 
 public class JDMaInterface {
-    private static final int MAX_EVENTS = 200;
-    private static final List<String> sEvents = new ArrayList<>();
+    private static ReportEngineImpl sEngine;
     private static MaInitCommonInfo sInfo;
     private static boolean sAccepted;
     private static boolean sShowLog;
@@ -30,6 +30,10 @@ public class JDMaInterface {
             // visitor id: <guid hash>.<first>.<last>.<current>.<visits>
             sJda = Math.abs((info.guid == null ? "" : info.guid).hashCode()) + "." + now + "." + now + "." + now + ".1";
         }
+        if (sEngine == null && context != null && info != null) {
+            sEngine = new ReportEngineImpl(context, info);
+            sEngine.init();
+        }
     }
 
     public static synchronized void acceptProtocal(boolean accept) { sAccepted = accept; }
@@ -43,26 +47,33 @@ public class JDMaInterface {
     public static synchronized void onPause() { sResumedPage = null; }
 
     public static void sendClickData(Context context, MaInitCommonInfo info, ClickInterfaceParam param) {
-        record("click", param == null ? null : param.event_id);
+        record("click", param == null ? null : param.event_id, param == null ? null : param.pin, param == null ? null : param.map);
     }
 
     public static void sendPvData(Context context, MaInitCommonInfo info, PvInterfaceParam param) {
-        record("pv", param == null ? null : param.page_id);
+        record("pv", param == null ? null : param.page_id, param == null ? null : param.pin, param == null ? null : param.map);
     }
 
     public static void sendCustomData(Context context, MaInitCommonInfo info, CustomInterfaceParam param) {
-        record("custom", param == null ? null : param.eid);
+        record("custom", param == null ? null : param.eid, null, param == null ? null : param.map);
     }
 
-    private static synchronized void record(String type, String id) {
+    private static synchronized void record(String type, String id, String pin, HashMap<String, String> extra) {
         // Events count only after the user accepted the privacy protocol, as the SDK does.
-        if (!sAccepted || sInfo == null) {
+        if (!sAccepted || sInfo == null || sEngine == null) {
             return;
         }
-        if (sEvents.size() >= MAX_EVENTS) {
-            sEvents.remove(0);
+        HashMap<String, String> data = new HashMap<>();
+        if (extra != null) {
+            data.putAll(extra);
         }
-        sEvents.add(type + ":" + id);
+        data.put("type", type);
+        data.put("id", id);
+        data.put("pin", pin);
+        data.put("page", sResumedPage);
+        data.put("jda", sJda);
+        data.put("ts", String.valueOf(System.currentTimeMillis()));
+        sEngine.addRecord(data, type);
     }
 
     public static synchronized String getJda() { return sJda; }

@@ -7,4 +7,7 @@ public class MaInitCommonInfo {
     public String channel;
     public String guid;
     public String app_device;
+    public String build;
+    public int zipFlag;
+    public DomainInterface domainInterface;
 }

@@ -1,0 +1,6 @@
+// Stand-in for the upgrade SDK facade type UpgradeDialogPopupRequest (outside SDK, not in any registry); the app
+// supplies none, so it carries no members.
+package com.weltetia.sdk.jdupgrade;
+
+public interface UpgradeDialogPopupRequest {
+}
