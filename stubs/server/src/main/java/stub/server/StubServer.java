@@ -35,6 +35,7 @@ public class StubServer {
         handle("/jdma/report", new AnalyticsHandler());
         handle("/report", new FireEyeHandler());
         handle("/upgrade/", new UpgradeHandler(42, "2.2.0"));
+        SmartCardHandler.register(this);
     }
 
     public static StubServer start(int port) throws IOException {

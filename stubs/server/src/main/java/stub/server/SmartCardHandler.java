@@ -1,0 +1,147 @@
+package stub.server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Stand-in for the TV smart-home card backend: /tv/listCardsAndShopping lists the signed-in
+ * user's (pin's) device cards by category with shopping items; /tv/wlDeviceControl toggles the
+ * stream a linked card's command names; /tv/qlDeviceControl switches a skill device's power;
+ * /tv/voiceIntent and /tv/qlDeviceDetail give a device's voice commands. Each pin's household
+ * starts as the devices of data/smarthome.json and keeps its own power states. An empty pin
+ * answers status -4 with errorCode -4 (sign in first); unknown devices 101.
+ */
+public class SmartCardHandler implements HttpHandler {
+    private static final String[] PATHS = {"/tv/listCardsAndShopping", "/tv/wlDeviceControl",
+            "/tv/qlDeviceControl", "/tv/voiceIntent", "/tv/qlDeviceDetail"};
+
+    private final JSONObject data;
+    private final Map<String, JSONArray> households = new ConcurrentHashMap<>();
+
+    public SmartCardHandler() throws IOException {
+        try {
+            data = new JSONObject(new String(StubServer.data("smarthome.json"), StandardCharsets.UTF_8));
+        } catch (JSONException e) {
+            throw new IOException(e);
+        }
+    }
+
+    /** Registers one SmartCardHandler for its paths. */
+    public static void register(StubServer server) throws IOException {
+        SmartCardHandler handler = new SmartCardHandler();
+        for (String path : PATHS) {
+            server.handle(path, handler);
+        }
+    }
+
+    @Override
+    public void handle(HttpExchange exchange) throws IOException {
+        try {
+            String path = exchange.getRequestURI().getPath();
+            JSONObject req = new JSONObject(StubServer.body(exchange));
+            StubServer.json(exchange, answer(path, req).toString());
+        } catch (JSONException e) {
+            StubServer.reply(exchange, 400, "application/json", "{\"status\":\"-1\"}".getBytes());
+        }
+    }
+
+    private JSONObject answer(String path, JSONObject req) throws JSONException {
+        if (path.endsWith("/voiceIntent")) {
+            JSONArray intents = data.getJSONObject("voiceIntents").optJSONArray(req.optString("uuid"));
+            return new JSONObject().put("status", 0).put("result", intents == null ? new JSONArray() : intents);
+        }
+        if (path.endsWith("/qlDeviceDetail")) {
+            JSONArray commands = data.getJSONObject("voiceCommands").optJSONArray(req.optString("device_id"));
+            if (commands == null) {
+                return error(101, "设备不存在");
+            }
+            JSONObject result = new JSONObject().put("device_id", req.optString("device_id"))
+                    .put("voice_command", commands.toString());
+            return new JSONObject().put("status", 0).put("result", result.toString());
+        }
+        if (path.endsWith("/listCardsAndShopping")) {
+            String pin = req.optString("pin");
+            if (pin.isEmpty()) {
+                return new JSONObject().put("status", -4).put("error", new JSONObject().put("errorCode", "-4").put("errorInfo", "请先登录"));
+            }
+            JSONObject result = new JSONObject().put("deviceCard", household(pin)).put("shopping", data.getJSONArray("shopping"));
+            return new JSONObject().put("status", 0).put("result", result.toString());
+        }
+        if (path.endsWith("/wlDeviceControl")) {
+            JSONObject json = new JSONObject(req.getString("json"));
+            JSONObject card = find(json.getString("feed_id"), "feed_id", "cards");
+            JSONArray command = new JSONArray(json.getString("command"));
+            if (card == null || command.length() == 0) {
+                return error(101, "设备不存在");
+            }
+            String streamId = command.getJSONObject(0).getString("stream_id");
+            JSONArray streams = card.getJSONArray("streams");
+            for (int i = 0; i < streams.length(); i++) {
+                JSONObject s = streams.getJSONObject(i);
+                if (streamId.equals(s.optString("stream_id"))) {
+                    s.put("current_value", "1".equals(s.optString("current_value")) ? "0" : "1");
+                    return new JSONObject().put("status", 0).put("result", new JSONObject().put("stream_id", streamId).put("current_value", s.getString("current_value")));
+                }
+            }
+            return error(102, "不支持该操作");
+        }
+        // qlDeviceControl: power is the card's current state, the device switches to the other.
+        JSONObject device = find(req.optString("device_id"), "device_id", "devices");
+        if (device == null) {
+            return error(101, "设备不存在");
+        }
+        device.put("power", req.optInt("power") == 1 ? 0 : 1);
+        return new JSONObject().put("status", 0).put("result", new JSONObject().put("power", device.getInt("power")));
+    }
+
+    private JSONArray household(String pin) throws JSONException {
+        JSONArray h = households.get(pin);
+        if (h == null) {
+            h = new JSONArray(data.getJSONArray("deviceCard").toString());
+            households.put(pin, h);
+        }
+        return h;
+    }
+
+    /** A card or device of any household by its id (the id is the device's own across users). */
+    private JSONObject find(String id, String key, String list) throws JSONException {
+        for (JSONArray h : households.values()) {
+            for (int i = 0; i < h.length(); i++) {
+                JSONArray items = h.getJSONObject(i).optJSONArray(list);
+                for (int j = 0; items != null && j < items.length(); j++) {
+                    if (id.equals(items.getJSONObject(j).optString(key))) {
+                        return items.getJSONObject(j);
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    private static JSONObject error(int code, String info) throws JSONException {
+        return new JSONObject().put("status", code).put("error", new JSONObject().put("errorCode", String.valueOf(code)).put("errorInfo", info));
+    }
+
+    /** A pin's device by id (for tests): its JSON as the stand-in holds it, or null. */
+    public JSONObject device(String pin, String id) throws JSONException {
+        JSONArray h = household(pin);
+        for (int i = 0; i < h.length(); i++) {
+            for (String list : new String[]{"cards", "devices"}) {
+                JSONArray items = h.getJSONObject(i).optJSONArray(list);
+                for (int j = 0; items != null && j < items.length(); j++) {
+                    if (id.equals(items.getJSONObject(j).optString("device_id"))) return items.getJSONObject(j);
+                }
+            }
+        }
+        return null;
+    }
+}
