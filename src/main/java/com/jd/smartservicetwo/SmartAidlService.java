@@ -350,12 +350,12 @@ public class SmartAidlService extends Service {
                 mChannel.setSound(null, null);
                 //向notificationManager 提交通道
                 notificationManager.createNotificationChannel(mChannel);
-                notification = new Notification.Builder(getApplicationContext(), CHANNEL_ID_STRING).build();
+                notification = new Notification.Builder(getApplicationContext(), CHANNEL_ID_STRING).setSmallIcon(getApplicationInfo().icon).build();
 
 
             } else {
                 NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this);
-                notification = mBuilder.build();
+                notification = mBuilder.setSmallIcon(getApplicationInfo().icon).build();
 
             }
             // This satisfies the startForegroundService deadline from the boot receiver; it must

@@ -1,0 +1,108 @@
+package com.jd.smartservicetwo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+
+import com.jd.lib.devkit.Devkit;
+import com.jd.smart.commonlib.init.JDSmartSDK;
+import com.jd.smart.commonlib.utils.UserUtil;
+
+import core.dev.JoylinkDeviceScriptControl;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.atomic.AtomicReference;
+
+import jd.wjlogin_sdk.common.SdkContext;
+import jd.wjlogin_sdk.common.WJLoginHelper;
+
+import stub.server.StubServer;
+
+/** The AIDL service's binder answers clients; the boot receiver starts it only for a bound TV. */
+@RunWith(RobolectricTestRunner.class)
+public class SmartServiceTest {
+    private StubServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("hostRewrite", server.url());
+        app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("BuildProperties", Context.MODE_PRIVATE).edit()
+                .putString("aiappkey", "test-ai-key").putString("uuid", "tv-uuid-1").commit();
+        // What JDApplication.onCreate calls (the manifest names no application yet).
+        Devkit.initAll(app, null);
+        JDSmartSDK.getInstance().init(app);
+        UserUtil.getWJLoginHelper().clearLocalOnlineState();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        // The sign-in SDK keeps the application it started with; the next test runs in a new one.
+        Field instance = WJLoginHelper.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        SdkContext.appContext = null;
+        server.stop();
+        System.clearProperty("hostRewrite");
+    }
+
+    private static String await(AtomicReference<String> ref) throws InterruptedException {
+        for (int i = 0; i < 300 && ref.get() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        return ref.get();
+    }
+
+    @Test
+    public void boundClientGetsAnswersAndKeyNotifications() throws Exception {
+        SmartAidlService service = Robolectric.buildService(SmartAidlService.class).create().get();
+        ISmartManager manager = ISmartManager.Stub.asInterface(service.onBind(new Intent()));
+
+        final AtomicReference<String> tab = new AtomicReference<>();
+        manager.getSmartTabData(new NetworkCallback.Stub() {
+            @Override
+            public void netDataCallBack(String s) { tab.set(s); }
+        });
+        assertTrue(await(tab).contains("\"code\""));
+
+        final AtomicReference<String> key = new AtomicReference<>();
+        manager.registerDeviceStatusCallback(new DeviceStatusCallback.Stub() {
+            @Override
+            public void onNotifyDevice(int keyCode) { key.set(String.valueOf(keyCode)); }
+
+            @Override
+            public void onNotifyDeviceOther(String streamId, String value) { key.set(streamId + "=" + value); }
+        });
+        JoylinkDeviceScriptControl.parseScriptRequest("{\"streams\":[{\"stream_id\":\"Operation\",\"current_value\":\"0\"}]}".getBytes());
+        assertEquals("19", await(key));
+    }
+
+    @Test
+    public void bootStartsServiceOnlyWithStoredDeviceId() {
+        new BootBroadcastReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+        assertNull(shadowOf(app).getNextStartedService());
+
+        app.getSharedPreferences("check", Context.MODE_PRIVATE).edit().putString("fid", "300000001").commit();
+        new BootBroadcastReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(SmartAidlService.class.getName(), started.getComponent().getClassName());
+    }
+}
