@@ -34,9 +34,9 @@ public class OkHttpUtilTest {
                 "{\"path\":\"" + exchange.getRequestURI() + "\"}"));
         System.setProperty("hostRewrite", server.url());
 
-        Request request = new Request.Builder().url(URLConstant.URL_VOICE_INTENT + "?plat=Android").build();
+        Request request = new Request.Builder().url(URLConstant.URL + "/tv/echo?plat=Android").build();
         try (Response response = OkHttpUtil.getInstance().newCall(request).execute()) {
-            assertEquals("{\"path\":\"/tv/voiceIntent?plat=Android\"}", response.body().string());
+            assertEquals("{\"path\":\"/tv/echo?plat=Android\"}", response.body().string());
         }
     }
 }
