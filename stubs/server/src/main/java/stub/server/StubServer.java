@@ -48,6 +48,10 @@ public class StubServer {
         handle("/tv/nlpHandle", new VoiceHandler());
         handle("/tv/get_union_info", new UnionHandler());
         handle("/tv/get_se", new UnionHandler());
+        handle("/jdma/report", new AnalyticsHandler());
+        handle("/report", new FireEyeHandler());
+        handle("/upgrade/", new UpgradeHandler(42, "2.2.0"));
+        SmartCardHandler.register(this);
     }
 
     public static StubServer start(int port) throws IOException {
