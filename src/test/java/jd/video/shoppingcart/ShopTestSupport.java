@@ -3,13 +3,9 @@ package jd.video.shoppingcart;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-
-import com.jd.lib.devkit.Devkit;
-import com.jd.smart.commonlib.init.JDSmartSDK;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -19,8 +15,6 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
-import org.robolectric.RuntimeEnvironment;
-
 import jd.wjlogin_sdk.common.WJLoginHelper;
 import jd.wjlogin_sdk.common.listener.OnCommonCallback;
 import jd.wjlogin_sdk.common.listener.OnDataCallback;
@@ -29,25 +23,30 @@ import jd.wjlogin_sdk.model.FailResult;
 import jd.wjlogin_sdk.model.ReqQRCodeResp;
 import stub.server.StubServer;
 
-/** Shared set-up of the cart, settlement and user-centre screen tests: stand-in, SDK init, QR sign-in. */
+/** Shared set-up of the cart, settlement and user-centre screen tests: stand-in, QR sign-in. */
 public final class ShopTestSupport {
+    private static String hostRewrite;
+
     private ShopTestSupport() {
     }
 
-    /** Starts the stand-in, points the app at it and runs the init JDApplication would run. */
+    /** Starts the stand-in and points the app at it (JDApplication has already run the SDK init). */
     public static StubServer start() throws Exception {
         StubServer server = StubServer.start(0);
+        hostRewrite = System.getProperty("hostRewrite");
         System.setProperty("hostRewrite", server.url());
-        Application app = RuntimeEnvironment.getApplication();
-        Devkit.initAll(app, null);
-        JDSmartSDK.getInstance().init(app);
         WJLoginHelper.getInstance().clearLocalOnlineState();
         return server;
     }
 
+    /** Signs out, stops the stand-in and puts back the run's own hostRewrite (a closed port). */
     public static void stop(StubServer server) {
         WJLoginHelper.getInstance().clearLocalOnlineState();
-        System.clearProperty("hostRewrite");
+        if (hostRewrite == null) {
+            System.clearProperty("hostRewrite");
+        } else {
+            System.setProperty("hostRewrite", hostRewrite);
+        }
         server.stop();
     }
 

@@ -17,6 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import jd.tv.shopping.R;
@@ -27,8 +29,10 @@ import stub.server.StubServer;
 
 /** The cart screen against the stand-in: list and total, count, delete, settle and its checks. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 public class ShoppingCartTest {
     private StubServer server;
+    private ActivityController<ShoppingActivity> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -38,12 +42,15 @@ public class ShoppingCartTest {
 
     @After
     public void tearDown() {
+        // The cart list is a process-wide singleton that the screen clears on destroy.
+        controller.destroy();
         ShopTestSupport.stop(server);
     }
 
     private ShoppingActivity openCart(String pin, String total) throws Exception {
         ShopTestSupport.signIn(server, pin);
-        ShoppingActivity cart = Robolectric.buildActivity(ShoppingActivity.class).setup().get();
+        controller = Robolectric.buildActivity(ShoppingActivity.class).setup();
+        ShoppingActivity cart = controller.get();
         waitFor(() -> total.equals(total(cart)) && UserInfo.getInstance().getAddress() != null);
         return cart;
     }
@@ -103,7 +110,8 @@ public class ShoppingCartTest {
 
     @Test
     public void loggedOutCartAsksForLogin() {
-        ShoppingActivity cart = Robolectric.buildActivity(ShoppingActivity.class).setup().get();
+        controller = Robolectric.buildActivity(ShoppingActivity.class).setup();
+        ShoppingActivity cart = controller.get();
         assertEquals(LoginActivity.class.getName(), shadowOf(cart).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -248,7 +248,7 @@ public class CartHandler implements HttpHandler {
                 JSONArray list = new JSONArray();
                 for (int i = user.orders.size() - 1; i >= 0; i--) {
                     JSONObject order = user.orders.get(i);
-                    if ("4096".equals(state) || state.equals(order.getString("orderState"))) {
+                    if ("4096".equals(state) || state.equals(filter(order.getString("orderState")))) {
                         list.put(orderInfo(order));
                     }
                 }
@@ -259,7 +259,7 @@ public class CartHandler implements HttpHandler {
                 if (order == null || !"1".equals(order.getString("orderState"))) {
                     return fail("订单不能取消");
                 }
-                order.put("orderState", "-1").put("cancelled", System.currentTimeMillis());
+                order.put("orderState", "-100").put("cancelled", System.currentTimeMillis());
                 return ok();
             }
             case "get_trackinfo": {
@@ -307,9 +307,11 @@ public class CartHandler implements HttpHandler {
                 String orderId = body.optString("orderId");
                 statusPolls.merge(orderId, 1, Integer::sum);
                 JSONObject order = order(user, orderId);
-                // Payment is never confirmed here: an order stays unpaid (state 1, valid).
-                return ok().put("data", new JSONObject().put("yn", "1")
-                        .put("orderState", order == null ? "1" : order.getString("orderState")));
+                // Payment is never confirmed here: every order answers unpaid (state 1), a
+                // cancelled one also void (yn 0); a cash-on-delivery order's stored state 7 would
+                // read as paid, so it is not passed on.
+                boolean cancelled = order != null && "-100".equals(order.getString("orderState"));
+                return ok().put("data", new JSONObject().put("yn", cancelled ? "0" : "1").put("orderState", "1"));
             }
             case "get_weixin": {
                 JSONObject order = order(user, body.optString("orderId"));
@@ -552,7 +554,7 @@ public class CartHandler implements HttpHandler {
                 orderLines.put(new JSONObject().put("sku", line.sku).put("num", line.num));
             }
             user.orders.add(new JSONObject().put("orderId", orderId).put("dateSubmit", now).put("paymentId", user.paymentId)
-                    .put("orderState", user.paymentId == 1 ? "128" : "1").put("pay", pay).put("lines", orderLines)
+                    .put("orderState", user.paymentId == 1 ? "7" : "1").put("pay", pay).put("lines", orderLines)
                     .put("name", address.optString("Name"))
                     .put("track", new JSONArray().put(new JSONObject().put("msgTime", now)
                             .put("content", "您提交了订单，请等待系统确认").put("operator", "系统"))));
@@ -583,11 +585,35 @@ public class CartHandler implements HttpHandler {
         return new JSONObject().put("orderId", String.valueOf(order.getLong("orderId")))
                 .put("dateSubmit", String.valueOf(order.getLong("dateSubmit")))
                 .put("shouldPay", money(order.optDouble("pay", sum))).put("customerName", order.optString("name", "张三"))
-                .put("orderState", order.getString("orderState")).put("yn", "-1".equals(order.getString("orderState")) ? "0" : "1")
+                .put("orderState", order.getString("orderState")).put("yn", "-100".equals(order.getString("orderState")) ? "0" : "1")
                 .put("orderWareInfos", wares);
     }
 
     // ---------------------------------------------------------------- helpers
+
+    /**
+     * The order list's filter value (1 unpaid, 128 awaiting delivery, 1024 done, -1 cancelled) of a
+     * stored order state, which uses the order codes the app reads (1 awaiting payment, 7 awaiting
+     * dispatch, 18 done, -100 cancelled, ...).
+     */
+    private static String filter(String orderState) {
+        switch (Integer.parseInt(orderState)) {
+            case -100:
+                return "-1";
+            case 0:
+            case 1:
+            case 2:
+            case 3:
+            case 19:
+                return "1";
+            case 18:
+            case 20:
+            case 24:
+                return "1024";
+            default:
+                return "128";
+        }
+    }
 
     private void add(User user, String sku, int num) {
         for (Line line : user.cart) {
