@@ -20,7 +20,7 @@ final class QrCodeCallback extends OnDataCallback<ReqQRCodeResp> {
         }
         page.setToken(resp.getQrCodeKey());
         page.showQrCode("http://qr.m.jd.com/p?k=" + resp.getQrCodeKey());
-        page.hintText.setText("请使用京东APP扫描二维码登录");
+        page.hintText.setText("请使用手机APP扫描二维码登录");
         page.startPolling();
     }
 

@@ -61,7 +61,7 @@ public class StartTest {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 collect(floors, texts);
             }
-            assertTrue(texts.toString(), texts.containsAll(List.of("京东秒杀", "品牌特卖", "家电节", "为你推荐", "平板电脑")));
+            assertTrue(texts.toString(), texts.containsAll(List.of("限时秒杀", "品牌特卖", "家电节", "为你推荐", "平板电脑")));
             assertEquals(texts.toString(), 5, texts.stream().filter(t -> t.startsWith("已抢")).distinct().count());
         } finally {
             server.stop();

@@ -36,7 +36,7 @@ public class UserCenterTest {
     public void userTileShowsTheSignedInUsersNameAndLevel() {
         UserCenterActivity centre = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
         waitFor(() -> views(centre.getWindow().getDecorView(), R.id.tv_userName).stream()
-                .anyMatch(v -> "京东用户tv_alice".equals(((TextView) v).getText().toString())));
+                .anyMatch(v -> "用户tv_alice".equals(((TextView) v).getText().toString())));
         waitFor(() -> views(centre.getWindow().getDecorView(), R.id.tv_userRank).stream()
                 .anyMatch(v -> "50".equals(((TextView) v).getText().toString())));
     }

@@ -56,9 +56,9 @@ public class CouponDetailInfo {
     public static String convertPlatformTypeToText(int platformType) {
         switch (platformType) {
             case 1:
-                return "京东网站";
+                return "网站";
             case 2:
-                return "京东APP";
+                return "手机APP";
             case 3:
                 return "微信";
             case 4:
@@ -66,7 +66,7 @@ public class CouponDetailInfo {
             case 5:
                 return "M站";
             case 6:
-                return "京东TV";
+                return "TV";
             default:
                 return "";
         }

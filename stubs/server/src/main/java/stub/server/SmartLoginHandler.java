@@ -107,7 +107,7 @@ public class SmartLoginHandler implements HttpHandler {
         }
         try {
             JSONObject data = new JSONObject().put("imgurl", "http://img.example/avatar/" + pin + ".png")
-                    .put("nickname", URLEncoder.encode("京东用户" + pin, "UTF-8")).put("level", "50");
+                    .put("nickname", URLEncoder.encode("用户" + pin, "UTF-8")).put("level", "50");
             return new JSONObject().put("code", 0).put("code_mess", "success").put("data", data).toString();
         } catch (java.io.UnsupportedEncodingException e) {
             throw new IllegalStateException(e);

@@ -87,7 +87,7 @@ public class LoginActivityTest {
         AtomicReference<UserHeaderInfo> info = new AtomicReference<>();
         UserHeaderInfo.getUserHeaderAndNickname(app, info::set);
         await(() -> info.get() != null);
-        assertEquals("京东用户tv_bob", info.get().getNickName());
+        assertEquals("用户tv_bob", info.get().getNickName());
     }
 
     @Test
