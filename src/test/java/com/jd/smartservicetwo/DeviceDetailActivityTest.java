@@ -8,8 +8,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.jd.lib.devkit.Devkit;
-import com.jd.smart.commonlib.init.JDSmartSDK;
 import com.jd.smartservicetwo.devicedetail.DeviceDetailActivity;
 import com.jd.smartservicetwo.view.FlowLayout;
 
@@ -37,9 +35,6 @@ public class DeviceDetailActivityTest {
         server = StubServer.start(0);
         System.setProperty("hostRewrite", server.url());
         Application app = RuntimeEnvironment.getApplication();
-        // What JDApplication.onCreate calls (the manifest names no application yet).
-        Devkit.initAll(app, null);
-        JDSmartSDK.getInstance().init(app);
     }
 
     @After

@@ -11,8 +11,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
-import com.jd.lib.devkit.Devkit;
-import com.jd.smart.commonlib.init.JDSmartSDK;
 import com.jd.smart.commonlib.utils.UserUtil;
 
 import core.dev.JoylinkDeviceScriptControl;
@@ -46,9 +44,6 @@ public class SmartServiceTest {
         app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("BuildProperties", Context.MODE_PRIVATE).edit()
                 .putString("aiappkey", "test-ai-key").putString("uuid", "tv-uuid-1").commit();
-        // What JDApplication.onCreate calls (the manifest names no application yet).
-        Devkit.initAll(app, null);
-        JDSmartSDK.getInstance().init(app);
         UserUtil.getWJLoginHelper().clearLocalOnlineState();
     }
 

@@ -10,7 +10,6 @@ import android.os.Bundle;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.jd.lib.devkit.imageloader.JdImageLoader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,9 +29,6 @@ public class PromotionModelTest extends BrowseScreenTest {
         extras.putString("bgColor", "204080");
         extras.putString("focusColor", "ff8800");
         extras.putString("couponKey", "");
-        // This old screen calls Universal-Image-Loader directly, which nothing in the app's start
-        // sets up; the app's own loader does on first use (an earlier screen's image in the app).
-        JdImageLoader.displayImage("", null, null, null);
         Activity zone = start(jd.video.promotion.activity.PromotionModel.class, extras);
         assertEquals(Color.parseColor("#204080"),
                 ((ColorDrawable) zone.findViewById(R.id.promotion_content_res).getBackground()).getColor());

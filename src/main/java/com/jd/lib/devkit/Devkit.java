@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.backends.okhttp3.OkHttpImagePipelineConfigFactory;
+import com.jd.lib.devkit.imageloader.JdImageLoader;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.jd.framework.network.CA;
 import com.jd.framework.network.JDNetworkHelper;
@@ -57,6 +58,7 @@ public class Devkit {
                 .build();
         // Fresco reads the shared context, so the Application must already be stored.
         Fresco.initialize(getApplicationContext(), imagePipelineConfig);
+        JdImageLoader.init();
     }
 
     public static void initNetwrok(Application context, CA ca, JDProxy proxy) {

@@ -35,6 +35,11 @@ public class JdImageLoader {
         return loader;
     }
 
+    /** Sets up universal-image-loader for the screens that call it directly. */
+    public static void init() {
+        loader();
+    }
+
     public static void displayImage(String uri, ImageView imageView) {
         loader().displayImage(uri, imageView);
     }

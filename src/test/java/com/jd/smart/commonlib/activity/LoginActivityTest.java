@@ -19,9 +19,7 @@ import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
-import com.jd.lib.devkit.Devkit;
 import com.jd.smart.commonlib.R;
-import com.jd.smart.commonlib.init.JDSmartSDK;
 import com.jd.smart.commonlib.login.LoginProcess;
 import com.jd.smart.commonlib.login.bean.UserHeaderInfo;
 import com.jd.smart.commonlib.login.listener.NetDataHandler;
@@ -57,9 +55,6 @@ public class LoginActivityTest {
         server = StubServer.start(0);
         System.setProperty("hostRewrite", server.url());
         app = RuntimeEnvironment.getApplication();
-        // What JDApplication.onCreate calls (the manifest names no application yet).
-        Devkit.initAll(app, null);
-        JDSmartSDK.getInstance().init(app);
         UserUtil.getWJLoginHelper().clearLocalOnlineState();
         BuildPropertiesUtil.setUuid("PLUG01");
     }
