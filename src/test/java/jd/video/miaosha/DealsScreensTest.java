@@ -15,12 +15,12 @@ import android.widget.TextView;
 import java.io.InputStream;
 import java.net.URL;
 import java.time.Duration;
-import java.util.Map;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,52 +30,61 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import jd.tv.shopping.R;
+import jd.video.miaosha.brand.MiaoShaBrandListActivity;
+import jd.video.miaosha.brand.miaoshabrand.MiaoShaBrandActivity;
 import jd.wjlogin_sdk.common.WJLoginHelper;
 import jd.wjlogin_sdk.common.listener.OnCommonCallback;
 import jd.wjlogin_sdk.common.listener.OnDataCallback;
 import jd.wjlogin_sdk.model.ErrorResult;
 import jd.wjlogin_sdk.model.FailResult;
 import jd.wjlogin_sdk.model.ReqQRCodeResp;
-import stub.server.DealsHandler;
 import stub.server.StubServer;
 
-/**
- * The goods and deals screens against the stand-in server. The screens sit in the
- * RootActivity/InJumpUtil compile cycle: they are looked up by name, and the tests are skipped
- * while that cycle is still left out of the build.
- */
+/** The goods and deals screens against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class DealsScreensTest {
     private StubServer server;
+    private String hostRewrite;
+    private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
         server = StubServer.start(0);
+        hostRewrite = System.getProperty("hostRewrite");
         System.setProperty("hostRewrite", server.url());
         WJLoginHelper.getInstance().clearLocalOnlineState();
     }
 
     @After
     public void tearDown() {
-        System.clearProperty("hostRewrite");
+        // The screens get HTTP results through the app-wide EventBus on the main looper: closed
+        // first, no late result is left queued there when the looper is reset for the next test.
+        for (ActivityController<? extends Activity> screen : screens) {
+            screen.pause().stop().destroy();
+        }
+        idle();
+        if (hostRewrite == null) {
+            System.clearProperty("hostRewrite");
+        } else {
+            System.setProperty("hostRewrite", hostRewrite);
+        }
         server.stop();
     }
 
     @Test
     public void detailShowsTitleAndPriceOfItsSku() {
-        Activity goods = detail("100001");
+        Activity goods = detail("400001");
         assertEquals("智能电视 55英寸 黑色", text(goods, R.id.textView_name));
         assertEquals("2999.0", text(goods, R.id.textView_jdprice));
     }
 
     @Test
     public void choosingAnotherColourShowsThatVariant() {
-        Activity goods = detail("100001");
+        Activity goods = detail("400001");
         waitFor(() -> goods.findViewById(R.id.btn_more).getVisibility() == View.VISIBLE);
         goods.findViewById(R.id.btn_more).performClick();
         idle();
-        ViewGroup colours = goods.findViewById(R.id.rl_color);
-        colours.getChildAt(1).performClick();
+        withText(goods.findViewById(R.id.rl_color), "银色").performClick();
         waitFor(() -> "3099.0".equals(text(goods, R.id.textView_jdprice)));
         assertTrue(text(goods, R.id.textView_Parametre_Content).startsWith("银色"));
     }
@@ -94,9 +103,7 @@ public class DealsScreensTest {
         login("tv_cart");
         Activity goods = detail("200001");
         goods.findViewById(R.id.put_car).performClick();
-        waitFor(() -> DealsHandler.CARTS.containsKey("tv_cart"));
-        Map<String, Integer> cart = DealsHandler.CARTS.get("tv_cart");
-        assertEquals(Integer.valueOf(1), cart.get("200001"));
+        waitFor(() -> count("tv_cart", "200001") == 1);
     }
 
     @Test
@@ -104,54 +111,58 @@ public class DealsScreensTest {
         login("tv_fav");
         Activity goods = detail("200002");
         goods.findViewById(R.id.btn_collection).performClick();
-        Activity list = start("jd.video.miaosha.FavoriteListActivity", new Intent());
+        Activity list = start(FavoriteListActivity.class, new Intent());
         waitFor(() -> findText(list.getWindow().getDecorView(), "空气炸锅 4L"));
         goods.findViewById(R.id.btn_collection).performClick();
-        Activity again = start("jd.video.miaosha.FavoriteListActivity", new Intent());
+        Activity again = start(FavoriteListActivity.class, new Intent());
         idleFor(2000);
         assertTrue(!findText(again.getWindow().getDecorView(), "空气炸锅 4L"));
     }
 
     @Test
     public void flashSaleCountsDownToTheSessionEndAndSwitchesAtZero() {
-        Activity sale = start("jd.video.miaosha.MiaoShaActivity", new Intent());
+        Activity sale = start(MiaoShaActivity.class, new Intent());
         waitFor(() -> text(sale, R.id.countdown_text).matches("00:[0-5]\\d:[0-5]\\d"));
         assertEquals("距结束", text(sale, R.id.countdown_tip_text));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(1));
+        String[] left = text(sale, R.id.countdown_text).split(":");
+        // To the session's end only: at zero the screen asks the stand-in again, whose answer comes later.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Integer.parseInt(left[1]) * 60 + Integer.parseInt(left[2]) + 1));
         assertEquals("00:00:00", text(sale, R.id.countdown_text));
     }
 
     @Test
     public void brandHallOpensTheBrandPageWithItsProducts() {
-        Activity hall = start("jd.video.miaosha.brand.MiaoShaBrandListActivity", new Intent());
+        Activity hall = start(MiaoShaBrandListActivity.class, new Intent());
         waitFor(() -> hall.findViewById(0) != null);
         hall.findViewById(0).performClick();
         Intent next = shadowOf(hall).getNextStartedActivity();
+        assertEquals(MiaoShaBrandActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(7, next.getExtras().getInt("brand_id"));
-        Activity brand = start(next.getComponent().getClassName(), next);
+        Activity brand = start(MiaoShaBrandActivity.class, next);
         waitFor(() -> findText(brand.getWindow().getDecorView(), "智能电视 65英寸 黑色"));
     }
 
     private Activity detail(String sku) {
         Intent intent = new Intent().putExtra("skuid", sku).putExtra("customtype", 1);
-        Activity goods = start("jd.video.miaosha.SecondKillGoods", intent);
+        Activity goods = start(SecondKillGoods.class, intent);
         waitFor(() -> !text(goods, R.id.textView_jdprice).isEmpty() && !text(goods, R.id.textView_name).isEmpty());
         return goods;
     }
 
-    @SuppressWarnings("unchecked")
-    private Activity start(String name, Intent intent) {
-        Class<? extends Activity> screen;
-        try {
-            screen = (Class<? extends Activity>) Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            Assume.assumeTrue(name + " is not built yet", false);
-            return null;
-        }
-        intent.setClassName(RuntimeEnvironment.getApplication(), name);
+    private Activity start(Class<? extends Activity> screen, Intent intent) {
+        intent.setClass(RuntimeEnvironment.getApplication(), screen);
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, intent).setup();
+        screens.add(controller);
         idle();
         return controller.get();
+    }
+
+    private int count(String pin, String sku) {
+        try {
+            return server.cart.count(pin, sku);
+        } catch (org.json.JSONException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static String text(Activity activity, int id) {
@@ -159,17 +170,20 @@ public class DealsScreensTest {
     }
 
     private static boolean findText(View view, String text) {
+        return withText(view, text) != null;
+    }
+
+    private static TextView withText(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
+            return (TextView) view;
         }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (findText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
             }
         }
-        return false;
+        return null;
     }
 
     private static void idle() {

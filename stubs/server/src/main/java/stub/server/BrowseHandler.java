@@ -20,7 +20,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Stand-in for the browse screens' backend: category tree (CATEGORY_URL), products of a category
- * (CATEGORY_LIST_DETAIL_URL), prices (GOODS_PRICE_URL), search hot words and tips (SEARCH_URL),
+ * (CATEGORY_LIST_DETAIL_URL), prices (GOODS_PRICE_URL, also of the deals goods), search hot words and tips (SEARCH_URL),
  * search by keyword (t/searchInfo), coupon centre (t/couponCenterList), taking a coupon
  * (GET_ACTIVE_COUPON, recorded per pin), coupon details and states of a promotion
  * (COUPON_DETAIL_BY_RULE, t/findStatusCoupon) and promotion content (APPLIANCE_URL). Answers are
@@ -29,12 +29,15 @@ import java.util.concurrent.ConcurrentHashMap;
 public class BrowseHandler implements HttpHandler {
 
     private final JSONObject data;
+    /** The deals catalogue (data/deals.json): its goods are priced here too. */
+    private final JSONArray deals;
     /** pin → roleIds of the coupons it took. */
     private final Map<String, Set<String>> taken = new ConcurrentHashMap<>();
 
     public BrowseHandler() throws IOException {
         try {
             data = new JSONObject(new String(StubServer.data("browse.json"), StandardCharsets.UTF_8));
+            deals = new JSONObject(new String(StubServer.data("deals.json"), StandardCharsets.UTF_8)).getJSONArray("products");
         } catch (JSONException e) {
             throw new IOException("browse.json: " + e.getMessage(), e);
         }
@@ -174,6 +177,12 @@ public class BrowseHandler implements HttpHandler {
             if (product != null) {
                 prices.put(new JSONObject().put("id", id.trim()).put("p", product.getString("price"))
                         .put("m", product.getString("marketPrice")).put("up", product.optString("tag")));
+            }
+            for (int i = 0; i < deals.length(); i++) {
+                if (deals.getJSONObject(i).getString("sku").equals(id.trim())) {
+                    prices.put(new JSONObject().put("id", id.trim()).put("p", deals.getJSONObject(i).getString("price"))
+                            .put("m", deals.getJSONObject(i).getString("market")).put("up", deals.getJSONObject(i).getString("tag")));
+                }
             }
         }
         return new JSONObject().put("price", new JSONObject().put("priceJson", prices));

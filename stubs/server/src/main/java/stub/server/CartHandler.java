@@ -121,6 +121,31 @@ public class CartHandler implements HttpHandler {
         return user;
     }
 
+    /** Goods another area's stand-in sells (name, price, vendor, stock, cod, img); a sku already listed is kept. */
+    public synchronized void sell(String sku, JSONObject goods) throws JSONException {
+        if (!catalogue.has(sku)) {
+            catalogue.put(sku, goods);
+        }
+    }
+
+    /** Puts num of sku into the pin's cart (buy now on the detail page); false for goods not sold here. */
+    public synchronized boolean put(String pin, String sku, int num) throws JSONException {
+        if (!catalogue.has(sku)) {
+            return false;
+        }
+        add(user(pin), sku, num);
+        return true;
+    }
+
+    /** How many of sku the pin's cart holds. */
+    public synchronized int count(String pin, String sku) throws JSONException {
+        int count = 0;
+        for (Line line : lines(user(pin), sku)) {
+            count += line.num;
+        }
+        return count;
+    }
+
     // ---------------------------------------------------------------- /tv/... endpoints
 
     @Override

@@ -23,26 +23,25 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Stands in for the goods and deals backend: product names/images/prices (GOODS_NAME_IMAGE_URL,
- * GOODS_PRICE_URL), product detail with variants (MIAOSHA_GOODSDETAIL_URL), the HTML detail page
+ * Stands in for the goods and deals backend: product names/images (GOODS_NAME_IMAGE_URL),
+ * product detail with variants (MIAOSHA_GOODSDETAIL_URL), the HTML detail page
  * (MIAOSHA_GOODSINFO_URL), freight quotes (MIAOSHA_FREIGHT_URL[_1]), product coupons
  * (t/productCouponList), flash-sale sessions and the brand list (MIAOSHA_URL), brand goods
- * (MIAOSHA_BRAND_URL), favourites per user (FAVORITE_LIST_URL, ADD_/CANCEL_FAVORITE_URL) and the
- * two cart puts of the detail page (ADD_GOODS_INTO_CART_URL, GOODS_PUTCAR_URL). The catalogue is
- * stubs/server/data/deals.json; session and brand times are computed from this server's clock;
- * favourites and carts are this handler's own state, keyed by the pin the app sends.
+ * (MIAOSHA_BRAND_URL), favourites per user (FAVORITE_LIST_URL, ADD_/CANCEL_FAVORITE_URL) and buy
+ * now's cart put (GOODS_PUTCAR_URL). The catalogue is stubs/server/data/deals.json; its goods are
+ * also sold through CartHandler (add to cart, cart screen, settlement) and priced by BrowseHandler
+ * (GOODS_PRICE_URL); session and brand times are computed from this server's clock; favourites are
+ * this handler's own state, keyed by the pin the app sends.
  */
 public class DealsHandler implements HttpHandler {
-
-    /** pin -> (sku -> count); what the detail page put into the user's cart. */
-    public static final Map<String, Map<String, Integer>> CARTS = new LinkedHashMap<>();
 
     private final JSONObject data;
     private final Map<String, JSONObject> products = new LinkedHashMap<>();
     private final Map<String, Set<String>> favourites = new LinkedHashMap<>();
+    private final CartHandler cart;
 
     public static void register(StubServer server) throws IOException {
-        DealsHandler deals = new DealsHandler();
+        DealsHandler deals = new DealsHandler(server.cart);
         for (String path : new String[]{"goods_name_image", "miaosha", "miaosha_brand", "miaosha_goodsdetail",
                 "miaosha_goodsinfo", "miaosha_freight", "miaosha_freight_1", "favorite_list", "add_favorite",
                 "cancel_favorite", "goods_putcar"}) {
@@ -51,12 +50,19 @@ public class DealsHandler implements HttpHandler {
         server.handle("/t/productCouponList", deals);
     }
 
-    DealsHandler() throws IOException {
+    DealsHandler(CartHandler cart) throws IOException {
+        this.cart = cart;
         try {
             data = new JSONObject(new String(StubServer.data("deals.json"), StandardCharsets.UTF_8));
             JSONArray list = data.getJSONArray("products");
             for (int i = 0; i < list.length(); i++) {
-                products.put(list.getJSONObject(i).getString("sku"), list.getJSONObject(i));
+                JSONObject product = list.getJSONObject(i);
+                products.put(product.getString("sku"), product);
+                cart.sell(product.getString("sku"), new JSONObject().put("name", product.getString("name"))
+                        .put("price", Double.parseDouble(product.getString("price")))
+                        .put("vendor", Boolean.parseBoolean(product.getString("isPop")) ? product.getString("venderID") : "0")
+                        .put("stock", product.getInt("stock")).put("cod", product.getBoolean("cod"))
+                        .put("img", product.getString("image").replaceFirst("^/files/", "")));
             }
             JSONObject fav = data.getJSONObject("favourites");
             for (Iterator<String> pins = fav.keys(); pins.hasNext(); ) {
@@ -96,7 +102,6 @@ public class DealsHandler implements HttpHandler {
     private Object answer(String call, Map<String, String> p) throws JSONException {
         switch (call) {
             case "goods_name_image": return namesAndImages(p.getOrDefault("ids", ""));
-            case "goods_price": return prices(p.getOrDefault("skuids", ""));
             case "miaosha": return p.getOrDefault("gid", "").isEmpty() ? entry() : session(Integer.parseInt(p.get("gid")));
             case "miaosha_brand": return brand(Integer.parseInt(p.getOrDefault("brandid", "0")));
             case "miaosha_goodsdetail": return detail(p.getOrDefault("skuid", ""));
@@ -107,7 +112,6 @@ public class DealsHandler implements HttpHandler {
             case "favorite_list": return favouriteList(pin(p));
             case "add_favorite":
             case "cancel_favorite": return favourite(call.startsWith("add"), pin(p), p.getOrDefault("skuid", ""));
-            case "add_goods_into_cart":
             case "goods_putcar": return putCart(pin(p), p.getOrDefault("skuid", ""), p.getOrDefault("num", "1"));
             default: return null;
         }
@@ -127,18 +131,6 @@ public class DealsHandler implements HttpHandler {
             }
         }
         return new JSONObject().put("code", 0).put("data", out);
-    }
-
-    private JSONObject prices(String skuids) throws JSONException {
-        JSONArray out = new JSONArray();
-        for (String sku : skuids.split(",")) {
-            JSONObject product = products.get(sku.trim());
-            if (product != null) {
-                out.put(new JSONObject().put("id", sku.trim()).put("p", product.getString("price"))
-                        .put("m", product.getString("market")).put("up", product.getString("tag")));
-            }
-        }
-        return new JSONObject().put("code", 0).put("price", new JSONObject().put("priceJson", out));
     }
 
     /** The product detail: its group's colours, sizes and specs, and the sku of each combination. */
@@ -345,14 +337,10 @@ public class DealsHandler implements HttpHandler {
     }
 
     private JSONObject putCart(String pin, String sku, String num) throws JSONException {
-        if (pin.isEmpty() || !products.containsKey(sku)) {
+        if (pin.isEmpty() || !products.containsKey(sku) || !cart.put(pin, sku, Integer.parseInt(num))) {
             return new JSONObject().put("code", 6).put("code_mess", "fail");
         }
-        Map<String, Integer> cart = CARTS.computeIfAbsent(pin, k -> new LinkedHashMap<>());
-        synchronized (CARTS) {
-            cart.merge(sku, Integer.parseInt(num), Integer::sum);
-        }
-        return new JSONObject().put("code", 0).put("code_mess", "success").put("count", cart.values().stream().mapToInt(Integer::intValue).sum());
+        return new JSONObject().put("code", 0).put("code_mess", "success").put("count", cart.count(pin, sku));
     }
 
     /** The pin as sent (URL-encoded by the app). */
