@@ -125,8 +125,12 @@ public class DealsScreensTest {
         waitFor(() -> text(sale, R.id.countdown_text).matches("00:[0-5]\\d:[0-5]\\d"));
         assertEquals("距结束", text(sale, R.id.countdown_tip_text));
         String[] left = text(sale, R.id.countdown_text).split(":");
-        // To the session's end only: at zero the screen asks the stand-in again, whose answer comes later.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Integer.parseInt(left[1]) * 60 + Integer.parseInt(left[2]) + 1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Math.max(0, Integer.parseInt(left[1]) * 60 + Integer.parseInt(left[2]) - 1)));
+        // The last seconds in small steps: at zero the screen asks the stand-in again, and its
+        // answer must not be run before the zero is read.
+        for (int i = 0; i < 30 && !"00:00:00".equals(text(sale, R.id.countdown_text)); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
         assertEquals("00:00:00", text(sale, R.id.countdown_text));
     }
 
