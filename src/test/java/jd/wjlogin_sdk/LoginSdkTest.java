@@ -49,7 +49,6 @@ public class LoginSdkTest {
 
     @After
     public void tearDown() {
-        System.clearProperty("hostRewrite");
         server.stop();
     }
 

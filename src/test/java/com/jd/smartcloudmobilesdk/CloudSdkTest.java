@@ -61,7 +61,6 @@ public class CloudSdkTest {
 
     @After
     public void tearDown() {
-        System.clearProperty("hostRewrite");
         server.stop();
     }
 

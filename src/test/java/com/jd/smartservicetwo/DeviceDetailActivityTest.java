@@ -44,7 +44,6 @@ public class DeviceDetailActivityTest {
         instance.set(null, null);
         SdkContext.appContext = null;
         server.stop();
-        System.clearProperty("hostRewrite");
     }
 
     @Test

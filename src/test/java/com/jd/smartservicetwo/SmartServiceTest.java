@@ -55,7 +55,6 @@ public class SmartServiceTest {
         instance.set(null, null);
         SdkContext.appContext = null;
         server.stop();
-        System.clearProperty("hostRewrite");
     }
 
     private static String await(AtomicReference<String> ref) throws InterruptedException {

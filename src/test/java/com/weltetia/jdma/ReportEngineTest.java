@@ -34,7 +34,6 @@ public class ReportEngineTest {
     @After
     public void tearDown() {
         server.stop();
-        System.clearProperty("hostRewrite");
     }
 
     @Test

@@ -43,7 +43,6 @@ public class LivePlayTest {
 
     @After
     public void tearDown() {
-        System.clearProperty("hostRewrite");
         server.stop();
     }
 

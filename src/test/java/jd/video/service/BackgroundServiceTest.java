@@ -48,7 +48,6 @@ public class BackgroundServiceTest {
 
     @After
     public void tearDown() {
-        System.clearProperty("hostRewrite");
         VersionHandler.setRelease("41", "", 0);
         server.stop();
     }

@@ -34,7 +34,6 @@ public class UpgradeTest {
     @After
     public void tearDown() {
         server.stop();
-        System.clearProperty("hostRewrite");
     }
 
     @Test

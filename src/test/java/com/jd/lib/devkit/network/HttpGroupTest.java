@@ -42,7 +42,6 @@ public class HttpGroupTest {
 
     @After
     public void tearDown() {
-        System.clearProperty("hostRewrite");
         server.stop();
     }
 
@@ -129,6 +128,7 @@ public class HttpGroupTest {
         assertEquals(server.url() + "/cartInfo?pin=a&functionId=cartInfo&body=%7B%7D", Configuration.rewrite(url));
         System.setProperty("hostRewrite", "");
         assertEquals(url, Configuration.rewrite(url));
+        System.setProperty("hostRewrite", server.url());
     }
 
     @Test

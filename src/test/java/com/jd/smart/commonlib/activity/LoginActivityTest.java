@@ -63,7 +63,6 @@ public class LoginActivityTest {
     public void tearDown() throws Exception {
         BuildPropertiesUtil.setUuid("");
         UserUtil.getWJLoginHelper().clearLocalOnlineState();
-        System.clearProperty("hostRewrite");
         server.stop();
     }
 

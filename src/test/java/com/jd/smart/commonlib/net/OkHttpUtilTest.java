@@ -21,7 +21,6 @@ public class OkHttpUtilTest {
 
     @After
     public void tearDown() {
-        System.clearProperty("hostRewrite");
         if (server != null) {
             server.stop();
         }
