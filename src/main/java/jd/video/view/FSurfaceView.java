@@ -71,6 +71,19 @@ public class FSurfaceView extends SurfaceView implements SurfaceHolder.Callback,
         setKeepScreenOn(true);
     }
 
+    /** Prepares the surface again when the screen resumes (older screens' names for setupSurface). */
+    public void resume() {
+        setupSurface();
+    }
+
+    public void startDraw() {
+        setupSurface();
+    }
+
+    public void startDrawing() {
+        setupSurface();
+    }
+
     public void drawFrame() {
 
         if (getHolder().getSurface().isValid()) {
@@ -171,6 +184,18 @@ public class FSurfaceView extends SurfaceView implements SurfaceHolder.Callback,
     }
 
     public void animateTo(RectF rect, int animType, boolean animated) {
+        startAnimation(rect, animType, toColor, animated);
+    }
+
+    public void moveFocus(RectF rect, int animType, boolean animated) {
+        animateTo(rect, animType, animated);
+    }
+
+    public void moveFocusWithColor(RectF rect, int animType, int toColor, boolean animated) {
+        startAnimation(rect, animType, toColor, animated);
+    }
+
+    public void drawFocusRect(RectF rect, int animType, int toColor, boolean animated) {
         startAnimation(rect, animType, toColor, animated);
     }
 

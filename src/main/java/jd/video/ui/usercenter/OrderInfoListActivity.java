@@ -18,12 +18,13 @@ import android.widget.SimpleAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.m;
-import com.a.a.t;
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
+import com.android.volley.Request;
+import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -42,12 +43,13 @@ import jd.video.d.UrlSigner;
 import jd.video.d.DeviceInfo;
 import jd.video.ui.MessageType;
 import jd.video.ui.PayDialog;
-import jd.video.c.LoginSession;
+import jd.video.account.LoginSession;
 import jd.video.a.Logger;
 import jd.video.data.OnlinePayItem;
 import jd.video.data.OrderItemInfo;
 import jd.video.data.OrderItemList;
 import jd.video.data.OrderItemWareInfo;
+import jd.video.usercenter.ordercenter.TrackInfoDialog;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -60,7 +62,7 @@ public class OrderInfoListActivity extends BaseActivity {
 	 * Identifies this screen's list request inside the shared Volley callbacks, which filter on
 	 * it.
 	 */
-	private static final Object orderInfoRequestTag = "request_order_info_tag";
+	private static final String orderInfoRequestTag = "request_order_info_tag";
 	
 	ArrayList<HashMap<String, Object>> orderItems;
 	private OrderItemList orderItemList;
@@ -74,7 +76,7 @@ public class OrderInfoListActivity extends BaseActivity {
 	private boolean dialogShown = false;
 	private final int imageWidth = Dimens.ORDER_IMAGE_SIZE;
 	private final int imageHeight = Dimens.ORDER_IMAGE_SIZE;
-	private c_2 imageOptions;
+	private DisplayImageOptions imageOptions;
 	private JSONObject responseJson;
 	private int code;
 	private String codeMessage;
@@ -90,15 +92,15 @@ public class OrderInfoListActivity extends BaseActivity {
 		priceTypeface = FontManager.getInstance().getPriceTypeface();
 		// Uses the same drawable as the placeholder in every image state. RGB_565 needs 2 bytes
 		// per pixel instead of 4 for ARGB_8888.
-		imageOptions=new c_2.a()
-	    .a(R.drawable.order_list_img)
-	    .b(R.drawable.order_list_img)
-	    .c(R.drawable.order_list_img)
-	    .b(true)
-	    .c(true)
-	    .a(com.c.a.b.a.d.EXACTLY)
-	    .a(Bitmap.Config.RGB_565)
-	    .a();
+		imageOptions=new DisplayImageOptions.Builder()
+	    .showImageOnLoading(R.drawable.order_list_img)
+	    .showImageForEmptyUri(R.drawable.order_list_img)
+	    .showImageOnFail(R.drawable.order_list_img)
+	    .cacheInMemory(true)
+	    .cacheOnDisk(true)
+	    .imageScaleType(ImageScaleType.EXACTLY)
+	    .bitmapConfig(Bitmap.Config.RGB_565)
+	    .build();
 		initHandler();
 		requestOrderList();
 	}
@@ -225,22 +227,22 @@ public class OrderInfoListActivity extends BaseActivity {
 	}
 	
 	@Override
-	protected void onVolleyError(m<?> request,
-			t error) {
+	protected void onVolleyError(Request<?> request,
+			VolleyError error) {
 		// Errors from requests with other tags are ignored here.
-		if (orderInfoRequestTag.equals(request.b())) {
+		if (orderInfoRequestTag.equals(request.getTag())) {
 			onRequestFailed(error);
 		}
 	}
 
-	private void onRequestFailed(t error) {
+	private void onRequestFailed(VolleyError error) {
 		Logger.e(TAG, "requestOrderInfo onFailure error:" + error.getMessage());
 	}
 	
 	@Override
-	protected void onVolleyResponse(m<String> request,
+	protected void onVolleyResponse(Request<String> request,
 			String response) {
-		if (orderInfoRequestTag.equals(request.b())) {
+		if (orderInfoRequestTag.equals(request.getTag())) {
 			parseOrderList(response);
 		}
 	}
@@ -426,7 +428,7 @@ public class OrderInfoListActivity extends BaseActivity {
 							@Override
 							public void onClick(View v) {
 								ItemTag itemTag = (ItemTag) v.getTag();
-								new OrderDialog(context, itemTag.orderId,itemTag.status,"1").show();
+								new TrackInfoDialog(context, itemTag.orderId,itemTag.status,"1").show();
 								}
 				});
 				holder.orderStatusBtn.setOnClickListener(new View.OnClickListener() {
@@ -470,7 +472,7 @@ public class OrderInfoListActivity extends BaseActivity {
 									});
 
 								}else {
-									new OrderDialog(context, itemTag.orderId,itemTag.status,"1").show();
+									new TrackInfoDialog(context, itemTag.orderId,itemTag.status,"1").show();
 								}
 								
 								}
@@ -504,7 +506,7 @@ public class OrderInfoListActivity extends BaseActivity {
 										
 									}
 								}else {
-									new OrderDialog(context, orderId,"","0").show();
+									new TrackInfoDialog(context, orderId,"","0").show();
 								}
 								
 								}
@@ -521,7 +523,7 @@ public class OrderInfoListActivity extends BaseActivity {
 			// ".../jfs/a.jpg" becomes ".../s120x120_jfs/a.jpg". The pattern is a regex, but it
 			// holds no special characters.
 			tempUrl = tempUrl.replaceAll("/jfs/", "/s"+imageWidth+"x"+imageHeight+"_jfs/");
-			d_2.a().a(tempUrl, holder.itemImage,imageOptions);
+			ImageLoader.getInstance().displayImage(tempUrl, holder.itemImage,imageOptions);
 			String isWaitOrSuc = (String) orderItems.get(position).get("itemStatus");
 			// The waiting background is used for orders awaiting receipt or payment. Every other
 			// status gets the success background.

@@ -74,7 +74,7 @@ public class UserAddress extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.user_address);
+        setContentView(R.layout.old_user_address);
         context = this;
         addressData = new ArrayList<HashMap<String, Object>>();
         findViews();

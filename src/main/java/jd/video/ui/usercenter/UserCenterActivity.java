@@ -1,5 +1,6 @@
 package jd.video.ui.usercenter;
 
+import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
@@ -21,9 +22,9 @@ import android.widget.RelativeLayout;
 import android.widget.RelativeLayout.LayoutParams;
 import android.widget.TextView;
 
-import com.a.a.m;
-import com.c.a.b.c_2;
+import com.android.volley.Request;
 import com.google.gson.JsonSyntaxException;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.ArrayList;
 
@@ -66,13 +67,14 @@ public class UserCenterActivity extends BaseActivity {
     private int focusMode = -1;// 2 = focus moves within the button grid
     private int focusIndex = -1;// button index
     private int lastFocusIndex = -1;
-    private c_2 imageLoader;
+    private DisplayImageOptions imageLoader;
     private String cityName;
     private Handler uiHandler;
     private TextView loginHint;
     private ImageView avatarImage;
     private LoginHelper loginManager;
     private ConfirmDialog dialog;
+    private Context mContext;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -386,9 +388,9 @@ public class UserCenterActivity extends BaseActivity {
     }
 
     @Override
-    protected void onVolleyResponse(m<JSONObject> request,
+    protected void onVolleyResponse(Request<JSONObject> request,
                                     JSONObject response) {
-        if ("Get_WEATHER_TAG".equals(request.b())) {
+        if ("Get_WEATHER_TAG".equals(request.getTag())) {
             parseWeather(response);
         }
     }
