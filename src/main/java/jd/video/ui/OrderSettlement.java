@@ -21,11 +21,12 @@ import java.util.HashMap;
 import jd.video.basecomponent.BaseActivity;
 import jd.video.basecomponent.R;
 import jd.video.log.Logger;
-import jd.video.manager.AddressManager;
+import jd.video.account.LoginSession;
 import jd.video.util.AppConstants;
 import jd.video.util.TypefaceManager;
 import jd.video.data.AddressItem;
 import jd.video.data.AddressList;
+import jd.video.settlement.activity.OrderSelectAddressItem;
 
 /**
  * 订单结算界面.
@@ -54,7 +55,7 @@ public class OrderSettlement extends BaseActivity {
     RelativeLayout selectAddressLayout;
     RelativeLayout selectAddressLayout2;
     RelativeLayout contentLayout;
-    ArrayList<AddressView> addressViews;
+    ArrayList<OrderSelectAddressItem> addressViews;
     final int itemWidth = AppConstants.ADDRESS_ITEM_WIDTH;
     final int itemHeight = AppConstants.ADDRESS_ITEM_HEIGHT;
     final int leftMargin = AppConstants.HIGHLIGHT_LEFT_MARGIN;
@@ -79,7 +80,7 @@ public class OrderSettlement extends BaseActivity {
     /**
      * 当前选中的地址.
      */
-    private AddressView selectedAddressView = null;
+    private OrderSelectAddressItem selectedAddressView = null;
     /**
      * 地址数据监听.
      */
@@ -288,7 +289,7 @@ public class OrderSettlement extends BaseActivity {
         // The handler holds this activity and is registered with a global manager; onDestroy shown
         // here does not unregister it.
         handler = new AddressDataHandler(this);
-        AddressManager.getInstance().registerHandler(handler);
+        LoginSession.getInstance().registerHandler(handler);
     }
 
     /**
@@ -333,7 +334,7 @@ public class OrderSettlement extends BaseActivity {
      * 加载配送地址.
      */
     final void loadAddresses() {
-        mAddressList = AddressManager.getInstance().getAddressList();
+        mAddressList = LoginSession.getInstance().getAddressList();
         // Nothing is built when the list is null or empty; addressViews then stays null, which
         // handleKeyNavigation does not check.
         if (mAddressList != null && mAddressList.getData() != null && mAddressList.getData().size() > 0) {
@@ -351,11 +352,11 @@ public class OrderSettlement extends BaseActivity {
                 // duplicates every address.
                 mAdressListMapData.add(map);
             }
-            addressViews = new ArrayList<AddressView>();
+            addressViews = new ArrayList<OrderSelectAddressItem>();
             if (mAdressListMapData != null && mAdressListMapData.size() > 0) {
                 int mSize = mAdressListMapData.size();
                 for (int i = 0; i < mSize; i++) {
-                    AddressView addressView = new AddressView(context);
+                    OrderSelectAddressItem addressView = new OrderSelectAddressItem(context);
                     addressView.setUserName((String) mAdressListMapData.get(i).get("name"));
                     addressView.setUserPhone((String) mAdressListMapData.get(i).get("phone"));
                     addressView.setUserAddress((String) mAdressListMapData.get(i).get("address"));
@@ -463,7 +464,7 @@ public class OrderSettlement extends BaseActivity {
         if (selectedAddressView != null) {
             selectAddressLayout2.removeView(selectedAddressView);
         }
-        selectedAddressView = new AddressView(context);
+        selectedAddressView = new OrderSelectAddressItem(context);
         selectedAddressView.setUserName((String) mAdressListMapData.get(selectedPosition).get("name"));
         selectedAddressView.setUserPhone((String) mAdressListMapData.get(selectedPosition).get("phone"));
         selectedAddressView.setUserAddress((String) mAdressListMapData.get(selectedPosition).get("address"));
