@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
+import com.jd.smart.commonlib.init.JDSmartSDK;
 import com.jd.smart.commonlib.utils.UserUtil;
 
 import core.dev.JoylinkDeviceScriptControl;
@@ -44,6 +45,8 @@ public class SmartServiceTest {
         app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("BuildProperties", Context.MODE_PRIVATE).edit()
                 .putString("aiappkey", "test-ai-key").putString("uuid", "tv-uuid-1").commit();
+        // JDApplication's SDK start again, now that an AI app key is stored (the cloud SDK needs one)
+        JDSmartSDK.getInstance().init(app);
         UserUtil.getWJLoginHelper().clearLocalOnlineState();
     }
 
