@@ -2,10 +2,14 @@ package jd.tv.shopping;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -17,6 +21,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jd.framework.network.JDNetworkHelper;
 import com.jd.tv.smart.JDApplication;
 
+import jd.video.ui.SplashActivity;
+import jd.video.view.ExitDialog;
+
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -27,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import stub.server.StubServer;
 
@@ -66,6 +74,22 @@ public class StartTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void withoutNetworkSplashAsksToSetItUp() {
+        ConnectivityManager connectivity = (ConnectivityManager)
+                RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        Intent launch = RunApp.launcherIntent(RuntimeEnvironment.getApplication());
+        Activity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertTrue(dialog instanceof ExitDialog);
+        assertEquals("设置网络", ((TextView) dialog.findViewById(R.id.tv_settting)).getText().toString());
     }
 
     private static void collect(View view, List<String> texts) {
