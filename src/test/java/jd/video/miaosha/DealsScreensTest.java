@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,6 +19,7 @@ import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -125,13 +128,18 @@ public class DealsScreensTest {
         waitFor(() -> text(sale, R.id.countdown_text).matches("00:[0-5]\\d:[0-5]\\d"));
         assertEquals("距结束", text(sale, R.id.countdown_tip_text));
         String[] left = text(sale, R.id.countdown_text).split(":");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Math.max(0, Integer.parseInt(left[1]) * 60 + Integer.parseInt(left[2]) - 1)));
-        // The last seconds in small steps: at zero the screen asks the stand-in again, and its
-        // answer must not be run before the zero is read.
-        for (int i = 0; i < 30 && !"00:00:00".equals(text(sale, R.id.countdown_text)); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        assertEquals("00:00:00", text(sale, R.id.countdown_text));
+        // At zero the screen asks the stand-in again and may show the next session at once, so
+        // every shown value is watched, not only the last.
+        AtomicBoolean zero = new AtomicBoolean();
+        ((TextView) sale.findViewById(R.id.countdown_text)).addTextChangedListener(new TextWatcher() {
+            @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
+            @Override public void onTextChanged(CharSequence s, int start, int before, int count) { }
+            @Override public void afterTextChanged(Editable s) {
+                zero.compareAndSet(false, "00:00:00".contentEquals(s));
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Integer.parseInt(left[1]) * 60 + Integer.parseInt(left[2]) + 1));
+        assertTrue(zero.get());
     }
 
     @Test
