@@ -1,0 +1,78 @@
+package com.jd.smartservicetwo;
+
+import static jd.video.shoppingcart.ShopTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jd.smartservicetwo.devicecard.DeviceCardActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import jd.video.shoppingcart.ShopTestSupport;
+import stub.server.StubServer;
+
+/** The device card screen lists the signed-in user's devices and switches one's power. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceCardActivityTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ShopTestSupport.start();
+    }
+
+    @After
+    public void tearDown() {
+        ShopTestSupport.stop(server);
+    }
+
+    @Test
+    public void listsDevicesAndPowerToggleSwitchesTheDevice() throws Exception {
+        ShopTestSupport.signIn(server, "tv_dan");
+        DeviceCardActivity screen = Robolectric.buildActivity(DeviceCardActivity.class).setup().get();
+        RecyclerView recycler = screen.findViewById(R.id.recycler);
+        // Headers and cards: 照明, 台灯, 插座, 空调, 客厅空调 (position 4), then the shop.
+        waitFor(() -> recycler.findViewHolderForAdapterPosition(4) != null);
+        View card = recycler.findViewHolderForAdapterPosition(4).itemView;
+        assertEquals("客厅空调", ((TextView) card.findViewById(R.id.name)).getText().toString());
+        assertEquals("关", ((TextView) card.findViewById(R.id.switch_tv)).getText().toString());
+
+        card.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.power_ll).performClick();
+        waitFor(() -> "开".contentEquals(((TextView) recycler.findViewHolderForAdapterPosition(4)
+                .itemView.findViewById(R.id.switch_tv)).getText()));
+        assertEquals(1, acPower("tv_dan"));
+    }
+
+    /** The air conditioner's power as the stand-in now lists it for the pin. */
+    private int acPower(String pin) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "/tv/listCardsAndShopping").openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(new JSONObject().put("pin", pin).toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            JSONObject result = new JSONObject(new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getString("result"));
+            return result.getJSONArray("deviceCard").getJSONObject(1).getJSONArray("devices").getJSONObject(0).getInt("power");
+        }
+    }
+}
