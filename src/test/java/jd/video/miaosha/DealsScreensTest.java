@@ -32,6 +32,8 @@ import org.robolectric.android.controller.ActivityController;
 import jd.tv.shopping.R;
 import jd.video.miaosha.brand.MiaoShaBrandListActivity;
 import jd.video.miaosha.brand.miaoshabrand.MiaoShaBrandActivity;
+import jd.video.property.UserInfo;
+import jd.video.settlement.activity.OrderSettlementActivity;
 import jd.wjlogin_sdk.common.WJLoginHelper;
 import jd.wjlogin_sdk.common.listener.OnCommonCallback;
 import jd.wjlogin_sdk.common.listener.OnDataCallback;
@@ -104,6 +106,17 @@ public class DealsScreensTest {
         Activity goods = detail("200001");
         goods.findViewById(R.id.put_car).performClick();
         waitFor(() -> count("tv_cart", "200001") == 1);
+    }
+
+    @Test
+    public void buyNowWithAnAddressPutsTheItemIntoTheCartAndOpensSettlement() throws Exception {
+        login("tv_carol");
+        Activity goods = detail("200001");
+        waitFor(() -> UserInfo.getInstance().getDefaultAddress() != null);
+        goods.findViewById(R.id.btn_buynow).performClick();
+        waitFor(() -> shadowOf(goods).peekNextStartedActivity() != null);
+        assertEquals(OrderSettlementActivity.class.getName(), shadowOf(goods).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(1, count("tv_carol", "200001"));
     }
 
     @Test
