@@ -27,4 +27,13 @@ public class CacheManager {
         SparseArray<CacheEntry> pages = entries.get(typeId);
         return pages == null ? null : pages.get(pageIndex);
     }
+
+    public synchronized void put(int typeId, int pageIndex, CacheEntry entry) {
+        SparseArray<CacheEntry> pages = entries.get(typeId);
+        if (pages == null) {
+            pages = new SparseArray<>();
+            entries.put(typeId, pages);
+        }
+        pages.put(pageIndex, entry);
+    }
 }

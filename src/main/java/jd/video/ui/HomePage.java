@@ -20,8 +20,13 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.c.a.b.c_2;
-import com.d.a.a.b_2;
+import com.jd.lib.devkit.network.Configuration;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.SyncHttpClient;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.xiaomi.mistatistic.sdk.MiStatInterface;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -45,7 +50,7 @@ import jd.video.data.TypeItems;
 import jd.video.data.VideoItems;
 import jd.video.data.VideoPlay;
 import jd.video.log.Logger;
-import jd.video.login.PinStateManager;
+import jd.video.account.LoginSession;
 import jd.video.miaosha.MiaoShaActivity;
 import jd.video.miaosha.MiaoShaBrandActivity;
 import jd.video.miaosha.data.MiaoShaList;
@@ -71,6 +76,7 @@ import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 
@@ -107,7 +113,7 @@ public class HomePage extends BaseActivity implements Animation.AnimationListene
     MenuItemView dateTimeItem;
 
     /* 图片缓存 */
-    private c_2 imageOptions, firstImageOptions, otherImageOptions;
+    private DisplayImageOptions imageOptions, firstImageOptions, otherImageOptions;
 
     /* 控制变量 */
     int lastTypeIndex = 0, focusArea = 0, pageIndex = 0, totalItems = 0;
@@ -207,7 +213,7 @@ public class HomePage extends BaseActivity implements Animation.AnimationListene
 
         checkStartupNotice();
         
-        if("xiaomi".equals(ConfigManager.getInstance().getChannel())) b_2.a(context, "jd_tv_home");
+        if("xiaomi".equals(ConfigManager.getInstance().getChannel())) MiStatInterface.recordPageStart(context, "jd_tv_home");
     }
 
     private void typeFaceInit(){
@@ -261,7 +267,7 @@ public class HomePage extends BaseActivity implements Animation.AnimationListene
         JDVideoApp.getInstance().clearNetUpdateCallback();
         // The login state is recorded on pause, so onRestart can tell whether a login happened
         // while this page was hidden.
-        String pinState = PinStateManager.getInstance().getPin();
+        String pinState = LoginSession.getInstance().getPin();
         if((pinState != null) && !pinState.equals("NO_PIN")){
             hasPinFlag = true;
         }else{
@@ -282,12 +288,12 @@ public class HomePage extends BaseActivity implements Animation.AnimationListene
     
     @Override
     protected void onRestart() {
-        String pinState = PinStateManager.getInstance().getPin();
+        String pinState = LoginSession.getInstance().getPin();
         // User info is requested only when a PIN now exists but did not at pause time.
         if(pinState != null && !pinState.equals("NO_PIN") && !pinState.equals("NO_PIN") && !hasPinFlag){  /** 假如有PIN码,就改变登录状态 **/
             cityIcon.setVisibility(View.INVISIBLE);
             cityText.setVisibility(View.INVISIBLE);
-            PinStateManager.getInstance().requestUserInfo(handler);
+            LoginSession.getInstance().requestUserInfo(handler);
         }
 
         miaoShaBrands = MiaoShaList.getInstance().getMiaoShaBrands();
@@ -588,7 +594,7 @@ public class HomePage extends BaseActivity implements Animation.AnimationListene
                             titleView.setAlpha(0);
                             surfaceView.moveFocus(getFocusRect(focusLevel, meSelection), 0, false);
                             if(ConfigManager.getInstance().getChannel().equals("xiaomi")){ xiaomiLogo.setVisibility(View.INVISIBLE); }
-                            String pinState = PinStateManager.getInstance().getPin();
+                            String pinState = LoginSession.getInstance().getPin();
                             if((pinState == null) || pinState.equals("NO_PIN")){
                                 showLoginDialog();
                             }
@@ -607,7 +613,7 @@ public class HomePage extends BaseActivity implements Animation.AnimationListene
                     case KeyEvent.KEYCODE_ENTER:
                         switch(meSelection){
                         case 0:
-                            String pinState = PinStateManager.getInstance().getPin();
+                            String pinState = LoginSession.getInstance().getPin();
                             if((pinState != null) && !pinState.equals("NO_PIN") && !pinState.equals("NO_PIN")){
                                 /* 退出登录 */
                                 dialog = new ConfirmDialog(context, "", "亲，您确定要注销登录吗?", "返回", "注销", true, true);
@@ -616,7 +622,7 @@ public class HomePage extends BaseActivity implements Animation.AnimationListene
                             break;
                         case 1:
                             
-                            pinState = PinStateManager.getInstance().getPin();
+                            pinState = LoginSession.getInstance().getPin();
                             if((pinState != null) && !pinState.equals("NO_PIN") && !pinState.equals("NO_PIN")){
                                 // 进入订单列表页面
                                 openActivity(OrderInfoListActivity.class, null);
@@ -625,7 +631,7 @@ public class HomePage extends BaseActivity implements Animation.AnimationListene
                             }
                             break;
                         case 2:
-                            pinState = PinStateManager.getInstance().getPin();
+                            pinState = LoginSession.getInstance().getPin();
                             if((pinState != null) && !pinState.equals("NO_PIN") && !pinState.equals("NO_PIN")){
                                 // 进入地址管理
                                 openActivity(UserAddress.class, null);
@@ -729,7 +735,7 @@ public class HomePage extends BaseActivity implements Animation.AnimationListene
             MenuItemView mi = menuItems.get(currentIndex);
             switch(currentIndex){
             case 0:
-                String pinState = PinStateManager.getInstance().getPin();
+                String pinState = LoginSession.getInstance().getPin();
                 if((pinState != null) && !pinState.equals("NO_PIN") && !pinState.equals("NO_PIN")){
                     mi.setLogoutShow(true);
                 }
@@ -1143,34 +1149,34 @@ public class HomePage extends BaseActivity implements Animation.AnimationListene
 
     /** 初始化图片的缓存 **/
     private void initImageOptions(){
-        imageOptions = new c_2.a()
-        .a(true)
-        .b(true)
-        .a(com.c.a.b.a.d.EXACTLY)
-        .a(Bitmap.Config.RGB_565)
-        .a(new com.c.a.b.c.b(300))
-        .a();
+        imageOptions = new DisplayImageOptions.Builder()
+        .cacheInMemory(true)
+        .cacheOnDisk(true)
+        .imageScaleType(ImageScaleType.EXACTLY)
+        .bitmapConfig(Bitmap.Config.RGB_565)
+        .displayer(new FadeInBitmapDisplayer(300))
+        .build();
 
-        firstImageOptions = new c_2.a()
-        .a(R.drawable.comingsoon1)
-        .b(R.drawable.comingsoon1)
-        .c(R.drawable.comingsoon1)
-        .a(true)
-        .b(true)
-        .a(com.c.a.b.a.d.EXACTLY)
-        .a(Bitmap.Config.RGB_565)
-        .a(new com.c.a.b.c.b(30))
-        .a();
+        firstImageOptions = new DisplayImageOptions.Builder()
+        .showImageOnLoading(R.drawable.comingsoon1)
+        .showImageForEmptyUri(R.drawable.comingsoon1)
+        .showImageOnFail(R.drawable.comingsoon1)
+        .cacheInMemory(true)
+        .cacheOnDisk(true)
+        .imageScaleType(ImageScaleType.EXACTLY)
+        .bitmapConfig(Bitmap.Config.RGB_565)
+        .displayer(new FadeInBitmapDisplayer(30))
+        .build();
 
-        otherImageOptions = new c_2.a()
-        .a(R.drawable.comingsoon2)
-        .b(R.drawable.comingsoon2)
-        .c(R.drawable.comingsoon2)
-        .a(true)
-        .b(true)
-        .a(com.c.a.b.a.d.IN_SAMPLE_INT)
-        .a(Bitmap.Config.RGB_565)
-        .a();
+        otherImageOptions = new DisplayImageOptions.Builder()
+        .showImageOnLoading(R.drawable.comingsoon2)
+        .showImageForEmptyUri(R.drawable.comingsoon2)
+        .showImageOnFail(R.drawable.comingsoon2)
+        .cacheInMemory(true)
+        .cacheOnDisk(true)
+        .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+        .bitmapConfig(Bitmap.Config.RGB_565)
+        .build();
     }
 
     /** 初始化个人中心 **/
@@ -1240,13 +1246,13 @@ public class HomePage extends BaseActivity implements Animation.AnimationListene
         loginHelper = new LoginClient(this, JDVideoApp.getInstance().getLoginParams());
         loginHelper.setTestMode(false);
         loginChecked = false;
-        String pinState = PinStateManager.getInstance().getPin();
+        String pinState = LoginSession.getInstance().getPin();
         if(pinState != null && !pinState.equals("NO_PIN")){  /** 假如有PIN码,就改变登录状态 **/
             cityIcon.setVisibility(View.INVISIBLE);
             cityText.setVisibility(View.INVISIBLE);
             userMenuItem.setPhoto("", R.drawable.photo);
             updateMeInfo();
-            PinStateManager.getInstance().requestUserInfo(handler);
+            LoginSession.getInstance().requestUserInfo(handler);
         }else{
             userMenuItem.setPhoto("", R.drawable.photo);
             
@@ -1328,13 +1334,13 @@ public class HomePage extends BaseActivity implements Animation.AnimationListene
     private void requestTypeItems(){
         String typeListUrl = ConfigManager.getInstance().getConfig("TYPE_ITEMS_URL");/** 获取分类的URL **/
         String fromSite = ConfigManager.getInstance().getChannel();
-        com.b.a.a.a c = new com.b.a.a.a();
+        AsyncHttpClient c = new AsyncHttpClient();
         Logger.debug(TAG, "Get type url:" + typeListUrl + "?pg=" + 1 + "&ps=" + 60 + "&from="
                 + fromSite);
-        c.a(20, 1500);
-        c.a(40000);
-        c.b(30000);
-        c.a(typeListUrl + "?pg=" + 1 + "&ps=" + 60 + "&from=" + fromSite, new TypeUrlCallback(this));
+        c.setMaxRetriesAndTimeout(20, 1500);
+        c.setConnectTimeout(40000);
+        c.setResponseTimeout(30000);
+        c.get(Configuration.rewrite(typeListUrl + "?pg=" + 1 + "&ps=" + 60 + "&from=" + fromSite), new TypeUrlCallback(this));
     }
     
     private void loadVideoItems(int typeId, int pageIndex, int viewMode) {
@@ -1357,18 +1363,18 @@ public class HomePage extends BaseActivity implements Animation.AnimationListene
             String fromSite = ConfigManager.getInstance().getChannel();/** 获取From的值,用于检索type下面的视频列表 **/
             Logger.debug(TAG, "~~~url:" + videoListUrl + "?pg=" + pageIndex 
                     + "&ps="+31+"&from=" + fromSite);
-            com.b.a.a.a c  = null;
+            AsyncHttpClient c  = null;
             // A thread without a Looper gets the other client variant, since callbacks cannot be
             // posted to this thread.
             if(Looper.myLooper() == null){
-                c = new com.b.a.a.af();
+                c = new SyncHttpClient();
             }else{
-                c = new com.b.a.a.a();
+                c = new AsyncHttpClient();
             }
-            c.a(20, 1500);
-            c.a(40000);
-            c.b(30000);
-            c.a(videoListUrl + "?pg=" + pageIndex+"&ps="+31+"&from=" + fromSite,
+            c.setMaxRetriesAndTimeout(20, 1500);
+            c.setConnectTimeout(40000);
+            c.setResponseTimeout(30000);
+            c.get(Configuration.rewrite(videoListUrl + "?pg=" + pageIndex+"&ps="+31+"&from=" + fromSite),
                     new VideoUrlCallback(this, typeId, pageIndex, viewMode));
         }else if(entry!=null){
             videoItems=entry.getVideoItems();
@@ -1403,7 +1409,7 @@ public class HomePage extends BaseActivity implements Animation.AnimationListene
     }
     
     final String requestString(String weatherUrl){
-        com.b.a.a.m request = new com.b.a.a.m(weatherUrl);
+        HttpGet request = new HttpGet(Configuration.rewrite(weatherUrl));
         DefaultHttpClient client = new DefaultHttpClient();
         String resutString = null;
         try {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
+import android.graphics.Typeface;
 import android.os.Handler;
 import android.os.Message;
 import android.util.AttributeSet;
@@ -23,6 +24,7 @@ public class TitleView extends View implements Runnable{
     public int offset;
     public int originOffset;
     public Paint textPaint;
+    public String subTitle;
 
     Handler handler = new Handler()
     {
@@ -59,6 +61,16 @@ public class TitleView extends View implements Runnable{
         offset = heightY;
     }
 
+
+    /** The older screens' setup: text size, baseline, slide distance and the title's typeface. */
+    public void setTextStyle(int textSize, int originPosY, int heightY, Typeface typeface) {
+        initMyView(textSize, originPosY, heightY);
+        textPaint.setTypeface(typeface);
+    }
+
+    public void setTitle(String title) {
+        updateString(title);
+    }
 
     @Override
     public void onDraw(Canvas canvas) {
