@@ -1,0 +1,62 @@
+package jd.video.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+
+import androidx.fragment.app.FragmentActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import jd.tv.shopping.R;
+
+/** First-run privacy consent: refusing stores nothing and asks again, agreeing stores it. */
+@RunWith(RobolectricTestRunner.class)
+public class PrivacyConsentTest {
+    private FragmentActivity activity;
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        PrivacyUtils.showPrivacyDialog(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Dialog press(Dialog dialog, int button) {
+        dialog.findViewById(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void refusingStoresNothingAndAsksAgain() {
+        Dialog first = ShadowDialog.getLatestDialog();
+        assertNotNull(first.findViewById(R.id.btn_agree));
+        Dialog refused = press(first, R.id.btn_refuse);
+        assertNotNull(refused.findViewById(R.id.btn_know));
+        assertNull(SharedPreferencesUtil.getString("isAgree"));
+        Dialog again = press(refused, R.id.btn_know);
+        assertNotNull(again.findViewById(R.id.btn_agree));
+        assertNull(SharedPreferencesUtil.getString("isAgree"));
+    }
+
+    @Test
+    public void agreeingStoresConsentAndTheDialogStaysAway() {
+        Dialog first = ShadowDialog.getLatestDialog();
+        press(first, R.id.btn_agree);
+        assertEquals("agreed", SharedPreferencesUtil.getString("isAgree"));
+        PrivacyUtils.showPrivacyDialog(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(first, ShadowDialog.getLatestDialog());
+    }
+}
