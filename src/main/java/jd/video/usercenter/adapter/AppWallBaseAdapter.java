@@ -138,9 +138,10 @@ public class AppWallBaseAdapter extends BaseAdapter {
 			viewHolder.coupon_platform.setText(couponListBean.couponlist.get(position).getPlatformDescription());            
 		}
 		// Filler rows skip the block above, so they return whatever convertView the list passed
-		// in. When that is null, setAlpha throws.
+		// in, or a fresh row when that is null.
 		if(position>=couponListBean.couponlist.size()){
 			//显示不出来，充数用的
+			if (convertView == null) convertView = LayoutInflater.from(context).inflate(R.layout.coupon_list_item, parent, false);
 			convertView.setAlpha(0);			
 		}else{
 			convertView.setAlpha(1);
