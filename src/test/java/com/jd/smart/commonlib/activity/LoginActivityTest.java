@@ -109,7 +109,8 @@ public class LoginActivityTest {
         await(() -> out.get() != null);
         assertTrue(String.valueOf(out.get()).contains("\"outLogin\":true"));
         assertFalse(UserUtil.hasLogin());
-        assertEquals("", SpUtils.getFromLocal(app, "check", "fid", ""));
+        // the feed id is cleared right after the handler is told
+        await(() -> SpUtils.getFromLocal(app, "check", "fid", "").isEmpty());
         List<Intent> sent = shadowOf(app).getBroadcastIntents();
         assertTrue(sent.stream().anyMatch(i -> "jd.com.exitlogin.broadcastreceiver".equals(i.getAction())
                 && i.getBooleanExtra("exitShareLogin", false)));
