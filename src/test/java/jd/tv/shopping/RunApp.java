@@ -14,6 +14,7 @@ import android.view.View;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.BeforeClass;
@@ -30,7 +31,7 @@ import stub.server.StubServer;
 /**
  * Starts the app as the TV would: the stand-in server in this process, the hostRewrite setting
  * pointed at it, then the manifest's launcher (or -Dactivity=CLASS with -Dextras=k=v,k2=v2) under
- * Robolectric, and saves a picture of its window. Its name matches no surefire pattern:
+ * Robolectric, follows the splash to the screen it opens, and saves a picture of its window. Its name matches no surefire pattern:
  *   mvn -q test -Dtest=RunApp        (picture: target/screenshots/launcher.png, or -Dscreenshot=FILE)
  */
 @RunWith(RobolectricTestRunner.class)
@@ -61,7 +62,14 @@ public class RunApp {
         Class<? extends Activity> cls =
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
+        // the launcher's splash moves on by itself: follow it to the screen it opens
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        if (name == null && next != null && next.getComponent() != null) {
+            cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+            activity = Robolectric.buildActivity(cls, next).setup().get();
+            settle();
+        }
 
         View root = activity.getWindow().getDecorView();
         Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
@@ -74,6 +82,14 @@ public class RunApp {
         System.out.println("Started " + cls.getName() + " (" + root.getWidth() + "x"
                 + root.getHeight() + "), screenshot: " + out.getAbsolutePath());
         server.stop();
+    }
+
+    /** Lets the screen's timers run and its requests to the stand-in come back. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Thread.sleep(100);
+        }
     }
 
     static Intent launcherIntent(Context app) {
