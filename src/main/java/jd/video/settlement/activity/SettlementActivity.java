@@ -96,6 +96,9 @@ public class SettlementActivity extends TvLifecycleBaseActivity<SettlementViewMo
         mAddressLayout = findViewById(R.id.layout_address);
         mPaymentLayout = findViewById(R.id.layout_payment);
         mCouponLayout = findViewById(R.id.layout_coupon);
+        mDeliveryTitle = findViewById(R.id.tv_delivery_title);
+        mPaymentTypeTitle = findViewById(R.id.tv_payment_title);
+        mCouponTitle = findViewById(R.id.tv_coupon_title);
         mRvDelivery = findViewById(R.id.rv_delivery);
         mRvPaymentType = findViewById(R.id.rv_payment);
         mRvCoupon = findViewById(R.id.rv_coupon);
