@@ -7,8 +7,9 @@ import java.text.ParseException;
  */
 public class TimeUtils {
 
+    /** Seconds passed in the current hour, the clock the hourly live schedule is laid on. */
     public static long now() {
-        return System.currentTimeMillis();
+        return DateAndTime.getPassedSecondsThisHour();
     }
 
     public static String format(String separator) {
