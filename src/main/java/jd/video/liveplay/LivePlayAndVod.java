@@ -954,7 +954,7 @@ public class LivePlayAndVod extends BaseActivity implements com.letv.universal.i
 				long startplay = playList.data.get(i).startplay;
 				long endplay = playList.data.get(i).endplay;
 				if(startplay <= nowTime && (endplay - nowTime)>10){
-					seekPosition = (nowTime - startplay);
+					seekPosition = (nowTime - startplay) * 1000;
 					playIndex = i;
 					break;
 				}else if((startplay<= nowTime) && (endplay - nowTime) <= 10 && 0 < (endplay - nowTime) ){
@@ -963,7 +963,7 @@ public class LivePlayAndVod extends BaseActivity implements com.letv.universal.i
 						playIndex = i+1;
 						break;
 					}else{
-						seekPosition = (nowTime - startplay);
+						seekPosition = (nowTime - startplay) * 1000;
 						playIndex = i;
 						break;
 					}
