@@ -39,8 +39,9 @@ public class StubServer {
         CloudHandler.register(this);
         cart = CartHandler.register(this, gateway);
         handle("/tv/app_up_load", new ClientInfoHandler());
-        handle("/tv/download_all", new VersionHandler());
-        handle("/tv/apk/", new VersionHandler());
+        VersionHandler versions = new VersionHandler();
+        handle("/tv/download_all", versions);
+        handle("/tv/apk/", versions);
         BrowseHandler.register(this);
         DealsHandler.register(this);
         LiveHandler.register(this);
