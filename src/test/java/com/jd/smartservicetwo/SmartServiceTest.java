@@ -8,11 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.Looper;
-import android.preference.PreferenceManager;
+import android.view.ViewGroup;
 
+import com.jd.smart.commonlib.activity.LoginActivity;
+import com.jd.smart.commonlib.activity.PrivacyActivity;
 import com.jd.smart.commonlib.init.JDSmartSDK;
 import com.jd.smart.commonlib.utils.UserUtil;
+
+import com.jd.smartservicetwo.devicecard.DeviceCardActivity;
+import com.jd.smartservicetwo.logic.activity.MainActivity;
 
 import core.dev.JoylinkDeviceScriptControl;
 
@@ -28,11 +34,15 @@ import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicReference;
 
 import jd.wjlogin_sdk.common.SdkContext;
+import jd.video.shoppingcart.ShopTestSupport;
 import jd.wjlogin_sdk.common.WJLoginHelper;
 
 import stub.server.StubServer;
 
-/** The AIDL service's binder answers clients; the boot receiver starts it only for a bound TV. */
+/**
+ * The AIDL service's binder answers clients; the boot receiver starts it only for a bound TV; the
+ * module's test screen starts what its buttons name and steps the music volume.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SmartServiceTest {
     private StubServer server;
@@ -90,6 +100,72 @@ public class SmartServiceTest {
         });
         JoylinkDeviceScriptControl.parseScriptRequest("{\"streams\":[{\"stream_id\":\"Operation\",\"current_value\":\"0\"}]}".getBytes());
         assertEquals("19", await(key));
+
+        // Mute goes to the AudioManager; a stream the control knows no branch for reaches the client
+        key.set(null);
+        JoylinkDeviceScriptControl.parseScriptRequest(("{\"streams\":[{\"stream_id\":\"Mute\",\"current_value\":\"1\"},"
+                + "{\"stream_id\":\"Brightness\",\"current_value\":\"3\"}]}").getBytes());
+        assertEquals("Brightness=3", await(key));
+        assertTrue(audio().isStreamMute(AudioManager.STREAM_MUSIC));
+    }
+
+    @Test
+    public void isLoginAnswersOnlyOnceSignedIn() throws Exception {
+        SmartAidlService service = Robolectric.buildService(SmartAidlService.class).create().get();
+        ISmartManager manager = ISmartManager.Stub.asInterface(service.onBind(new Intent()));
+        final AtomicReference<String> answer = new AtomicReference<>();
+        LoginCallBack callBack = new LoginCallBack.Stub() {
+            @Override
+            public void loginResult(String result) { answer.set(result); }
+
+            @Override
+            public void exitLoginResult(String result) { }
+        };
+
+        // Signed out: the shared-login lookup finds no other app's key, sends nothing and never
+        // calls back, so the client hears nothing and no sign-in screen opens.
+        manager.isLogin(callBack);
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertNull(answer.get());
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        ShopTestSupport.signIn(server, "tv_user");
+        manager.isLogin(callBack);
+        assertTrue(await(answer).contains("\"isLogin\":true"));
+    }
+
+    private AudioManager audio() {
+        return (AudioManager) JDSmartSDK.getInstance().getContext().getSystemService(Context.AUDIO_SERVICE);
+    }
+
+    @Test
+    public void testScreenVolumeButtonsStepMusicVolume() {
+        audio().setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
+        ViewGroup buttons = (ViewGroup) ((ViewGroup) Robolectric.buildActivity(MainActivity.class).setup().get()
+                .findViewById(android.R.id.content)).getChildAt(0);
+        buttons.getChildAt(3).performClick();
+        assertEquals(6, audio().getStreamVolume(AudioManager.STREAM_MUSIC));
+        buttons.getChildAt(4).performClick();
+        buttons.getChildAt(4).performClick();
+        assertEquals(4, audio().getStreamVolume(AudioManager.STREAM_MUSIC));
+    }
+
+    @Test
+    public void testScreenButtonsStartWhatTheyName() {
+        ViewGroup buttons = (ViewGroup) ((ViewGroup) Robolectric.buildActivity(MainActivity.class).setup().get()
+                .findViewById(android.R.id.content)).getChildAt(0);
+        buttons.getChildAt(0).performClick();
+        assertTrue(shadowOf(app).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
+        buttons.getChildAt(1).performClick();
+        assertEquals(SmartAidlService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        Object[][] opens = {{2, LoginActivity.class}, {5, PrivacyActivity.class}, {6, DeviceCardActivity.class}};
+        for (Object[] open : opens) {
+            buttons.getChildAt((Integer) open[0]).performClick();
+            assertEquals(((Class<?>) open[1]).getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 
     @Test
