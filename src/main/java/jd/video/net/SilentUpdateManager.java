@@ -234,6 +234,7 @@ public class SilentUpdateManager {
                 //本地版本不低于线上版本，删除已下载的升级包
                 mDownloadUrl=downloadItem.getUrl();
                 deleteUpgradePack();
+                sIsProcessing.set(false);
             }
         }
 

@@ -91,4 +91,19 @@ public class BackgroundServiceTest {
         assertTrue(apk.getName(), apk.isFile());
         assertEquals(4096, apk.length());
     }
+
+    @Test
+    public void equalVersionIsNotDownloadedAndDropsAnOldPack() throws Exception {
+        File pack = new File(app.getFilesDir().getParent(), "upgrade/41.apk");
+        pack.getParentFile().mkdirs();
+        assertTrue(pack.createNewFile());
+        int downloads = VersionHandler.downloads();
+        run(BackgroundService.JD_CHECK_VERSION_UPGRADE_INTENT);
+        await(() -> !pack.exists());
+        assertFalse(pack.exists());
+        assertTrue(prepared().isEmpty());
+        assertEquals(downloads, VersionHandler.downloads());
+        // the check is over, so the next one may run
+        assertTrue(SilentUpdateManager.shouldCheckUpgrade());
+    }
 }
