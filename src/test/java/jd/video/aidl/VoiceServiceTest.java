@@ -9,6 +9,9 @@ import jd.video.aidl.VoiceService;
 import android.content.Intent;
 import android.os.IBinder;
 import android.os.Looper;
+import android.widget.GridView;
+
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,6 +23,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
+import jd.tv.shopping.R;
+import jd.video.miaosha.SecondKillGoods;
+import jd.video.search.searchresult.ProductWallBaseAdapter;
+import jd.video.search.searchresult.SearchResultList;
+import jd.video.voice.ResultInfo;
+import jd.video.voice.VoiceUtil;
 import stub.server.StubServer;
 
 /** Voice text sent through VoiceService's binder pool reaches the NLP stand-in and comes back. */
@@ -63,6 +72,32 @@ public class VoiceServiceTest {
                 List<Intent> sent = app.getBroadcastIntents();
                 assertEquals("ACTION_SEARCH_FOR_PRODUCT", sent.get(sent.size() - 1).getStringExtra("action"));
             }
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void voiceBroadcastSelectsTheProductOnTheCurrentScreen() throws Exception {
+        StubServer server = StubServer.start(0);
+        System.setProperty("hostRewrite", server.url());
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            Intent search = new Intent(app, SearchResultList.class).putExtra("searchword", "手机");
+            SearchResultList screen = Robolectric.buildActivity(SearchResultList.class, search).setup().get();
+            GridView wall = screen.findViewById(R.id.product_grid);
+            for (int i = 0; i < 100 && (wall.getAdapter() == null || wall.getAdapter().getCount() < 2); i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            String second = ((ProductWallBaseAdapter) wall.getAdapter()).getSearchProduct(1).getSkuId();
+
+            VoiceUtil.sendBroadcast(app, VoiceUtil.ACTION_SELECT_PRODUCT,
+                    new Gson().fromJson("{\"row\":1,\"col\":2}", ResultInfo.class));
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent opened = shadowOf(screen).getNextStartedActivity();
+            assertEquals(SecondKillGoods.class.getName(), opened.getComponent().getClassName());
+            assertEquals(second, opened.getStringExtra("skuid"));
         } finally {
             server.stop();
         }
