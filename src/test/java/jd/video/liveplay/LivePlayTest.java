@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import jd.tv.shopping.R;
+import stub.server.LiveHandler;
 import stub.server.StubServer;
 import tv.jdlive.media.example.widget.media.JdLiveVideoView;
 
@@ -43,6 +44,7 @@ public class LivePlayTest {
 
     @After
     public void tearDown() {
+        LiveHandler.setOffAir(-1);
         server.stop();
     }
 
@@ -50,13 +52,7 @@ public class LivePlayTest {
     public void showsTheShowOnAirWithPriceAndPraiseAndPlaysIt() throws Exception {
         Calendar now = Calendar.getInstance();
         long second = now.get(Calendar.MINUTE) * 60L + now.get(Calendar.SECOND);
-        // The entry on air now (the next one when fewer than 10 s of it are left).
-        JSONArray schedule = get("/tv/liveplay_list?hour=" + (now.get(Calendar.HOUR_OF_DAY) + 1)).getJSONArray("data");
-        int on = 0;
-        while (schedule.getJSONObject(on).getLong("endplay") - second <= (on + 1 < schedule.length() ? 10 : 0)) {
-            on++;
-        }
-        JSONObject show = schedule.getJSONObject(on);
+        JSONObject show = onAir(now.get(Calendar.HOUR_OF_DAY) + 1, second);
         String sku = String.valueOf(show.getLong("skuid"));
         String price = get("/tv/goods_price?skuids=" + sku).getJSONObject("price").getJSONArray("priceJson").getJSONObject(0).getString("p");
 
@@ -72,6 +68,29 @@ public class LivePlayTest {
         assertEquals((show.getLong("endplay") - show.getLong("startplay")) * 1000, player.getDuration());
         // joined at the part of the show already on air
         assertTrue(player.getCurrentPosition() >= (second - show.getLong("startplay") - 1) * 1000);
+    }
+
+    @Test
+    public void hourWithoutStreamsMovesToTheNextHoursList() throws Exception {
+        Calendar now = Calendar.getInstance();
+        LiveHandler.setOffAir(now.get(Calendar.HOUR_OF_DAY) + 1);
+        JSONObject show = onAir(now.get(Calendar.HOUR_OF_DAY) + 2, now.get(Calendar.MINUTE) * 60L + now.get(Calendar.SECOND));
+
+        LivePlay live = Robolectric.buildActivity(LivePlay.class).setup().get();
+        JdLiveVideoView player = live.findViewById(R.id.b_video_view);
+        waitFor(player::isPlaying);
+        assertEquals(show.getString("skuname"), text(live, R.id.product_name));
+        assertEquals((show.getLong("endplay") - show.getLong("startplay")) * 1000, player.getDuration());
+    }
+
+    /** The entry of the hour's list on air at this second (the next one when fewer than 10 s of it are left). */
+    private JSONObject onAir(int hour, long second) throws Exception {
+        JSONArray schedule = get("/tv/liveplay_list?hour=" + hour).getJSONArray("data");
+        int on = 0;
+        while (schedule.getJSONObject(on).getLong("endplay") - second <= (on + 1 < schedule.length() ? 10 : 0)) {
+            on++;
+        }
+        return schedule.getJSONObject(on);
     }
 
     private JSONObject get(String path) throws Exception {

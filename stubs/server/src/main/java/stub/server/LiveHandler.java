@@ -19,13 +19,21 @@ import java.util.Map;
  * (GET_LETV_ACTIVITY_MACHINE_STATE). Data: stubs/server/data/live.json. The schedule of an hour
  * lays the shows back to back from second 0 to 3600, starting with show (hour mod shows) so each
  * hour differs; each stream URL points at this server and carries the show's length as
- * "duration=<ms>" for the player stand-in.
+ * "duration=<ms>" for the player stand-in. An hour set off air (setOffAir) lists its shows without
+ * streams.
  */
 public class LiveHandler implements HttpHandler {
 
     private static final int HOUR_SECONDS = 3600;
 
+    private static volatile int sOffAirHour = -1;
+
     private final JSONObject data;
+
+    /** The shows of this hour (as asked for) carry no streams; -1 for none. */
+    public static void setOffAir(int hour) {
+        sOffAirHour = hour;
+    }
 
     public static void register(StubServer server) throws IOException {
         LiveHandler live = new LiveHandler();
@@ -81,7 +89,7 @@ public class LiveHandler implements HttpHandler {
             JSONObject show = shows.getJSONObject(Math.floorMod(hour + n, shows.length()));
             int end = Math.min(HOUR_SECONDS, start + show.getInt("seconds"));
             JSONArray streams = new JSONArray();
-            JSONArray videos = show.getJSONArray("videos");
+            JSONArray videos = hour == sOffAirHour ? new JSONArray() : show.getJSONArray("videos");
             for (int i = 0; i < videos.length(); i++) {
                 JSONObject video = videos.getJSONObject(i);
                 streams.put(new JSONObject().put("definition", video.getInt("definition")).put("vbitrate", 0)
