@@ -33,6 +33,7 @@ public class StubServer {
         GatewayHandler gateway = new GatewayHandler();
         handle("/", gateway);
         handle("/files/", new FileHandler());
+        handle("/vd-manage/", new SpeedHandler());
         SignInHandler signIn = new SignInHandler();
         handle("/applogin_v2", signIn);
         SmartLoginHandler.register(this, signIn);
