@@ -40,6 +40,7 @@ public class StubServer {
         CloudHandler.register(this);
         cart = CartHandler.register(this, gateway);
         handle("/tv/app_up_load", new ClientInfoHandler());
+        handle("/tv/upload", new UploadHandler());
         VersionHandler versions = new VersionHandler();
         handle("/tv/download_all", versions);
         handle("/tv/apk/", versions);
