@@ -33,12 +33,14 @@ public class StubServer {
         GatewayHandler gateway = new GatewayHandler();
         handle("/", gateway);
         handle("/files/", new FileHandler());
+        handle("/vd-manage/", new SpeedHandler());
         SignInHandler signIn = new SignInHandler();
         handle("/applogin_v2", signIn);
         SmartLoginHandler.register(this, signIn);
         CloudHandler.register(this);
         cart = CartHandler.register(this, gateway);
         handle("/tv/app_up_load", new ClientInfoHandler());
+        handle("/tv/upload", new UploadHandler());
         VersionHandler versions = new VersionHandler();
         handle("/tv/download_all", versions);
         handle("/tv/apk/", versions);
