@@ -11,8 +11,6 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.widget.GridView;
 
-import com.google.gson.Gson;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,8 +25,6 @@ import jd.tv.shopping.R;
 import jd.video.miaosha.SecondKillGoods;
 import jd.video.search.searchresult.ProductWallBaseAdapter;
 import jd.video.search.searchresult.SearchResultList;
-import jd.video.voice.ResultInfo;
-import jd.video.voice.VoiceUtil;
 import stub.server.StubServer;
 
 /** Voice text sent through VoiceService's binder pool reaches the NLP stand-in and comes back. */
@@ -92,10 +88,15 @@ public class VoiceServiceTest {
             }
             String second = ((ProductWallBaseAdapter) wall.getAdapter()).getSearchProduct(1).getSkuId();
 
-            VoiceUtil.sendBroadcast(app, VoiceUtil.ACTION_SELECT_PRODUCT,
-                    new Gson().fromJson("{\"row\":1,\"col\":2}", ResultInfo.class));
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent opened = shadowOf(screen).getNextStartedActivity();
+            IBinder pool = Robolectric.buildService(VoiceService.class).create().get().onBind(new Intent());
+            VoiceTextManager.Stub.asInterface(AidlBinderPoolInterface.Stub.asInterface(pool).queryBinder(1))
+                    .sendText("第1行第2个", null);
+            Intent opened = null;
+            for (int i = 0; i < 100 && opened == null; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+                opened = shadowOf(screen).getNextStartedActivity();
+            }
             assertEquals(SecondKillGoods.class.getName(), opened.getComponent().getClassName());
             assertEquals(second, opened.getStringExtra("skuid"));
         } finally {

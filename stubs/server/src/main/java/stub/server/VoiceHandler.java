@@ -15,7 +15,8 @@ import org.json.JSONObject;
 /**
  * Stands in for the voice NLP service, tv/nlpHandle?text=&amp;sessionId=&amp;sequence=: reads the
  * spoken text against the command table of data file voice.json (a prefix with the rest as the
- * slot, a suffix, or a word) and answers {code "0", isEnd, intent, result{slot}}; text no command
+ * slot, a suffix, or a word; "第N行第M个" gives row and col) and answers
+ * {code "0", isEnd, intent, result{slot}}; text no command
  * matches answers code "1". A slot-less search leaves the session open (isEnd false) and the next
  * text of that session is taken as the product; texts are counted per session.
  */
@@ -63,8 +64,8 @@ public class VoiceHandler implements HttpHandler {
             }
             String word = command.optString("word");
             if (!word.isEmpty() && text.contains(word)) {
-                String value = "num".equals(slot) ? text.replaceAll("\\D", "") : "";
-                if (!"num".equals(slot) || !value.isEmpty()) {
+                String value = "grid".equals(slot) ? text.replaceAll("\\D+", " ").trim() : "";
+                if (slot.isEmpty() || value.matches("\\d+ \\d+")) {
                     return answer(command.getString("intent"), slot, value, true);
                 }
             }
@@ -74,8 +75,9 @@ public class VoiceHandler implements HttpHandler {
 
     private static JSONObject answer(String intent, String slot, String value, boolean end) throws JSONException {
         JSONObject result = new JSONObject();
-        if ("num".equals(slot)) {
-            result.put("num", Integer.parseInt(value));
+        if ("grid".equals(slot)) {
+            String[] rowCol = value.split(" ");
+            result.put("row", Integer.parseInt(rowCol[0])).put("col", Integer.parseInt(rowCol[1]));
         } else if (!slot.isEmpty()) {
             result.put(slot, value.trim());
         }
