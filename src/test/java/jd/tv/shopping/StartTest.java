@@ -1,6 +1,7 @@
 package jd.tv.shopping;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +13,9 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewRootImpl;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -21,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jd.framework.network.JDNetworkHelper;
 import com.jd.tv.smart.JDApplication;
 
+import jd.video.home.HomeActivity;
 import jd.video.ui.SplashActivity;
 import jd.video.view.ExitDialog;
 
@@ -38,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stub.server.StubServer;
 
-/** The program's start: application, launcher splash, home screen with the stand-in's floors. */
+/** The program's start: application, launcher splash, home screen with the stand-in's floors and D-pad moves between them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 public class StartTest {
@@ -58,11 +62,7 @@ public class StartTest {
 
             Activity screen = Robolectric.buildActivity(activity(home), home).setup().get();
             RecyclerView floors = screen.findViewById(R.id.home_floor_list);
-            for (int i = 0; i < 100 && floors.getAdapter().getItemCount() < 5; i++) {
-                Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-            }
-            assertEquals(5, floors.getAdapter().getItemCount()); // top floor + the stand-in's four
+            waitForFloors(floors);
             List<String> texts = new ArrayList<>();
             for (int i = 0; i < 5; i++) {
                 floors.scrollToPosition(i);
@@ -90,6 +90,53 @@ public class StartTest {
         assertTrue(dialog.isShowing());
         assertTrue(dialog instanceof ExitDialog);
         assertEquals("设置网络", ((TextView) dialog.findViewById(R.id.tv_settting)).getText().toString());
+    }
+
+    /** D-pad keys go through the window's view root: HomeActivity's key hook, then the focus search. */
+    @Test
+    public void downFromTopFloorMovesFocusIntoVideoFloorWhichShowsTheFocusedTab() throws Exception {
+        StubServer server = StubServer.start(0);
+        System.setProperty("hostRewrite", server.url());
+        try {
+            Activity screen = Robolectric.buildActivity(HomeActivity.class).setup().windowFocusChanged(true).get();
+            RecyclerView floors = screen.findViewById(R.id.home_floor_list);
+            waitForFloors(floors);
+            View video = screen.findViewById(R.id.rl_video_content);
+            assertEquals(View.VISIBLE, video.getVisibility()); // first tab: the live video
+            screen.findViewById(R.id.search).requestFocus();
+
+            View tab = pressDown(screen);
+            assertEquals(R.id.vat1, tab.getId());
+            assertEquals(1, floors.findContainingViewHolder(tab).getAdapterPosition());
+            int[] at = new int[2];
+            tab.getLocationInWindow(at);
+            assertTrue("floor list scrolled the tab into view: " + at[1], at[1] + tab.getHeight() <= floors.getHeight());
+
+            tab = pressDown(screen);
+            assertEquals(R.id.vat2, tab.getId());
+            assertTrue(tab.isSelected());
+            assertFalse(screen.findViewById(R.id.vat1).isSelected());
+            assertEquals(View.GONE, video.getVisibility()); // second tab: a product image
+            assertEquals(View.VISIBLE, screen.findViewById(R.id.top_img).getVisibility());
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static View pressDown(Activity screen) {
+        ViewRootImpl root = screen.getWindow().getDecorView().getViewRootImpl();
+        root.dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
+        root.dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_DOWN));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        return screen.getWindow().getDecorView().findFocus();
+    }
+
+    private static void waitForFloors(RecyclerView floors) throws InterruptedException {
+        for (int i = 0; i < 100 && floors.getAdapter().getItemCount() < 5; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        }
+        assertEquals(5, floors.getAdapter().getItemCount()); // top floor + the stand-in's four
     }
 
     private static void collect(View view, List<String> texts) {
