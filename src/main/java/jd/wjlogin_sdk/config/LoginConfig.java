@@ -1,5 +1,7 @@
 package jd.wjlogin_sdk.config;
 
+import android.os.AsyncTask;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -29,6 +31,14 @@ public final class LoginConfig {
 
     public boolean shouldRefreshKeys() {
         return refreshKeys;
+    }
+
+    /**
+     * Fetches the server's config for this app on the AsyncTask serial executor, so a share-apps
+     * lookup started after it reads the share URIs the reply names.
+     */
+    public void load(String appId, String version) {
+        AsyncTask.SERIAL_EXECUTOR.execute(new ConfigUploadTask(this, appId, version));
     }
 
     JSONObject buildConfigJson(String appId, String version) throws Exception {

@@ -7,6 +7,7 @@ import org.json.JSONObject;
 
 import jd.wjlogin_sdk.common.BaseLoginHelper;
 import jd.wjlogin_sdk.common.LoginReplies;
+import jd.wjlogin_sdk.common.SdkContext;
 import jd.wjlogin_sdk.common.listener.OnCommonCallback;
 import jd.wjlogin_sdk.common.listener.OnDataCallback;
 import jd.wjlogin_sdk.config.LoginConfig;
@@ -21,8 +22,15 @@ import jd.wjlogin_sdk.tlvtype.TlvListItem;
 public final class WJLoginCommunion extends BaseLoginHelper {
     JSONObject extraJson = new JSONObject();
     long shareAppsRequestTime;
+    private boolean configLoaded;
 
     public void getShareLoginApps(OnDataCallback<List<ShareAppsInfo>> callback) {
+        // The login config names the apps whose share keys are read; it is fetched ahead of the
+        // first lookup.
+        if (!configLoaded) {
+            configLoaded = true;
+            LoginConfig.getInstance().load(String.valueOf(SdkContext.getAppId().getDwAppID()), SdkContext.getAppClientVersion());
+        }
         new ShareAppsTask(this, callback).execute();
     }
 

@@ -35,6 +35,7 @@ public class StubServer {
         handle("/files/", new FileHandler());
         SignInHandler signIn = new SignInHandler();
         handle("/applogin_v2", signIn);
+        handle("/loginconfig", signIn);
         SmartLoginHandler.register(this, signIn);
         CloudHandler.register(this);
         cart = CartHandler.register(this, gateway);

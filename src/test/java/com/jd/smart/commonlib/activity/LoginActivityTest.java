@@ -7,9 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -29,11 +34,13 @@ import com.jd.smart.commonlib.utils.UserUtil;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -44,7 +51,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stub.server.StubServer;
 
-/** The QR login screen and logout against the sign-in and smart-backend stand-ins. */
+/** The QR login screen, share login and logout against the sign-in and smart-backend stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
     private StubServer server;
@@ -114,6 +121,60 @@ public class LoginActivityTest {
         List<Intent> sent = shadowOf(app).getBroadcastIntents();
         assertTrue(sent.stream().anyMatch(i -> "jd.com.exitlogin.broadcastreceiver".equals(i.getAction())
                 && i.getBooleanExtra("exitShareLogin", false)));
+    }
+
+    @Test
+    public void loginSharedByAnotherAppsProviderSignsIn() throws Exception {
+        OtherAppKey.key = share("com.example.otherapp", "tv_dan");
+        Robolectric.setupContentProvider(OtherAppKey.class, "com.example.otherapp.wjlogin.share");
+
+        assertTrue(isLogin().contains("\"isLogin\":true"));
+        assertEquals("tv_dan", UserUtil.getPin());
+        assertTrue(UserUtil.hasLogin());
+    }
+
+    /** A key the sign-in service no longer knows: no app to share from, the user signs in by QR code. */
+    @Test
+    public void staleSharedKeyReportsNotLoggedIn() throws Exception {
+        share("com.example.otherapp", "tv_dan");
+        OtherAppKey.key = "signed-out-key";
+        Robolectric.setupContentProvider(OtherAppKey.class, "com.example.otherapp.wjlogin.share");
+
+        assertTrue(isLogin().contains("\"isLogin\":false"));
+        assertFalse(UserUtil.hasLogin());
+    }
+
+    /** Another app of the family: its provider hands out the share key of its signed-in user. */
+    public static class OtherAppKey extends ContentProvider {
+        static String key;
+
+        public boolean onCreate() { return true; }
+        public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+            MatrixCursor cursor = new MatrixCursor(new String[] {"key"});
+            cursor.addRow(new Object[] {key});
+            return cursor;
+        }
+        public String getType(Uri uri) { return null; }
+        public Uri insert(Uri uri, ContentValues values) { return null; }
+        public int delete(Uri uri, String s, String[] a) { return 0; }
+        public int update(Uri uri, ContentValues values, String s, String[] a) { return 0; }
+    }
+
+    /** The sign-in service's login config names the app; answers the share key it issued for the pin. */
+    private String share(String app, String pin) throws Exception {
+        try (InputStream in = new URL(server.url() + "/applogin_v2/share?app=" + app + "&pin=" + pin).openStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getString("key");
+        }
+    }
+
+    private String isLogin() {
+        AtomicReference<Object> out = new AtomicReference<>();
+        LoginProcess.getLoginProcess().isLogin(app, new NetDataHandler() {
+            public void logicHandlerCallback(String tag, Object data) { out.set(data); }
+            public void isActiveBindCallback(Object data) { }
+        });
+        await(() -> out.get() != null);
+        return String.valueOf(out.get());
     }
 
     /** Reads the code key the way the phone does: decodes the QR image the screen shows. */
