@@ -36,6 +36,7 @@ public class StubServer {
         handle("/vd-manage/", new SpeedHandler());
         SignInHandler signIn = new SignInHandler();
         handle("/applogin_v2", signIn);
+        handle("/loginconfig", signIn);
         SmartLoginHandler.register(this, signIn);
         CloudHandler.register(this);
         cart = CartHandler.register(this, gateway);
