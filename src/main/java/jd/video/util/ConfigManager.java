@@ -44,8 +44,9 @@ public class ConfigManager {
         return SharedPreferencesUtil.getString(key);
     }
 
+    /** A value stored in the app's preferences; the key itself when never stored (HomePage's CITY_NAME). */
     public String getPreference(String key) {
-        return getString(key);
+        return SharedPreferencesUtil.getString(key, key);
     }
 
     public String getDeviceId() {

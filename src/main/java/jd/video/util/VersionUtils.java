@@ -2,10 +2,19 @@ package jd.video.util;
 
 import android.content.Context;
 
-/** The app's version name (versionName of the package), "" when it cannot be read. */
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * The app's version name (versionName of the package) as the old screens read it, a number such
+ * as "2.1" (HomePage parses it as a float): the leading major.minor of e.g. "2.1.0"; "" when it
+ * cannot be read.
+ */
 public class VersionUtils {
 
     public static String getVersionName(Context context) {
-        return VDeviceAPI.getAppVersion(context);
+        String name = VDeviceAPI.getAppVersion(context);
+        Matcher number = Pattern.compile("^\\d+(\\.\\d+)?").matcher(name == null ? "" : name);
+        return number.find() ? number.group() : name;
     }
 }

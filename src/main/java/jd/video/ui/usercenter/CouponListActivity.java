@@ -129,7 +129,7 @@ public class CouponListActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(R.layout.coupon_main_activity); 
+		setContentView(R.layout.old_coupon_main_activity); 
 		context = this;
 		initHandler();
 		initViews();

@@ -78,7 +78,7 @@ public class UserCenterActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.user_center_main);
+        setContentView(R.layout.old_user_center_main);
         mContext = this;
         containerLayout = (RelativeLayout) findViewById(R.id.meRelativeUserCenter);
         focusView = (FSurfaceView) findViewById(R.id.surfaceViewUserCenter);
