@@ -2,8 +2,24 @@ package jd.video.ui;
 
 import static jd.video.shoppingcart.ShopTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.KeyEvent;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+
+import java.io.InputStream;
+import java.net.URL;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -15,8 +31,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import jd.video.account.LoginSession;
 import jd.video.basecomponent.JDVideoApp;
 import jd.video.basecomponent.R;
 import jd.video.data.NetUpdateCallback;
@@ -60,5 +78,35 @@ public class OldScreensTest {
         assertEquals("家电", ((TitleView) page.findViewById(R.id.titleTextViewCh)).nowTitle);
         assertEquals("55英寸智能电视评测", page.videoItems.getData().get(0).getVideo_title());
         waitFor(() -> page.videoViews.size() == 3 + 1);
+    }
+
+    @Test
+    public void loginPageShowsAQrCodeAndSignsInWhenThePhoneConfirmsIt() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginPage.class)
+                .putExtra("currentSkuid", "400001").putExtra("goodsCount", 1);
+        LoginPage page = Robolectric.buildActivity(LoginPage.class, intent).setup().get();
+        ImageView qr = page.findViewById(R.id.qr_image);
+        waitFor(() -> qr.getDrawable() instanceof BitmapDrawable);
+        Bitmap bitmap = ((BitmapDrawable) qr.getDrawable()).getBitmap();
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
+        String key = text.substring(text.indexOf("k=") + 2);
+
+        phone("scan", key);
+        TextView hint = page.findViewById(R.id.tv_unlogin);
+        waitFor(() -> hint.getText().toString().startsWith("扫码成功"));
+        phone("confirm", key + "&pin=tv_bob");
+        waitFor(page::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+        assertEquals("tv_bob", LoginSession.getInstance().getPin());
+    }
+
+    /** What the phone does at the sign-in stand-in. */
+    private void phone(String action, String query) throws Exception {
+        try (InputStream in = new URL(server.url() + "/applogin_v2/qr/" + action + "?key=" + query).openStream()) {
+            in.readAllBytes();
+        }
     }
 }
