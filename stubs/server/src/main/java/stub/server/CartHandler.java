@@ -21,7 +21,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * "/tv/..." endpoints (cart, stock, shop names, addresses, orders, tracking, coupons, payment QR and
  * payment status) and the settlement gateway function ids (currentOrder, getAddressByPin,
  * saveConsigneeAddress, paymentType, savePaymentShipment, getCashCouponsNew, useOrCancelCoupon,
- * submitOrder). State is kept per user, keyed by the pin the app sends (the "pin" parameter or
+ * submitOrder), and the older order confirmation's current order, payment change and submit
+ * (get_currentorder, goods_modify, submit_order). State is kept per user, keyed by the pin the app sends (the "pin" parameter or
  * the gateway's "pin=" cookie); data/cart.json seeds the catalogue and the users. Payment status
  * always answers unpaid.
  */
@@ -32,7 +33,8 @@ public class CartHandler implements HttpHandler {
             "uncheck_one_shop", "get_stock_status", "get_shop_name", "get_shopping_cart_goods_num",
             "add_goods_into_cart", "user_address", "default_address", "update_address", "get_orderinfolist",
             "cancel_order", "get_trackinfo", "cancel_refund", "coupon_list_num", "coupon_list_info",
-            "get_order_status", "get_weixin", "get_onlinepay_bata", "is_jwaccount"};
+            "get_order_status", "get_weixin", "get_onlinepay_bata", "is_jwaccount", "get_currentorder", "goods_modify",
+            "submit_order"};
     static final String[] FUNCTIONS = {"currentOrder", "getAddressByPin", "saveConsigneeAddress", "paymentType",
             "savePaymentShipment", "getCashCouponsNew", "useOrCancelCoupon", "submitOrder"};
 
@@ -135,6 +137,11 @@ public class CartHandler implements HttpHandler {
         }
         add(user(pin), sku, num);
         return true;
+    }
+
+    /** The catalogue entry of sku (name, price, vendor, stock, cod, img), or null. */
+    public synchronized JSONObject goods(String sku) {
+        return catalogue.optJSONObject(sku);
     }
 
     /** How many of sku the pin's cart holds. */
@@ -348,6 +355,21 @@ public class CartHandler implements HttpHandler {
                 return ok();
             case "is_jwaccount":
                 return user.jwAccount ? ok() : fail("not a jw account");
+            case "get_currentorder":
+                return oldCurrentOrder(user);
+            case "goods_modify": {
+                int id = body.optInt("paymentId", user.paymentId);
+                if (id == 1 && !codAllowed(user)) {
+                    return fail("部分商品不支持货到付款");
+                }
+                user.paymentId = id;
+                return ok();
+            }
+            case "submit_order": {
+                JSONObject result = submit(user, null).getJSONObject("submitOrder");
+                return ok().put("data", new JSONObject().put("resultFlag", String.valueOf(result.getBoolean("Flag")))
+                        .put("message", result.getString("Message")).put("orderId", String.valueOf(result.opt("OrderId"))));
+            }
             default:
                 return fail("unknown action " + action);
         }
@@ -527,6 +549,28 @@ public class CartHandler implements HttpHandler {
             info.put("address", address);
         }
         return new JSONObject().put("code", "0").put("yunfeeList", yunfee).put("lastOderInfo", info);
+    }
+
+    /** The older order confirmation's view of the current order: the checked goods, the chosen address and payment. */
+    private JSONObject oldCurrentOrder(User user) throws JSONException {
+        JSONArray skus = new JSONArray();
+        for (Line line : checked(user)) {
+            skus.put(new JSONObject().put("skuName", catalogue.getJSONObject(line.sku).getString("name"))
+                    .put("skuNum", String.valueOf(line.num)));
+        }
+        if (skus.length() == 0) {
+            return fail("没有选中的商品");
+        }
+        JSONObject a = address(user, user.addressId);
+        JSONObject order = new JSONObject()
+                .put("orderPriceVO", new JSONObject().put("cartTotalPrice", total(user)).put("orderTotalFee", "0"))
+                .put("combinationPaymentVO", new JSONObject().put("mainPaymentTypeVO", new JSONObject()
+                        .put("paymentId", String.valueOf(user.paymentId)).put("supportedSkuVOs", skus)))
+                .put("addressVO", new JSONObject().put("areaName", "").put("addressDetail", a == null ? "" : a.optString("Where"))
+                        .put("name", a == null ? "" : a.optString("Name")).put("mobile", a == null ? "" : a.optString("Mobile")))
+                .put("combinationShipmentVO", new JSONObject().put("jdShipmentTypeVO", new JSONObject()
+                        .put("selectedFlag", String.valueOf(codAllowed(user))).put("shipmentType", "65")));
+        return ok().put("data", new JSONObject().put("orderVO", order));
     }
 
     private JSONObject coupons(User user) throws JSONException {

@@ -121,6 +121,12 @@ public class DealsHandler implements HttpHandler {
         JSONArray out = new JSONArray();
         for (String sku : ids.split(",")) {
             JSONObject product = products.get(sku.trim());
+            JSONObject goods = product == null ? cart.goods(sku.trim()) : null;
+            if (goods != null) {
+                // goods the cart's catalogue sells (names and images of the order screens)
+                out.put(new JSONObject().put("skuId", sku.trim()).put("name", goods.getString("name"))
+                        .put("imagePath", "/files/" + goods.getString("img")));
+            }
             if (product != null) {
                 JSONObject item = new JSONObject().put("skuId", sku.trim()).put("name", product.getString("name"))
                         .put("imagePath", product.getString("image"));
