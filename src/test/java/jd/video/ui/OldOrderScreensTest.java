@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import java.io.InputStream;
@@ -21,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import jd.tv.shopping.R;
+import jd.video.settlement.activity.OrderSelectAddressItem;
 import jd.video.shoppingcart.ShopTestSupport;
 import stub.server.StubServer;
 
@@ -68,5 +71,28 @@ public class OldOrderScreensTest {
         waitFor(() -> server.cart.statusPolls.values().stream().anyMatch(n -> n >= 2));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("等待支付", text(screen, R.id.Order));
+    }
+
+    @Test
+    public void oldSettlementListsTheUsersAddressesAndTakesTheChosenOneToPayment() {
+        // The screen reads no extras.
+        OrderSettlement screen = Robolectric.buildActivity(OrderSettlement.class,
+                new Intent(RuntimeEnvironment.getApplication(), OrderSettlement.class)).setup().get();
+        View list = screen.findViewById(R.id.scrollview_resContent);
+        waitFor(() -> !ShopTestSupport.views(list, OrderSelectAddressItem.class).isEmpty());
+        OrderSelectAddressItem first = ShopTestSupport.views(list, OrderSelectAddressItem.class).get(0);
+        assertEquals("张三", text(first, R.id.select_address_name));
+        assertEquals(View.VISIBLE, first.getSelectImg().getVisibility());
+        assertTrue(first.hasFocus());
+
+        first.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        View chosen = screen.findViewById(R.id.order_selectAddressLayout2);
+        assertEquals(View.VISIBLE, chosen.getVisibility());
+        assertEquals("北京市朝阳区建国路1号", text(ShopTestSupport.views(chosen, OrderSelectAddressItem.class).get(0), R.id.select_address_info));
+        assertTrue(screen.findViewById(R.id.order_onlinepay_btn).hasFocus());
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 }
