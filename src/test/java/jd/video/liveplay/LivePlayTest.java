@@ -24,6 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import jd.video.liveplay.small.LivePlaySmall;
 
 import jd.tv.shopping.R;
 import stub.server.StubServer;
@@ -46,23 +49,43 @@ public class LivePlayTest {
         server.stop();
     }
 
-    @Test
-    public void showsTheShowOnAirWithPriceAndPraiseAndPlaysIt() throws Exception {
-        Calendar now = Calendar.getInstance();
-        long second = now.get(Calendar.MINUTE) * 60L + now.get(Calendar.SECOND);
-        // The entry on air now (the next one when fewer than 10 s of it are left).
-        JSONArray schedule = get("/tv/liveplay_list?hour=" + (now.get(Calendar.HOUR_OF_DAY) + 1)).getJSONArray("data");
+    /** The entry on air now (the next one when 10 s or fewer of it are left) and its price. */
+    private JSONObject onAir(long second) throws Exception {
+        JSONArray schedule = get("/tv/liveplay_list?hour=" + (Calendar.getInstance().get(Calendar.HOUR_OF_DAY) + 1)).getJSONArray("data");
         int on = 0;
         while (schedule.getJSONObject(on).getLong("endplay") - second <= (on + 1 < schedule.length() ? 10 : 0)) {
             on++;
         }
         JSONObject show = schedule.getJSONObject(on);
+        String price = get("/tv/goods_price?skuids=" + show.getLong("skuid")).getJSONObject("price").getJSONArray("priceJson").getJSONObject(0).getString("p");
+        return show.put("price", String.valueOf(Double.parseDouble(price)));
+    }
+
+    @Test
+    public void smallLiveScreenPlaysTheShowOnAirFromItsOffsetAndShowsItsProduct() throws Exception {
+        Calendar now = Calendar.getInstance();
+        long second = now.get(Calendar.MINUTE) * 60L + now.get(Calendar.SECOND);
+        JSONObject show = onAir(second);
+        LivePlaySmall live = Robolectric.buildActivity(LivePlaySmall.class).setup().get();
+        JdLiveVideoView player = live.findViewById(R.id.b_video_view);
+        // The flash-sale strip's items reuse the ids: the screen's own fields are the product line.
+        TextView name = ReflectionHelpers.getField(live, "productName");
+        TextView price = ReflectionHelpers.getField(live, "productPrice");
+        waitFor(() -> player.isPlaying() && price.getText().toString().equals(show.optString("price")));
+        assertEquals(show.getString("skuname"), name.getText().toString());
+        assertTrue(player.getCurrentPosition() >= (second - show.getLong("startplay") - 1) * 1000);
+    }
+
+    @Test
+    public void showsTheShowOnAirWithPriceAndPraiseAndPlaysIt() throws Exception {
+        Calendar now = Calendar.getInstance();
+        long second = now.get(Calendar.MINUTE) * 60L + now.get(Calendar.SECOND);
+        JSONObject show = onAir(second);
         String sku = String.valueOf(show.getLong("skuid"));
-        String price = get("/tv/goods_price?skuids=" + sku).getJSONObject("price").getJSONArray("priceJson").getJSONObject(0).getString("p");
 
         LivePlay live = Robolectric.buildActivity(LivePlay.class).setup().get();
         JdLiveVideoView player = live.findViewById(R.id.b_video_view);
-        waitFor(() -> player.isPlaying() && text(live, R.id.product_price).equals(String.valueOf(Double.parseDouble(price)))
+        waitFor(() -> player.isPlaying() && text(live, R.id.product_price).equals(show.optString("price"))
                 && text(live, R.id.praise_degree).endsWith("%"));
 
         assertEquals(show.getString("skuname"), text(live, R.id.product_name));

@@ -1213,7 +1213,7 @@ public class LivePlaySmall extends RootActivity {
 				long startPlayTime = livePlayList.data.get(loopTimes).startplay;
 				long endPlayTime = livePlayList.data.get(loopTimes).endplay;
 				if(startPlayTime <= passedSeconds && (endPlayTime - passedSeconds) > 10) {
-					mSeekTime = passedSeconds - startPlayTime;
+					mSeekTime = (passedSeconds - startPlayTime) * 1000;
 					this.playIndex = loopTimes;
 					break;
 				}else if(startPlayTime <= passedSeconds && (endPlayTime - passedSeconds) <= 10 
@@ -1222,7 +1222,7 @@ public class LivePlaySmall extends RootActivity {
 						mSeekTime = 0;
 						this.playIndex = loopTimes + 1;
 					} else {
-						mSeekTime = passedSeconds - startPlayTime;
+						mSeekTime = (passedSeconds - startPlayTime) * 1000;
 						this.playIndex = loopTimes;
 					}
 					break;
