@@ -5,7 +5,7 @@ package jd.video.miaosha;
  * values and SkuId, is kept as a String, and the setters store whatever they get, null included,
  * with no checks.
  */
-public class Colorsize {
+public class Colorsize implements java.io.Serializable {
 
     private String Color;
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -165,6 +166,39 @@ public class DealsScreensTest {
         assertEquals(7, next.getExtras().getInt("brand_id"));
         Activity brand = start(MiaoShaBrandActivity.class, next);
         waitFor(() -> findText(brand.getWindow().getDecorView(), "智能电视 65英寸 黑色"));
+    }
+
+    @Test
+    public void choiceSizeShowsTheVariantsAndBuysTheChosenOne() throws Exception {
+        login("tv_choice");
+        ArrayList<Colorsize> variants = new ArrayList<>();
+        for (String[] v : new String[][]{{"黑色", "55英寸", "400001"}, {"银色", "55英寸", "400002"}, {"黑色", "65英寸", "400003"}}) {
+            Colorsize c = new Colorsize();
+            c.setColor(v[0]);
+            c.setSize(v[1]);
+            c.setSkuId(v[2]);
+            variants.add(c);
+        }
+        Intent intent = new Intent().putStringArrayListExtra("colorString", new ArrayList<>(List.of("黑色", "银色")))
+                .putStringArrayListExtra("sizeString", new ArrayList<>(List.of("55英寸", "65英寸")))
+                .putExtra("colorSize", variants).putExtra("goodsColor", "黑色").putExtra("goodsSize", "55英寸")
+                .putExtra("goodsCount", "1");
+        // The system hands the extras over in a parcel.
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Activity choice = start(MiaoShaChoiceSize.class, Intent.CREATOR.createFromParcel(parcel));
+        waitFor(() -> "2999.0".equals(text(choice, R.id.tv_choice_size)));
+        assertNotNull(withText(choice.findViewById(R.id.rl_size), "65英寸"));
+
+        withText(choice.findViewById(R.id.rl_color), "银色").performClick();
+        waitFor(() -> "3099.0".equals(text(choice, R.id.tv_choice_size)));
+        choice.findViewById(R.id.btn_buynow).performClick();
+        waitFor(() -> shadowOf(choice).peekNextStartedActivity() != null);
+        Intent next = shadowOf(choice).getNextStartedActivity();
+        assertEquals(jd.video.ui.OrderConfirm.class.getName(), next.getComponent().getClassName());
+        assertEquals("400002", next.getStringExtra("currentSkuId"));
+        assertEquals(1, count("tv_choice", "400002"));
     }
 
     private Activity detail(String sku) {
