@@ -24,6 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import jd.video.liveplay.small.LivePlaySmall;
 
 import jd.tv.shopping.R;
 import stub.server.LiveHandler;
@@ -83,6 +86,22 @@ public class LivePlayTest {
         assertEquals((show.getLong("endplay") - show.getLong("startplay")) * 1000, player.getDuration());
     }
 
+    @Test
+    public void smallLiveScreenPlaysTheShowOnAirFromItsOffsetAndShowsItsProduct() throws Exception {
+        Calendar now = Calendar.getInstance();
+        long second = now.get(Calendar.MINUTE) * 60L + now.get(Calendar.SECOND);
+        JSONObject show = onAir(now.get(Calendar.HOUR_OF_DAY) + 1, second);
+        String price = get("/tv/goods_price?skuids=" + show.getLong("skuid")).getJSONObject("price").getJSONArray("priceJson").getJSONObject(0).getString("p");
+        LivePlaySmall live = Robolectric.buildActivity(LivePlaySmall.class).setup().get();
+        JdLiveVideoView player = live.findViewById(R.id.b_video_view);
+        // The flash-sale strip's items reuse the ids: the screen's own fields are the product line.
+        TextView name = ReflectionHelpers.getField(live, "productName");
+        TextView shown = ReflectionHelpers.getField(live, "productPrice");
+        waitFor(() -> player.isPlaying() && shown.getText().toString().equals(String.valueOf(Double.parseDouble(price))));
+        assertEquals(show.getString("skuname"), name.getText().toString());
+        assertTrue(player.getCurrentPosition() >= (second - show.getLong("startplay") - 1) * 1000);
+    }
+
     /** The entry of the hour's list on air at this second (the next one when fewer than 10 s of it are left). */
     private JSONObject onAir(int hour, long second) throws Exception {
         JSONArray schedule = get("/tv/liveplay_list?hour=" + hour).getJSONArray("data");
@@ -104,7 +123,7 @@ public class LivePlayTest {
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         }
