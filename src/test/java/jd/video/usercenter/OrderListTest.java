@@ -4,7 +4,9 @@ import static jd.video.shoppingcart.ShopTestSupport.views;
 import static jd.video.shoppingcart.ShopTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
+import android.app.Dialog;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -13,6 +15,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 
 import jd.tv.shopping.R;
 import jd.video.shoppingcart.ShopTestSupport;
@@ -42,5 +49,23 @@ public class OrderListTest {
         waitFor(() -> !views(root, R.id.orderItemId).isEmpty());
         assertEquals("订单号：70000001", ((TextView) views(root, R.id.orderItemId).get(0)).getText().toString());
         assertEquals("收货人：张三", ((TextView) views(root, R.id.orderConsignee).get(0)).getText().toString());
+    }
+
+    @Test
+    public void trackingDialogShowsTheStandInsLinesOfTheOrder() {
+        OrderInfoListActivity list = Robolectric.buildActivity(OrderInfoListActivity.class).setup().get();
+        View root = list.getWindow().getDecorView();
+        waitFor(() -> !views(root, R.id.orderItemStatusBtn).isEmpty());
+        // order 70000001 is done ("交易详情"): its status button opens the delivery tracking
+        views(root, R.id.orderItemStatusBtn).get(0).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView lines = dialog.findViewById(R.id.trackListView);
+        waitFor(() -> lines.getAdapter() != null);
+        // each row as the dialog's adapter draws it (the list shows as many as fit)
+        List<String> shown = IntStream.range(0, lines.getAdapter().getCount())
+                .mapToObj(i -> lines.getAdapter().getView(i, null, lines).findViewById(R.id.trackTitleInfo))
+                .map(v -> ((TextView) v).getText().toString()).collect(Collectors.toList());
+        assertEquals(List.of("您提交了订单，请等待系统确认 系统", "您的订单已出库 北京仓", "已签收，感谢您的购买 配送员"), shown);
+        assertEquals("已签收，感谢您的购买", ((TextView) dialog.findViewById(R.id.trackshowTitle)).getText().toString());
     }
 }
