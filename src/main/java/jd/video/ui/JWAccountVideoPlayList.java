@@ -218,7 +218,7 @@ public class JWAccountVideoPlayList extends RootActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.videoplay_list_page);
+        setContentView(R.layout.jwaccount_videoplay_list_page);
         mContext = this;
         findViewById();
         initImageLoaderOptions();

@@ -45,6 +45,7 @@ public class StubServer {
         BrowseHandler.register(this);
         DealsHandler.register(this);
         LiveHandler.register(this);
+        VideoHandler.register(this);
         handle("/t/homelist", new HomeHandler());
         handle("/tv/nlpHandle", new VoiceHandler());
         handle("/tv/get_union_info", new UnionHandler());
