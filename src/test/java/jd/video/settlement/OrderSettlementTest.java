@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -27,9 +28,10 @@ import jd.video.settlement.activity.OrderCouponItem;
 import jd.video.settlement.activity.OrderSettlementActivity;
 import jd.video.shoppingcart.ShopTestSupport;
 import jd.video.ui.WeChatPayDialog;
+import jd.video.usercenter.ordercenter.OrderInfoListActivity;
 import stub.server.StubServer;
 
-/** Fill-in-order screen against the stand-in: order from the cart, coupons, submit, payment dialog. */
+/** Fill-in-order screen against the stand-in: order from the cart, coupons, submit, payment dialog, order list. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderSettlementTest {
     private StubServer server;
@@ -78,6 +80,11 @@ public class OrderSettlementTest {
         assertTrue(pay.isShowing());
         assertFalse(order.isFinishing());
         assertTrue(orders().contains("\"orderState\":\"1\""));
+
+        // the user's order list shows it first, with its amount
+        View list = Robolectric.buildActivity(OrderInfoListActivity.class).setup().get().getWindow().getDecorView();
+        waitFor(() -> !views(list, R.id.orderItemPrice).isEmpty()
+                && ((TextView) views(list, R.id.orderItemPrice).get(0)).getText().toString().contains("3797"));
     }
 
     @Test

@@ -8,12 +8,16 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
+
+import org.greenrobot.eventbus.EventBus;
 
 import jd.wjlogin_sdk.common.WJLoginHelper;
 import jd.wjlogin_sdk.common.listener.OnCommonCallback;
@@ -32,6 +36,11 @@ public final class ShopTestSupport {
 
     /** Starts the stand-in and points the app at it (JDApplication has already run the SDK init). */
     public static StubServer start() throws Exception {
+        // A fresh default bus: a main-thread delivery still queued when the last test ended is
+        // dropped with the looper's queue, and the old bus would wait for it forever.
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         StubServer server = StubServer.start(0);
         hostRewrite = System.getProperty("hostRewrite");
         System.setProperty("hostRewrite", server.url());
@@ -41,6 +50,11 @@ public final class ShopTestSupport {
 
     /** Signs out, stops the stand-in and puts back the run's own hostRewrite (a closed port). */
     public static void stop(StubServer server) {
+        // Let answers still on their way reach the main thread before the test's queue is cleared.
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            LockSupport.parkNanos(20_000_000L);
+        }
         WJLoginHelper.getInstance().clearLocalOnlineState();
         if (hostRewrite == null) {
             System.clearProperty("hostRewrite");

@@ -71,12 +71,12 @@ public class OldScreensTest {
         for (TypeItemView type : page.typeViews) {
             types.add(type.getTitleCh());
         }
-        assertEquals(List.of("秒杀专区", "家电", "厨房", "运动"), types);
+        assertEquals(List.of("秒杀专区", "精选", "家电"), types);
 
         page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
         waitFor(() -> page.videoItems != null);
-        assertEquals("家电", ((TitleView) page.findViewById(R.id.titleTextViewCh)).nowTitle);
-        assertEquals("55英寸智能电视评测", page.videoItems.getData().get(0).getVideo_title());
+        assertEquals("精选", ((TitleView) page.findViewById(R.id.titleTextViewCh)).nowTitle);
+        assertEquals("大屏电视看球赛", page.videoItems.getData().get(0).getVideo_title());
         waitFor(() -> page.videoViews.size() == 3 + 1);
     }
 

@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -21,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 
 import jd.tv.shopping.R;
 import jd.video.settlement.activity.OrderSettlementActivity;
@@ -36,11 +34,6 @@ public class VideoScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        // A fresh default bus: a main-thread delivery still queued when the last test ended is
-        // dropped with the looper's queue, and the old bus would wait for it forever.
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
         server = ShopTestSupport.start();
     }
 

@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -18,7 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.stream.Collectors;
 import java.util.stream.IntStream;
@@ -35,11 +33,6 @@ public class OrderListTest {
 
     @Before
     public void setUp() throws Exception {
-        // A fresh default bus: a main-thread delivery still queued when the last test ended is
-        // dropped with the looper's queue, and the old bus would wait for it forever.
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
         server = ShopTestSupport.start();
         ShopTestSupport.signIn(server, "tv_alice");
     }
@@ -50,19 +43,13 @@ public class OrderListTest {
     }
 
     @Test
-    public void orderListShowsTheUsersOrders() {
-        OrderInfoListActivity list = Robolectric.buildActivity(OrderInfoListActivity.class).setup().get();
-        View root = list.getWindow().getDecorView();
-        waitFor(() -> !views(root, R.id.orderItemId).isEmpty());
-        assertEquals("订单号：70000001", ((TextView) views(root, R.id.orderItemId).get(0)).getText().toString());
-        assertEquals("收货人：张三", ((TextView) views(root, R.id.orderConsignee).get(0)).getText().toString());
-    }
-
-    @Test
-    public void trackingDialogShowsTheStandInsLinesOfTheOrder() {
+    public void orderListShowsTheUsersOrdersAndTheTrackingLinesOfOne() {
         OrderInfoListActivity list = Robolectric.buildActivity(OrderInfoListActivity.class).setup().get();
         View root = list.getWindow().getDecorView();
         waitFor(() -> !views(root, R.id.orderItemStatusBtn).isEmpty());
+        assertEquals("订单号：70000001", ((TextView) views(root, R.id.orderItemId).get(0)).getText().toString());
+        assertEquals("收货人：张三", ((TextView) views(root, R.id.orderConsignee).get(0)).getText().toString());
+
         // order 70000001 is done ("交易详情"): its status button opens the delivery tracking
         views(root, R.id.orderItemStatusBtn).get(0).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.jd.smart.commonlib.activity.LoginActivity;
 import com.jd.smart.commonlib.utils.UserUtil;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -22,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 
 import jd.tv.shopping.R;
 import jd.video.shoppingcart.ShopTestSupport;
@@ -36,11 +34,6 @@ public class UserCenterTest {
 
     @Before
     public void setUp() throws Exception {
-        // A fresh default bus: a main-thread delivery still queued when the last test ended is
-        // dropped with the looper's queue, and the old bus would wait for it forever.
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
         server = ShopTestSupport.start();
         ShopTestSupport.signIn(server, "tv_alice");
     }

@@ -57,9 +57,6 @@ public class StubServer {
         handle("/report", new FireEyeHandler());
         handle("/upgrade/", new UpgradeHandler(42, "2.2.0"));
         SmartCardHandler.register(this);
-        VideoListHandler videos = new VideoListHandler();
-        handle("/tv/type_items", videos);
-        handle("/tv/video_items/", videos);
     }
 
     public static StubServer start(int port) throws IOException {
