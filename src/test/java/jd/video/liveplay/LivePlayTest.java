@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
+
+import com.letv.universal.iplay.ISplayer;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -23,17 +27,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
-import jd.video.liveplay.small.LivePlaySmall;
-
 import jd.tv.shopping.R;
+import jd.video.liveplay.small.LivePlaySmall;
 import stub.server.LiveHandler;
 import stub.server.StubServer;
 import tv.jdlive.media.example.widget.media.JdLiveVideoView;
 
-/** The live shopping screen against the stand-in's hourly schedule and the player stand-in. */
+/** The live shopping screens (current, small and older) against the stand-in's hourly schedule and the player stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 public class LivePlayTest {
@@ -57,11 +61,11 @@ public class LivePlayTest {
         long second = now.get(Calendar.MINUTE) * 60L + now.get(Calendar.SECOND);
         JSONObject show = onAir(now.get(Calendar.HOUR_OF_DAY) + 1, second);
         String sku = String.valueOf(show.getLong("skuid"));
-        String price = get("/tv/goods_price?skuids=" + sku).getJSONObject("price").getJSONArray("priceJson").getJSONObject(0).getString("p");
+        String price = price(show);
 
         LivePlay live = Robolectric.buildActivity(LivePlay.class).setup().get();
         JdLiveVideoView player = live.findViewById(R.id.b_video_view);
-        waitFor(() -> player.isPlaying() && text(live, R.id.product_price).equals(String.valueOf(Double.parseDouble(price)))
+        waitFor(() -> player.isPlaying() && text(live, R.id.product_price).equals(price)
                 && text(live, R.id.praise_degree).endsWith("%"));
 
         assertEquals(show.getString("skuname"), text(live, R.id.product_name));
@@ -91,15 +95,38 @@ public class LivePlayTest {
         Calendar now = Calendar.getInstance();
         long second = now.get(Calendar.MINUTE) * 60L + now.get(Calendar.SECOND);
         JSONObject show = onAir(now.get(Calendar.HOUR_OF_DAY) + 1, second);
-        String price = get("/tv/goods_price?skuids=" + show.getLong("skuid")).getJSONObject("price").getJSONArray("priceJson").getJSONObject(0).getString("p");
+        String price = price(show);
         LivePlaySmall live = Robolectric.buildActivity(LivePlaySmall.class).setup().get();
         JdLiveVideoView player = live.findViewById(R.id.b_video_view);
         // The flash-sale strip's items reuse the ids: the screen's own fields are the product line.
         TextView name = ReflectionHelpers.getField(live, "productName");
         TextView shown = ReflectionHelpers.getField(live, "productPrice");
-        waitFor(() -> player.isPlaying() && shown.getText().toString().equals(String.valueOf(Double.parseDouble(price))));
+        waitFor(() -> player.isPlaying() && shown.getText().toString().equals(price));
         assertEquals(show.getString("skuname"), name.getText().toString());
         assertTrue(player.getCurrentPosition() >= (second - show.getLong("startplay") - 1) * 1000);
+    }
+
+    @Test
+    public void olderLiveScreenPlaysTheShowOnAirAndShowsItsProduct() throws Exception {
+        Calendar now = Calendar.getInstance();
+        JSONObject show = onAir(now.get(Calendar.HOUR_OF_DAY) + 1, now.get(Calendar.MINUTE) * 60L + now.get(Calendar.SECOND));
+        String sku = String.valueOf(show.getLong("skuid"));
+        String price = price(show);
+
+        LivePlayAndVod screen = Robolectric.buildActivity(LivePlayAndVod.class,
+                new Intent(RuntimeEnvironment.getApplication(), LivePlayAndVod.class)).setup().get();
+        waitFor(() -> {
+            ISplayer player = ReflectionHelpers.getField(screen, "player");
+            return player != null && player.isPlaying()
+                    && text(screen, R.id.product_price).equals(price)
+                    && text(screen, R.id.praise_degree).endsWith("%");
+        });
+
+        assertEquals(show.getString("skuname"), text(screen, R.id.product_name));
+        assertEquals("商品编号:" + sku, text(screen, R.id.product_skuid));
+        assertTrue(text(screen, R.id.praise_degree).matches("\\d+%"));
+        ISplayer player = ReflectionHelpers.getField(screen, "player");
+        assertEquals(show.getLong("duration") * 1000, player.getDuration());
     }
 
     /** The entry of the hour's list on air at this second (the next one when fewer than 10 s of it are left). */
@@ -112,14 +139,20 @@ public class LivePlayTest {
         return schedule.getJSONObject(on);
     }
 
+    /** The price of the show's product as the screens show it. */
+    private String price(JSONObject show) throws Exception {
+        return String.valueOf(Double.parseDouble(get("/tv/goods_price?skuids=" + show.getLong("skuid"))
+                .getJSONObject("price").getJSONArray("priceJson").getJSONObject(0).getString("p")));
+    }
+
     private JSONObject get(String path) throws Exception {
         try (InputStream in = new URL(server.url() + path).openStream()) {
             return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
         }
     }
 
-    private static String text(LivePlay live, int id) {
-        return ((TextView) live.findViewById(id)).getText().toString();
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {

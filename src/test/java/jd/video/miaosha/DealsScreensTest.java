@@ -15,13 +15,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -38,12 +35,8 @@ import jd.video.miaosha.brand.MiaoShaBrandListActivity;
 import jd.video.miaosha.brand.miaoshabrand.MiaoShaBrandActivity;
 import jd.video.property.UserInfo;
 import jd.video.settlement.activity.OrderSettlementActivity;
+import jd.video.shoppingcart.ShopTestSupport;
 import jd.wjlogin_sdk.common.WJLoginHelper;
-import jd.wjlogin_sdk.common.listener.OnCommonCallback;
-import jd.wjlogin_sdk.common.listener.OnDataCallback;
-import jd.wjlogin_sdk.model.ErrorResult;
-import jd.wjlogin_sdk.model.FailResult;
-import jd.wjlogin_sdk.model.ReqQRCodeResp;
 import stub.server.StubServer;
 
 /** The goods and deals screens against the stand-in server. */
@@ -106,7 +99,7 @@ public class DealsScreensTest {
 
     @Test
     public void addToCartWhenLoggedInPutsTheItemIntoTheCart() throws Exception {
-        login("tv_cart");
+        ShopTestSupport.signIn(server, "tv_cart");
         Activity goods = detail("200001");
         goods.findViewById(R.id.put_car).performClick();
         waitFor(() -> count("tv_cart", "200001") == 1);
@@ -114,7 +107,7 @@ public class DealsScreensTest {
 
     @Test
     public void buyNowWithAnAddressPutsTheItemIntoTheCartAndOpensSettlement() throws Exception {
-        login("tv_carol");
+        ShopTestSupport.signIn(server, "tv_carol");
         Activity goods = detail("200001");
         waitFor(() -> UserInfo.getInstance().getDefaultAddress() != null);
         goods.findViewById(R.id.btn_buynow).performClick();
@@ -125,7 +118,7 @@ public class DealsScreensTest {
 
     @Test
     public void favouriteAddedOnDetailShowsInListAndIsRemoved() throws Exception {
-        login("tv_fav");
+        ShopTestSupport.signIn(server, "tv_fav");
         Activity goods = detail("200002");
         goods.findViewById(R.id.btn_collection).performClick();
         Activity list = start(FavoriteListActivity.class, new Intent());
@@ -170,7 +163,7 @@ public class DealsScreensTest {
 
     @Test
     public void choiceSizeShowsTheVariantsAndBuysTheChosenOne() throws Exception {
-        login("tv_choice");
+        ShopTestSupport.signIn(server, "tv_choice");
         ArrayList<Colorsize> variants = new ArrayList<>();
         for (String[] v : new String[][]{{"黑色", "55英寸", "400001"}, {"银色", "55英寸", "400002"}, {"黑色", "65英寸", "400003"}}) {
             Colorsize c = new Colorsize();
@@ -264,30 +257,5 @@ public class DealsScreensTest {
             Thread.yield();
         }
         assertTrue("timed out", condition.getAsBoolean());
-    }
-
-    /** Signs in through the sign-in stand-in's QR flow (code, scan, confirm, poll). */
-    private void login(String pin) throws Exception {
-        WJLoginHelper helper = WJLoginHelper.getInstance();
-        AtomicReference<Object> key = new AtomicReference<>();
-        helper.reqQRCodePicture(100, (byte) 1, new OnDataCallback<ReqQRCodeResp>() {
-            public void onSuccess(ReqQRCodeResp resp) { key.set(resp.getQrCodeKey()); }
-            public void onError(ErrorResult error) { key.set(error); }
-            public void onFail(FailResult fail) { key.set(fail); }
-        });
-        waitFor(() -> key.get() != null);
-        for (String action : new String[]{"scan", "confirm"}) {
-            try (InputStream in = new URL(server.url() + "/applogin_v2/qr/" + action + "?key=" + key.get() + "&pin=" + pin).openStream()) {
-                in.readAllBytes();
-            }
-        }
-        AtomicReference<Object> done = new AtomicReference<>();
-        helper.verifyQRCode((String) key.get(), (byte) 1, new OnCommonCallback() {
-            public void onSuccess() { done.set("ok"); }
-            public void onError(ErrorResult error) { done.set(error); }
-            public void onFail(FailResult fail) { done.set(fail); }
-        });
-        waitFor(() -> done.get() != null);
-        assertEquals("ok", done.get());
     }
 }

@@ -5,7 +5,6 @@ import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,8 +30,7 @@ public class UploadHandler implements HttpHandler {
         synchronized (UPLOADS) {
             UPLOADS.add(body);
         }
-        StubServer.reply(exchange, 200, "application/json; charset=utf-8",
-                "{\"code\":\"0\",\"code_mess\":\"success\"}".getBytes(StandardCharsets.UTF_8));
+        StubServer.json(exchange, "{\"code\":\"0\",\"code_mess\":\"success\"}");
     }
 
     /** The stored uploads, oldest first (their count is the number of files received). */
