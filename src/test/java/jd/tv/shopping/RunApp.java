@@ -23,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import stub.server.StubServer;
@@ -31,12 +30,12 @@ import stub.server.StubServer;
 /**
  * Starts the app as the TV would: the stand-in server in this process, the hostRewrite setting
  * pointed at it, then the manifest's launcher (or -Dactivity=CLASS with -Dextras=k=v,k2=v2) under
- * Robolectric, follows the splash to the screen it opens, and saves a picture of its window. Its name matches no surefire pattern:
+ * Robolectric at the TV's 1920x1080 px (robolectric.properties), follows the splash to the screen it opens,
+ * and saves a picture of its window. Its name matches no surefire pattern:
  *   mvn -q test -Dtest=RunApp        (picture: target/screenshots/launcher.png, or -Dscreenshot=FILE)
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w960dp-h540dp-land-television-mdpi") // 960x540 px, TV ui mode
 public class RunApp {
 
     private static StubServer server;

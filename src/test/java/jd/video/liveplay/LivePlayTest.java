@@ -28,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import jd.tv.shopping.R;
@@ -39,7 +38,6 @@ import tv.jdlive.media.example.widget.media.JdLiveVideoView;
 
 /** The live shopping screens (current, small and older) against the stand-in's hourly schedule and the player stand-ins. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 public class LivePlayTest {
     private StubServer server;
 

@@ -18,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import jd.tv.shopping.R;
@@ -29,7 +28,6 @@ import stub.server.StubServer;
 
 /** The cart screen against the stand-in: list and total, count, delete, settle and its checks. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 public class ShoppingCartTest {
     private StubServer server;
     private ActivityController<ShoppingActivity> controller;
