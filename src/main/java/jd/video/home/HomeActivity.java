@@ -25,6 +25,7 @@ import jd.video.home.floors.TopFloor;
 import jd.video.home.floors.VideoFloor;
 import jd.video.home.viewmodel.HomeViewModel;
 import jd.video.log.VLog;
+import jd.video.util.PrivacyUtils;
 
 /**
  * Home screen: a vertical list of floors built from "t/homelist" by HomeViewModel (the top floor
@@ -80,6 +81,7 @@ public class HomeActivity extends TvLifecycleBaseActivity<HomeViewModel, TvNavig
             }
         });
         getViewModel().requestHomeData();
+        PrivacyUtils.showPrivacyDialog(this);
     }
 
     @Override

@@ -9,8 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.os.Looper;
 
-import androidx.fragment.app.FragmentActivity;
-
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,16 +18,28 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import jd.tv.shopping.R;
+import jd.video.home.HomeActivity;
+import stub.server.StubServer;
 
-/** First-run privacy consent: refusing stores nothing and asks again, agreeing stores it. */
+/** Privacy consent on the start (HomeActivity): refusing stores nothing and asks again, agreeing stores it. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyConsentTest {
-    private FragmentActivity activity;
+    private StubServer server;
 
     @Before
-    public void setUp() {
-        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        PrivacyUtils.showPrivacyDialog(activity);
+    public void setUp() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("hostRewrite", server.url());
+        startHome();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void startHome() {
+        Robolectric.buildActivity(HomeActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -55,8 +66,7 @@ public class PrivacyConsentTest {
         Dialog first = ShadowDialog.getLatestDialog();
         press(first, R.id.btn_agree);
         assertEquals("agreed", SharedPreferencesUtil.getString("isAgree"));
-        PrivacyUtils.showPrivacyDialog(activity);
-        shadowOf(Looper.getMainLooper()).idle();
+        startHome();
         assertSame(first, ShadowDialog.getLatestDialog());
     }
 }
