@@ -38,4 +38,18 @@ public class PromotionModelTest extends BrowseScreenTest {
         assertEquals("智能电视 55英寸 4K", ((TextView) grid.getAdapter().getView(0, null, grid)
                 .findViewById(R.id.promotion_product_name)).getText().toString());
     }
+
+    /** Opened with a coupon key as the live screen's activities carry it: the coupon row loads its detail. */
+    @Test
+    public void couponRowShowsItsAmountAndDates() throws Exception {
+        Bundle extras = new Bundle();
+        extras.putInt("activityId", 9001);
+        extras.putString("bgColor", "1a1a2e");
+        extras.putString("focusColor", "e94560");
+        extras.putString("couponKey", "5001-ck-tv-300");
+        GridView grid = start(jd.video.promotion.activity.PromotionModel.class, extras).findViewById(R.id.promotion_gridview);
+        assertTrue(waitFor(() -> grid.getChildCount() > 0 && "2020-01-01—2030-12-31".equals(
+                ((TextView) grid.getChildAt(0).findViewById(R.id.coupon_during_time)).getText().toString())));
+        assertEquals("50", ((TextView) grid.getChildAt(0).findViewById(R.id.coupon_discount)).getText().toString());
+    }
 }

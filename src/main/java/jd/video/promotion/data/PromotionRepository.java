@@ -84,13 +84,13 @@ public class PromotionRepository {
 
     /**
      * One coupon of the zone ("activeId-ruleId" from the couponKey extra) with its detail and
-     * take status.
+     * take status; couponType stays -1 until the detail is loaded.
      */
     public static class CouponItem {
         public String activeId;
         public String ruleId;
         public String status = "";
-        public int couponType;
+        public int couponType = -1;
         public String typeLabel;
         public String discount;
         public String quotaNote;
