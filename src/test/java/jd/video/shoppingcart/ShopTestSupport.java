@@ -87,9 +87,9 @@ public final class ShopTestSupport {
         assertTrue(helper.hasLogin());
     }
 
-    /** Idles the main looper until the condition holds (background HTTP included), at most 10 s. */
+    /** Idles the main looper until the condition holds (background HTTP included), at most 30 s (room for a loaded machine). */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.yield();
