@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,7 +24,7 @@ import jd.tv.shopping.R;
 import jd.video.home.HomeActivity;
 import stub.server.StubServer;
 
-/** Privacy consent on the start (HomeActivity): refusing stores nothing and asks again, agreeing stores it. */
+/** Privacy consent on the start (HomeActivity): refusing stores nothing and asks again, the policy link shows the policy, agreeing stores it. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyConsentTest {
     private StubServer server;
@@ -59,6 +62,17 @@ public class PrivacyConsentTest {
         Dialog again = press(refused, R.id.btn_know);
         assertNotNull(again.findViewById(R.id.btn_agree));
         assertNull(SharedPreferencesUtil.getString("isAgree"));
+    }
+
+    @Test
+    public void policyLinkOpensTheDetailWhoseReadButtonAsksAgain() {
+        TextView text = ShadowDialog.getLatestDialog().findViewById(R.id.tv_privacy_content);
+        Spanned link = (Spanned) text.getText();
+        link.getSpans(0, link.length(), ClickableSpan.class)[0].onClick(text);
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog detail = ShadowDialog.getLatestDialog();
+        assertNotNull(detail.findViewById(R.id.web_privacy_detail));
+        assertNotNull(press(detail, R.id.btn_read).findViewById(R.id.btn_agree));
     }
 
     @Test
