@@ -22,7 +22,9 @@ import com.jd.smartcloudmobilesdk.confignet.WiFiConfigItem;
 import com.jd.smartcloudmobilesdk.confignet.wifi.WiFiConfigCallback;
 import com.jd.smartcloudmobilesdk.confignet.wifi.WiFiScanDevice;
 import com.jd.smartcloudmobilesdk.devicecontrol.DeviceControlManager;
+import com.jd.smartcloudmobilesdk.init.AppManager;
 import com.jd.smartcloudmobilesdk.init.JDSmartSDK;
+import com.jd.smart.commonlib.utils.BuildPropertiesUtil;
 import com.jd.smartcloudmobilesdk.net.ResponseCallback;
 
 import org.json.JSONObject;
@@ -32,7 +34,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -44,7 +45,6 @@ import stub.server.StubServer;
 
 /** The cloud SDK's public jobs against the stand-in cloud and the stand-in joylink engine. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowJDLink.class, ShadowJDSmartConfig.class})
 public class CloudSdkTest {
 
     private StubServer server;
@@ -55,7 +55,6 @@ public class CloudSdkTest {
         System.setProperty("hostRewrite", server.url());
         Application app = RuntimeEnvironment.getApplication();
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("device_uuid", "tv-0011aabbccdd").commit();
-        JDSmartSDK.getInstance().init(app, "test-app-key");
         JDLinkEngine.reset();
     }
 
@@ -105,6 +104,12 @@ public class CloudSdkTest {
     private static WebView findWebView(AuthorizeActivity activity) {
         android.view.ViewGroup content = activity.findViewById(android.R.id.content);
         return (WebView) content.getChildAt(0);
+    }
+
+    @Test
+    public void theProgramsStartStartsTheSdkWithTheTvsAppKey() {
+        assertNotNull(JDSmartSDK.getInstance().getContext());
+        assertEquals(BuildPropertiesUtil.getaIAppKey(), AppManager.getInstance().getAppKey());
     }
 
     @Test

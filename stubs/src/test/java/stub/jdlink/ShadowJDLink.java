@@ -1,13 +1,15 @@
-package com.jd.smartcloudmobilesdk;
+package stub.jdlink;
 
 import com.jd.smart.jdlink.JDLink;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-import stub.jdlink.JDLinkEngine;
-
-/** Binds JDLink's native methods to the stand-in engine (the JVM has no libJDLinklib). */
+/**
+ * Part of the stand-in for the native library libJDLinklib: binds JDLink's native methods to the
+ * stand-in engine JDLinkEngine (the JVM has no libJDLinklib). Registered for every Robolectric run
+ * (shadows= in src/test/resources/robolectric.properties), so the start and every test have it.
+ */
 @Implements(JDLink.class)
 public class ShadowJDLink {
 
