@@ -46,25 +46,29 @@ public class DeviceCardActivityTest {
 
     @Test
     public void listsDevicesAndPowerToggleSwitchesTheDevice() throws Exception {
+        assertEquals(0, acPower(server, "tv_bob"));
         ShopTestSupport.signIn(server, "tv_dan");
         DeviceCardActivity screen = Robolectric.buildActivity(DeviceCardActivity.class).setup().get();
         RecyclerView recycler = screen.findViewById(R.id.recycler);
         // Headers and cards: 照明, 台灯, 插座, 空调, 客厅空调 (position 4), then the shop.
         waitFor(() -> recycler.findViewHolderForAdapterPosition(4) != null);
+        assertEquals("电源开", ((TextView) recycler.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.is_online)).getText().toString());
         View card = recycler.findViewHolderForAdapterPosition(4).itemView;
         assertEquals("客厅空调", ((TextView) card.findViewById(R.id.name)).getText().toString());
         assertEquals("关", ((TextView) card.findViewById(R.id.switch_tv)).getText().toString());
 
         card.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.card_detail_ll).getVisibility());
         dialog.findViewById(R.id.power_ll).performClick();
         waitFor(() -> "开".contentEquals(((TextView) recycler.findViewHolderForAdapterPosition(4)
                 .itemView.findViewById(R.id.switch_tv)).getText()));
-        assertEquals(1, acPower("tv_dan"));
+        assertEquals(1, acPower(server, "tv_dan"));
+        assertEquals(0, acPower(server, "tv_bob"));
     }
 
     /** The air conditioner's power as the stand-in now lists it for the pin. */
-    private int acPower(String pin) throws Exception {
+    static int acPower(StubServer server, String pin) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "/tv/listCardsAndShopping").openConnection();
         c.setDoOutput(true);
         try (OutputStream out = c.getOutputStream()) {

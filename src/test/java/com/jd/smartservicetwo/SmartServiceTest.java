@@ -53,10 +53,6 @@ public class SmartServiceTest {
         server = StubServer.start(0);
         System.setProperty("hostRewrite", server.url());
         app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("BuildProperties", Context.MODE_PRIVATE).edit()
-                .putString("aiappkey", "test-ai-key").putString("uuid", "tv-uuid-1").commit();
-        // JDApplication's SDK start again, now that an AI app key is stored (the cloud SDK needs one)
-        JDSmartSDK.getInstance().init(app);
         UserUtil.getWJLoginHelper().clearLocalOnlineState();
     }
 
@@ -107,6 +103,38 @@ public class SmartServiceTest {
                 + "{\"stream_id\":\"Brightness\",\"current_value\":\"3\"}]}").getBytes());
         assertEquals("Brightness=3", await(key));
         assertTrue(audio().isStreamMute(AudioManager.STREAM_MUSIC));
+    }
+
+    private static NetworkCallback into(AtomicReference<String> answer) {
+        return new NetworkCallback.Stub() {
+            @Override
+            public void netDataCallBack(String s) { answer.set(s); }
+        };
+    }
+
+    @Test
+    public void signedInTvGetsItsUsersDevicesShopAndVoiceControl() throws Exception {
+        ISmartManager manager = ISmartManager.Stub.asInterface(
+                Robolectric.buildService(SmartAidlService.class).create().get().onBind(new Intent()));
+        assertEquals(0, DeviceCardActivityTest.acPower(server, "tv_bob"));
+        ShopTestSupport.signIn(server, "tv_amy");
+        AtomicReference<String> bound = new AtomicReference<>();
+        manager.isActiviteBind(into(bound));
+        assertTrue(await(bound).contains("\"status\":0"));
+
+        AtomicReference<String> tab = new AtomicReference<>();
+        manager.getSmartTabData(into(tab));
+        assertTrue(await(tab), tab.get().contains("客厅空调"));
+        AtomicReference<String> shop = new AtomicReference<>();
+        manager.getShoppingTabData(into(shop));
+        assertTrue(await(shop), shop.get().contains("智能音箱"));
+
+        AtomicReference<String> control = new AtomicReference<>();
+        manager.deviceControl("打开客厅空调", "s1", into(control));
+        assertTrue(await(control), control.get().contains("\"power\":1"));
+        // the card screen's list: amy's air conditioner is on, bob's (a household of its own) still off
+        assertEquals(1, DeviceCardActivityTest.acPower(server, "tv_amy"));
+        assertEquals(0, DeviceCardActivityTest.acPower(server, "tv_bob"));
     }
 
     @Test

@@ -18,8 +18,10 @@ import java.util.concurrent.atomic.AtomicLong;
 /**
  * Stand-in for the smart-cloud backend the cloud SDK calls (validateApp, oauth authorize, the
  * OpenAPI endpoint, and the /c/service, /f/service, /s/service REST paths). It keeps products,
- * issued authorization codes and access tokens, and the bound devices with their data streams;
- * answers are computed from the request and this state. Replies use the cloud's shape:
+ * issued authorization codes, and the bound devices with their data streams; access tokens live in
+ * the token store it shares with the TV's binding (SmartLoginHandler), and a TV user's token opens
+ * that user's household of device cards (SmartCardHandler) to the smart tab, mall and voice control
+ * methods. Answers are computed from the request and this state. Replies use the cloud's shape:
  * {"status":0,"result":...} or {"status":-1,"error":{"errorCode","errorInfo"}}.
  */
 public class CloudHandler implements HttpHandler {
@@ -28,8 +30,8 @@ public class CloudHandler implements HttpHandler {
     private static final String[] PATHS = {"/validate/", "/oauth/authorize", "/endpoint", "/c/service/", "/f/service/", "/s/service/"};
 
     /** Registers one CloudHandler for all the cloud's paths. */
-    public static void register(StubServer server) {
-        CloudHandler handler = new CloudHandler();
+    public static void register(StubServer server, SmartLoginHandler login, SmartCardHandler cards) {
+        CloudHandler handler = new CloudHandler(login.tokens, cards);
         for (String path : PATHS) {
             server.handle(path, handler);
         }
@@ -37,7 +39,8 @@ public class CloudHandler implements HttpHandler {
 
     private final Map<String, JSONObject> products = new LinkedHashMap<>();
     private final Map<String, String> codes = new LinkedHashMap<>();
-    private final Map<String, String> tokens = new LinkedHashMap<>();
+    private final Map<String, String> tokens;
+    private final SmartCardHandler cards;
     private final Map<String, Device> devices = new LinkedHashMap<>();
     private final AtomicLong nextFeedId = new AtomicLong(100000001L);
     private final SecureRandom random = new SecureRandom();
@@ -52,7 +55,9 @@ public class CloudHandler implements HttpHandler {
         final Map<String, String> streams = new LinkedHashMap<>();
     }
 
-    public CloudHandler() {
+    public CloudHandler(Map<String, String> tokens, SmartCardHandler cards) {
+        this.tokens = tokens;
+        this.cards = cards;
         addProduct("PLUG01", "智能插座", "1103");
         addProduct("LAMP01", "智能台灯", "1903");
     }
@@ -145,7 +150,25 @@ public class CloudHandler implements HttpHandler {
         if (!tokens.containsKey(token)) {
             return new JSONObject().put("code", "1003").put("msg", "access_token invalid").toString();
         }
-        return new JSONObject().put("code", "1004").put("msg", "unknown method " + method).toString();
+        String pin = tokens.get(token);
+        Object result;
+        switch (method) {
+            case "jd.smart.open.iot.tencent.smartByPin":
+                result = cards.household(pin);
+                break;
+            case "jd.smart.open.iot.launcher.mall":
+                result = cards.shopping();
+                break;
+            case "com.jd.smart.dcs.voice.control.api.deviceControl":
+                result = cards.voiceControl(pin, body.optString("text"));
+                if (result == null) {
+                    return new JSONObject().put("code", "1005").put("msg", "no such device").toString();
+                }
+                break;
+            default:
+                return new JSONObject().put("code", "1004").put("msg", "unknown method " + method).toString();
+        }
+        return new JSONObject().put("code", "0").put("msg", "ok").put("result", result).toString();
     }
 
     private String rest(String name, JSONObject body, String token) throws JSONException {

@@ -16,9 +16,11 @@ import java.util.concurrent.ConcurrentHashMap;
  * Stand-in for the TV smart-home card backend: /tv/listCardsAndShopping lists the signed-in
  * user's (pin's) device cards by category with shopping items; /tv/wlDeviceControl toggles the
  * stream a linked card's command names; /tv/qlDeviceControl switches a skill device's power;
- * /tv/voiceIntent and /tv/qlDeviceDetail give a device's voice commands. Each pin's household
- * starts as the devices of data/smarthome.json and keeps its own power states. An empty pin
- * answers status -4 with errorCode -4 (sign in first); unknown devices 101.
+ * /tv/voiceIntent and /tv/qlDeviceDetail give a device kind's (puid's, skill's) voice commands.
+ * Each pin's household starts as the devices of data/smarthome.json under ids of its own (no two
+ * households share a device) and keeps its own power states; the cloud (CloudHandler) lists and
+ * switches the same households. An empty pin answers status -4 with errorCode -4 (sign in first);
+ * unknown devices 101.
  */
 public class SmartCardHandler implements HttpHandler {
     private static final String[] PATHS = {"/tv/listCardsAndShopping", "/tv/wlDeviceControl",
@@ -26,6 +28,7 @@ public class SmartCardHandler implements HttpHandler {
 
     private final JSONObject data;
     private final Map<String, JSONArray> households = new ConcurrentHashMap<>();
+    private static final String[] LISTS = {"cards", "devices"};
 
     public SmartCardHandler() throws IOException {
         try {
@@ -36,11 +39,12 @@ public class SmartCardHandler implements HttpHandler {
     }
 
     /** Registers one SmartCardHandler for its paths. */
-    public static void register(StubServer server) throws IOException {
+    public static SmartCardHandler register(StubServer server) throws IOException {
         SmartCardHandler handler = new SmartCardHandler();
         for (String path : PATHS) {
             server.handle(path, handler);
         }
+        return handler;
     }
 
     @Override
@@ -60,7 +64,7 @@ public class SmartCardHandler implements HttpHandler {
             return new JSONObject().put("status", 0).put("result", intents == null ? new JSONArray() : intents);
         }
         if (path.endsWith("/qlDeviceDetail")) {
-            JSONArray commands = data.getJSONObject("voiceCommands").optJSONArray(req.optString("device_id"));
+            JSONArray commands = data.getJSONObject("voiceCommands").optJSONArray(req.optString("skill_id"));
             if (commands == null) {
                 return error(101, "设备不存在");
             }
@@ -73,7 +77,7 @@ public class SmartCardHandler implements HttpHandler {
             if (pin.isEmpty()) {
                 return new JSONObject().put("status", -4).put("error", new JSONObject().put("errorCode", "-4").put("errorInfo", "请先登录"));
             }
-            JSONObject result = new JSONObject().put("deviceCard", household(pin)).put("shopping", data.getJSONArray("shopping"));
+            JSONObject result = new JSONObject().put("deviceCard", household(pin)).put("shopping", shopping());
             return new JSONObject().put("status", 0).put("result", result.toString());
         }
         if (path.endsWith("/wlDeviceControl")) {
@@ -103,16 +107,70 @@ public class SmartCardHandler implements HttpHandler {
         return new JSONObject().put("status", 0).put("result", new JSONObject().put("power", device.getInt("power")));
     }
 
-    private JSONArray household(String pin) throws JSONException {
+    /** A pin's household; a new one gets the data file's devices under the ids of household n. */
+    synchronized JSONArray household(String pin) throws JSONException {
         JSONArray h = households.get(pin);
         if (h == null) {
             h = new JSONArray(data.getJSONArray("deviceCard").toString());
+            int n = households.size() + 1;
+            for (int i = 0; i < h.length(); i++) {
+                for (String list : LISTS) {
+                    JSONArray items = h.getJSONObject(i).optJSONArray(list);
+                    for (int j = 0; items != null && j < items.length(); j++) {
+                        JSONObject d = items.getJSONObject(j);
+                        d.put("device_id", d.getString("device_id") + "-" + n);
+                        if (d.has("feed_id")) {
+                            d.put("feed_id", String.valueOf(d.getLong("feed_id") + 1000L * n));
+                            d.put("cid", d.getString("cid") + "-" + n);
+                        }
+                    }
+                }
+            }
             households.put(pin, h);
         }
         return h;
     }
 
-    /** A card or device of any household by its id (the id is the device's own across users). */
+    JSONArray shopping() throws JSONException {
+        return data.getJSONArray("shopping");
+    }
+
+    /**
+     * The cloud's voice control of a pin's household: "打开…" or "关闭…" with a device's name
+     * switches that device on or off. Answers the device's name and power, or null when the
+     * household has no device of a name in the text.
+     */
+    synchronized JSONObject voiceControl(String pin, String text) throws JSONException {
+        JSONArray h = household(pin);
+        int power = text.startsWith("打开") ? 1 : 0;
+        for (int i = 0; i < h.length(); i++) {
+            for (String list : LISTS) {
+                JSONArray items = h.getJSONObject(i).optJSONArray(list);
+                for (int j = 0; items != null && j < items.length(); j++) {
+                    JSONObject d = items.getJSONObject(j);
+                    if (!text.contains(d.getString("device_name"))) {
+                        continue;
+                    }
+                    if (d.has("streams")) {
+                        String streamId = d.getJSONArray("card_control").getJSONObject(0).getString("stream_id");
+                        JSONArray streams = d.getJSONArray("streams");
+                        for (int k = 0; k < streams.length(); k++) {
+                            if (streamId.equals(streams.getJSONObject(k).optString("stream_id"))) {
+                                streams.getJSONObject(k).put("current_value", String.valueOf(power));
+                            }
+                        }
+                    } else {
+                        d.put("power", power);
+                    }
+                    return new JSONObject().put("device_id", d.getString("device_id"))
+                            .put("device_name", d.getString("device_name")).put("power", power);
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A card or device by its id (ids are unique across households). */
     private JSONObject find(String id, String key, String list) throws JSONException {
         for (JSONArray h : households.values()) {
             for (int i = 0; i < h.length(); i++) {
@@ -135,7 +193,7 @@ public class SmartCardHandler implements HttpHandler {
     public JSONObject device(String pin, String id) throws JSONException {
         JSONArray h = household(pin);
         for (int i = 0; i < h.length(); i++) {
-            for (String list : new String[]{"cards", "devices"}) {
+            for (String list : LISTS) {
                 JSONArray items = h.getJSONObject(i).optJSONArray(list);
                 for (int j = 0; items != null && j < items.length(); j++) {
                     if (id.equals(items.getJSONObject(j).optString("device_id"))) return items.getJSONObject(j);

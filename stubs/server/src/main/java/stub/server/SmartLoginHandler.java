@@ -17,7 +17,8 @@ import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * Stand-in for the TV smart-home backend's sign-in glue: /tv/activeAndBind activates and binds the
- * TV (keyed by the device_id every call carries) and issues its feed id, keys and token;
+ * TV (keyed by the device_id every call carries) to the user signed in last and issues its feed id,
+ * keys and token, which the cloud (CloudHandler) then takes as that user's;
  * /tv/unactiveAndBind unbinds a known feed id (101 with errorCode 2013 when none is bound); and the
  * shop's user-info call /tv/user_info answers the nickname of the pin whose A2 the sign-in
  * stand-in issued.
@@ -34,6 +35,11 @@ public class SmartLoginHandler implements HttpHandler {
     private final SignInHandler signIn;
     /** device_id → its current binding. */
     private final Map<String, Binding> bindings = new ConcurrentHashMap<>();
+    /**
+     * The one token store of the smart backend and the cloud: access token → its user (the pin a
+     * TV binding was issued for, or the app key of a code the cloud exchanged).
+     */
+    final Map<String, String> tokens = new ConcurrentHashMap<>();
     private final AtomicLong nextFeedId = new AtomicLong(200000001L);
     private final SecureRandom random = new SecureRandom();
 
@@ -42,11 +48,12 @@ public class SmartLoginHandler implements HttpHandler {
     }
 
     /** Registers one SmartLoginHandler for its three paths. */
-    public static void register(StubServer server, SignInHandler signIn) {
+    public static SmartLoginHandler register(StubServer server, SignInHandler signIn) {
         SmartLoginHandler handler = new SmartLoginHandler(signIn);
         for (String path : new String[] {"/tv/activeAndBind", "/tv/unactiveAndBind", "/tv/user_info"}) {
             server.handle(path, handler);
         }
+        return handler;
     }
 
     @Override
@@ -82,7 +89,11 @@ public class SmartLoginHandler implements HttpHandler {
             b.accessKey = hex(16);
             bindings.put(deviceId, b);
         }
+        if (b.token != null) {
+            tokens.remove(b.token);
+        }
         b.token = hex(16);
+        tokens.put(b.token, signIn.lastPin());
         JSONObject result = new JSONObject()
                 .put("activate", new JSONObject().put("feed_id", b.feedId).put("access_key", b.accessKey)
                         .put("joylink_server", new JSONArray().put("127.0.0.1:2003")))
@@ -97,6 +108,7 @@ public class SmartLoginHandler implements HttpHandler {
             return error(2013, "device not bound");
         }
         bindings.remove(deviceId);
+        tokens.remove(b.token);
         return new JSONObject().put("status", 0).put("result", b.feedId).toString();
     }
 

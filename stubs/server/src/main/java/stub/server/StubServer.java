@@ -37,8 +37,7 @@ public class StubServer {
         SignInHandler signIn = new SignInHandler();
         handle("/applogin_v2", signIn);
         handle("/loginconfig", signIn);
-        SmartLoginHandler.register(this, signIn);
-        CloudHandler.register(this);
+        CloudHandler.register(this, SmartLoginHandler.register(this, signIn), SmartCardHandler.register(this));
         cart = CartHandler.register(this, gateway);
         handle("/tv/app_up_load", new ClientInfoHandler());
         handle("/tv/upload", new UploadHandler());
@@ -56,7 +55,6 @@ public class StubServer {
         handle("/jdma/report", new AnalyticsHandler());
         handle("/report", new FireEyeHandler());
         handle("/upgrade/", new UpgradeHandler(42, "2.2.0"));
-        SmartCardHandler.register(this);
     }
 
     public static StubServer start(int port) throws IOException {
