@@ -24,8 +24,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jd.framework.network.JDNetworkHelper;
 import com.jd.tv.smart.JDApplication;
 
+import jd.video.category.Category;
+import jd.video.coupon.CouponCenterActivity;
 import jd.video.home.HomeActivity;
+import jd.video.search.searchbar.SearchBar;
+import jd.video.shoppingcart.activity.ShoppingActivity;
 import jd.video.ui.SplashActivity;
+import jd.video.usercenter.UserCenterActivity;
 import jd.video.view.ExitDialog;
 
 import java.time.Duration;
@@ -101,7 +106,7 @@ public class StartTest {
             waitForFloors(floors);
             View video = screen.findViewById(R.id.rl_video_content);
             assertEquals(View.VISIBLE, video.getVisibility()); // first tab: the live video
-            screen.findViewById(R.id.search).requestFocus();
+            screen.findViewById(R.id.cart).requestFocusFromTouch(); // the entry above the tabs
 
             View tab = pressDown(screen);
             assertEquals(R.id.vat1, tab.getId());
@@ -121,10 +126,38 @@ public class StartTest {
         }
     }
 
+    /** Up from the video banner, then right along the top floor: OK on each entry opens its screen as its click does. */
+    @Test
+    public void dpadReachesEachTopFloorEntryAndOkOpensItsScreen() throws Exception {
+        StubServer server = StubServer.start(0);
+        System.setProperty("hostRewrite", server.url());
+        try {
+            Activity screen = Robolectric.buildActivity(HomeActivity.class).setup().windowFocusChanged(true).get();
+            waitForFloors(screen.findViewById(R.id.home_floor_list));
+            screen.findViewById(R.id.banner_img_layout).requestFocusFromTouch();
+            int[] entries = {R.id.smart, R.id.search, R.id.category, R.id.cart, R.id.coupon_center, R.id.person_center};
+            String[] opens = {"com.jd.smart.devicecard", SearchBar.class.getName(), Category.class.getName(),
+                    ShoppingActivity.class.getName(), CouponCenterActivity.class.getName(), UserCenterActivity.class.getName()};
+            for (int i = 0; i < entries.length; i++) {
+                View entry = press(screen, i == 0 ? KeyEvent.KEYCODE_DPAD_UP : KeyEvent.KEYCODE_DPAD_RIGHT);
+                assertEquals(entries[i], entry.getId());
+                press(screen, i % 2 == 0 ? KeyEvent.KEYCODE_DPAD_CENTER : KeyEvent.KEYCODE_ENTER);
+                Intent opened = shadowOf(screen).getNextStartedActivity();
+                assertEquals(opens[i], i == 0 ? opened.getAction() : opened.getComponent().getClassName());
+            }
+        } finally {
+            server.stop();
+        }
+    }
+
     private static View pressDown(Activity screen) {
+        return press(screen, KeyEvent.KEYCODE_DPAD_DOWN);
+    }
+
+    private static View press(Activity screen, int key) {
         ViewRootImpl root = screen.getWindow().getDecorView().getViewRootImpl();
-        root.dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
-        root.dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_DOWN));
+        root.dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+        root.dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         return screen.getWindow().getDecorView().findFocus();
     }
