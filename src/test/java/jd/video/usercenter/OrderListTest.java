@@ -17,6 +17,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.stream.Collectors;
 import java.util.stream.IntStream;
@@ -61,5 +65,30 @@ public class OrderListTest {
                 .map(v -> ((TextView) v).getText().toString()).collect(Collectors.toList());
         assertEquals(List.of("您提交了订单，请等待系统确认 系统", "您的订单已出库 北京仓", "已签收，感谢您的购买 配送员"), shown);
         assertEquals("已签收，感谢您的购买", ((TextView) dialog.findViewById(R.id.trackshowTitle)).getText().toString());
+    }
+
+    @Test
+    public void theCancelButtonCancelsAnUnpaidOrderAtTheStandIn() throws Exception {
+        // an unpaid order of the user's cart, submitted at the stand-in's settlement gateway
+        String id = call("/?functionId=submitOrder", "POST").replaceAll(".*\"OrderId\":(\\d+).*", "$1");
+        OrderInfoListActivity list = Robolectric.buildActivity(OrderInfoListActivity.class).setup().get();
+        View root = list.getWindow().getDecorView();
+        waitFor(() -> !views(root, R.id.orderCancelBtn).isEmpty());
+        assertEquals("订单号：" + id, ((TextView) views(root, R.id.orderItemId).get(0)).getText().toString());
+        views(root, R.id.orderCancelBtn).get(0).performClick();
+        waitFor(() -> call("/tv/get_orderinfolist?pin=tv_alice&state=-1", "GET").contains(id));
+    }
+
+    private String call(String path, String method) {
+        try {
+            HttpURLConnection http = (HttpURLConnection) new URL(server.url() + path).openConnection();
+            http.setRequestProperty("Cookie", "pin=tv_alice");
+            http.setRequestMethod(method);
+            try (InputStream in = http.getInputStream()) {
+                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
