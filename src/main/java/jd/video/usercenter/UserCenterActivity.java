@@ -79,6 +79,8 @@ public class UserCenterActivity extends RootActivity {
 	private final int viewMargin = Constants.COORDINATION_16;
 
 	private final int viewWidth = Constants.COORDINATION_343;
+	/** The word on each common tile: what it opens. */
+	private static final String[] TILE_WORDS = {"", "我的订单", "收货地址", "常见问题", "", "我的关注", "我的优惠券", "客服电话"};
 
 	private int focusSelection = -1;
 	private int selSelfCenter = -1;
@@ -263,6 +265,7 @@ public class UserCenterActivity extends RootActivity {
 			} else if (i == 3) {
 				item.setCbackImage(R.drawable.qa);
 			}
+			item.setCtvData(TILE_WORDS[i]);
 			item.setId(i);
 			setMouseEventListener(item);
 			// Index 0 inserts each view at the front of the child list, so views added later draw
@@ -303,6 +306,7 @@ public class UserCenterActivity extends RootActivity {
 				item.setCbackImage(R.drawable.telephone);
 			}
 
+			item.setCtvData(TILE_WORDS[i]);
 			item.setId(i);
 			setMouseEventListener(item);
 			meRelative.addView(item, 0, param);
