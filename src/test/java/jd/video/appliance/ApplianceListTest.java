@@ -31,7 +31,7 @@ public class ApplianceListTest extends BrowseScreenTest {
     @Test
     public void showsTheStandInsAppliancesAndOpensTheChosenOne() throws Exception {
         Bundle extras = new Bundle();
-        extras.putInt("activityId", 9002);
+        extras.putInt("activityId", 31); // the live screen's tile 31 (templateType 0)
         ApplianceList screen = start(ApplianceList.class, extras);
         TextView recommend = screen.findViewById(R.id.recommend_text);
         assertTrue(waitFor(() -> recommend.getAlpha() == 1f));

@@ -32,6 +32,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import jd.tv.shopping.R;
 import jd.video.liveplay.small.LivePlaySmall;
+import jd.video.miaosha.SecondKillGoods;
 import stub.server.LiveHandler;
 import stub.server.StubServer;
 import tv.jdlive.media.example.widget.media.JdLiveVideoView;
@@ -73,6 +74,13 @@ public class LivePlayTest {
         assertEquals((show.getLong("endplay") - show.getLong("startplay")) * 1000, player.getDuration());
         // joined at the part of the show already on air
         assertTrue(player.getCurrentPosition() >= (second - show.getLong("startplay") - 1) * 1000);
+
+        // "order now" opens the show's product: the same name and price on its page
+        live.findViewById(R.id.order_now).performClick();
+        Intent next = shadowOf(live).getNextStartedActivity();
+        Activity goods = Robolectric.buildActivity(SecondKillGoods.class, next).setup().get();
+        waitFor(() -> text(goods, R.id.textView_jdprice).equals(price));
+        assertEquals(show.getString("skuname"), text(goods, R.id.textView_name));
     }
 
     @Test

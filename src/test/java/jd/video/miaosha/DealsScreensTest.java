@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.os.Parcel;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -31,11 +32,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import jd.tv.shopping.R;
+import jd.video.home.view.MiaoShaProductItem;
+import jd.video.home.view.PromotionProductView;
 import jd.video.miaosha.brand.MiaoShaBrandListActivity;
 import jd.video.miaosha.brand.miaoshabrand.MiaoShaBrandActivity;
 import jd.video.property.UserInfo;
 import jd.video.settlement.activity.OrderSettlementActivity;
 import jd.video.shoppingcart.ShopTestSupport;
+import jd.video.shoppingcart.activity.ShoppingActivity;
 import jd.wjlogin_sdk.common.WJLoginHelper;
 import stub.server.StubServer;
 
@@ -150,6 +154,50 @@ public class DealsScreensTest {
     }
 
     @Test
+    public void flashSaleOpensTheChosenProductWithItsName() {
+        Activity sale = start(MiaoShaActivity.class, new Intent());
+        waitFor(() -> findText(sale.getWindow().getDecorView(), "智能电视 55英寸 黑色"));
+        // Right from the session tabs to the first product, OK to open it
+        for (int key : new int[]{KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER}) {
+            sale.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+            sale.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        waitFor(() -> shadowOf(sale).peekNextStartedActivity() != null);
+        Activity goods = start(SecondKillGoods.class, shadowOf(sale).getNextStartedActivity());
+        assertEquals("智能电视 55英寸 黑色", text(goods, R.id.textView_name));
+        assertEquals("2399.20", text(goods, R.id.textView_jdprice));
+    }
+
+    @Test
+    public void homeFlashSaleEntryOpensItsProductAtTheFloorsPrice() {
+        Intent entry = ShopTestSupport.homeEntry(MiaoShaProductItem.class);
+        Activity goods = start(SecondKillGoods.class, entry);
+        waitFor(() -> !text(goods, R.id.textView_name).isEmpty());
+        assertEquals(entry.getStringExtra("goodsname"), text(goods, R.id.textView_name));
+        assertEquals(entry.getStringExtra("msprice"), text(goods, R.id.textView_jdprice));
+    }
+
+    @Test
+    public void homeFloorsProductIsTheSameOnDetailInCartAndInTheOrder() throws Exception {
+        ShopTestSupport.signIn(server, "tv_alice");
+        Activity goods = start(SecondKillGoods.class, ShopTestSupport.homeEntry(PromotionProductView.class));
+        waitFor(() -> "2499.0".equals(text(goods, R.id.textView_jdprice)) && UserInfo.getInstance().getDefaultAddress() != null);
+        assertEquals("平板电脑", text(goods, R.id.textView_name));
+        goods.findViewById(R.id.btn_buynow).performClick();
+        waitFor(() -> shadowOf(goods).peekNextStartedActivity() != null);
+        Activity order = start(OrderSettlementActivity.class, shadowOf(goods).getNextStartedActivity());
+        // alice's cart held 3797.00 of goods before
+        waitFor(() -> findText(order.getWindow().getDecorView(), "平板电脑")
+                && "¥6296.00".equals(text(order, R.id.tv_final_pay)));
+        View cart = start(ShoppingActivity.class, new Intent()).getWindow().getDecorView();
+        waitFor(() -> ShopTestSupport.views(cart, R.id.tvChildName).size() == 3);
+        TextView name = (TextView) ShopTestSupport.views(cart, R.id.tvChildName).get(2);
+        assertEquals("平板电脑", name.getText().toString());
+        assertEquals("2499.00", text((View) name.getParent(), R.id.tvPriceNew));
+    }
+
+    @Test
     public void brandHallOpensTheBrandPageWithItsProducts() {
         Activity hall = start(MiaoShaBrandListActivity.class, new Intent());
         waitFor(() -> hall.findViewById(0) != null);
@@ -218,7 +266,11 @@ public class DealsScreensTest {
     }
 
     private static String text(Activity activity, int id) {
-        return String.valueOf(((TextView) activity.findViewById(id)).getText());
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    private static String text(View view, int id) {
+        return String.valueOf(((TextView) view.findViewById(id)).getText());
     }
 
     private static boolean findText(View view, String text) {

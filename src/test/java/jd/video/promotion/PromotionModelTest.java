@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -13,28 +14,42 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import jd.video.BrowseScreenTest;
 import jd.video.basecomponent.R;
+import jd.video.home.view.PromotionView;
+import jd.video.promotion.activity.PromotionModel;
+import jd.video.shoppingcart.ShopTestSupport;
 
 /** Promotion zone opened as its callers open it (activityId, bgColor, focusColor, couponKey). */
 @RunWith(RobolectricTestRunner.class)
 public class PromotionModelTest extends BrowseScreenTest {
 
     @Test
-    public void showsTheActivitysProductsOnItsBackgroundColour() throws Exception {
+    public void liveTileOpensItsPromotionWithItsCouponOnItsColour() throws Exception {
         Bundle extras = new Bundle();
-        extras.putInt("activityId", 9001);
-        extras.putString("bgColor", "204080");
-        extras.putString("focusColor", "ff8800");
-        extras.putString("couponKey", "");
-        Activity zone = start(jd.video.promotion.activity.PromotionModel.class, extras);
-        assertEquals(Color.parseColor("#204080"),
+        // as the live screen opens its tile 32 (templateType 1)
+        extras.putInt("activityId", 32);
+        extras.putString("bgColor", "1a1a2e");
+        extras.putString("focusColor", "e94560");
+        extras.putString("couponKey", "5001-ck-tv-300");
+        Activity zone = start(PromotionModel.class, extras);
+        assertEquals(Color.parseColor("#1a1a2e"),
                 ((ColorDrawable) zone.findViewById(R.id.promotion_content_res).getBackground()).getColor());
         GridView grid = zone.findViewById(R.id.promotion_gridview);
-        // the first section's three products plus the adapter's blank last row of four cells
-        assertTrue(waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 3 + 4));
+        // the tile's coupon first, plus the adapter's blank last row of four cells
+        assertTrue(waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1 + 4));
+    }
+
+    @Test
+    public void homePromotionEntryOpensItsPromotionsProducts() throws Exception {
+        Intent entry = ShopTestSupport.homeEntry(PromotionView.class);
+        assertEquals(3001, entry.getIntExtra("activityId", 0));
+        Activity zone = Robolectric.buildActivity(PromotionModel.class, entry).setup().get();
+        GridView grid = zone.findViewById(R.id.promotion_gridview);
+        assertTrue(waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0));
         assertEquals("智能电视 55英寸 4K", ((TextView) grid.getAdapter().getView(0, null, grid)
                 .findViewById(R.id.promotion_product_name)).getText().toString());
     }

@@ -3,6 +3,8 @@ package jd.video.shoppingcart;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +19,15 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jd.tv.smart.link.LinkJumpActivity;
+
 import org.greenrobot.eventbus.EventBus;
+import org.robolectric.Robolectric;
+
+import jd.tv.shopping.R;
+import jd.video.home.HomeActivity;
 
 import jd.wjlogin_sdk.common.WJLoginHelper;
 import jd.wjlogin_sdk.common.listener.OnCommonCallback;
@@ -85,6 +95,27 @@ public final class ShopTestSupport {
         });
         waitFor(() -> done.get() != null);
         assertTrue(helper.hasLogin());
+    }
+
+    /**
+     * Opens the home screen, clicks its first entry of the type once its floor is bound, as a user
+     * would, and follows the entry's link through LinkJumpActivity: the intent of the screen it opens.
+     */
+    public static Intent homeEntry(Class<? extends View> type) {
+        Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        RecyclerView floors = home.findViewById(R.id.home_floor_list);
+        AtomicReference<View> entry = new AtomicReference<>();
+        waitFor(() -> {
+            for (int i = 0; i < floors.getAdapter().getItemCount() && entry.get() == null; i++) {
+                floors.scrollToPosition(i);
+                shadowOf(Looper.getMainLooper()).idle();
+                views(floors, type).stream().filter(View::hasOnClickListeners).findFirst().ifPresent(entry::set);
+            }
+            return entry.get() != null;
+        });
+        entry.get().performClick();
+        Intent link = shadowOf(home).getNextStartedActivity();
+        return shadowOf(Robolectric.buildActivity(LinkJumpActivity.class, link).setup().get()).getNextStartedActivity();
     }
 
     /** Idles the main looper until the condition holds (background HTTP included), at most 10 s. */

@@ -64,7 +64,7 @@ public class ShoppingCartTest {
     @Test
     public void cartListsTheStandInItemsWithTheirTotal() throws Exception {
         ShoppingActivity cart = openCart("tv_alice", "3797.00");
-        assertEquals("全自动滚筒洗衣机 10公斤", ((TextView) control(cart, R.id.tvChildName, 0)).getText().toString());
+        assertEquals("智能电视 55英寸 4K", ((TextView) control(cart, R.id.tvChildName, 0)).getText().toString());
         assertEquals(2, views(cart.getWindow().getDecorView(), R.id.tvChildName).size());
     }
 
@@ -101,7 +101,7 @@ public class ShoppingCartTest {
 
     @Test
     public void settleIsRefusedWithAnOutOfStockItem() throws Exception {
-        ShoppingActivity cart = openCart("tv_carol", "5598.00");
+        ShoppingActivity cart = openCart("tv_carol", "4498.00");
         cart.findViewById(R.id.btnSettle).performClick();
         assertEquals("所选商品列表有无货商品！", ShadowToast.getTextOfLatestToast());
     }

@@ -60,7 +60,7 @@ public class OldOrderScreensTest {
         OrderConfirm screen = Robolectric.buildActivity(OrderConfirm.class, intent).setup().get();
         waitFor(() -> screen.findViewById(R.id.Order).isEnabled());
         assertEquals("¥3797.00", text(screen, R.id.goods_price));
-        assertEquals("全自动滚筒洗衣机 10公斤", text(screen, R.id.goods_name));
+        assertEquals("智能电视 55英寸 4K", text(screen, R.id.goods_name));
         assertEquals("x1", text(screen, R.id.goods_num));
         assertEquals("张三", text(screen, R.id.user_name));
         assertEquals("北京市朝阳区建国路1号", text(screen, R.id.user_address));

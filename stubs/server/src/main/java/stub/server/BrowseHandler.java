@@ -10,41 +10,40 @@ import org.json.JSONObject;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Set;
-import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Stand-in for the browse screens' backend: category tree (CATEGORY_URL), products of a category
- * (CATEGORY_LIST_DETAIL_URL), prices (GOODS_PRICE_URL, also of the deals goods), search hot words and tips (SEARCH_URL),
+ * (CATEGORY_LIST_DETAIL_URL), prices (GOODS_PRICE_URL), search hot words and tips (SEARCH_URL),
  * search by keyword (t/searchInfo), coupon centre (t/couponCenterList), taking a coupon
  * (GET_ACTIVE_COUPON, recorded per pin), coupon details and states of a promotion
- * (COUPON_DETAIL_BY_RULE, t/findStatusCoupon) and promotion content (APPLIANCE_URL). Answers are
- * computed from data/browse.json and the coupons taken so far.
+ * (COUPON_DETAIL_BY_RULE, t/findStatusCoupon) and promotion content (APPLIANCE_URL, a promotion
+ * under each id its callers send). Answers are computed from data/browse.json, the Catalogue's
+ * products and coupons, and the coupons each user holds in CartHandler (a coupon taken here is
+ * the user's coupon in the user centre and at settlement too).
  */
 public class BrowseHandler implements HttpHandler {
 
     private final JSONObject data;
-    /** The deals catalogue (data/deals.json): its goods are priced here too. */
-    private final JSONArray deals;
-    /** pin → roleIds of the coupons it took. */
-    private final Map<String, Set<String>> taken = new ConcurrentHashMap<>();
+    /** The users' coupons. */
+    private final CartHandler cart;
 
-    public BrowseHandler() throws IOException {
+    public BrowseHandler(CartHandler cart) throws IOException {
+        this.cart = cart;
         try {
             data = new JSONObject(new String(StubServer.data("browse.json"), StandardCharsets.UTF_8));
-            deals = new JSONObject(new String(StubServer.data("deals.json"), StandardCharsets.UTF_8)).getJSONArray("products");
         } catch (JSONException e) {
             throw new IOException("browse.json: " + e.getMessage(), e);
         }
     }
 
     public static BrowseHandler register(StubServer server) throws IOException {
-        BrowseHandler handler = new BrowseHandler();
+        BrowseHandler handler = new BrowseHandler(server.cart);
         for (String path : new String[]{"/tv/category", "/tv/goods_price", "/tv/search/", "/t/searchInfo",
                 "/t/couponCenterList", "/tv/get_active_coupon", "/tv/coupon_detail_by_rule", "/t/findStatusCoupon",
                 "/tv/appliance"}) {
@@ -78,7 +77,7 @@ public class BrowseHandler implements HttpHandler {
             } else if (path.equals("/tv/coupon_detail_by_rule")) {
                 answer = couponDetails(p.getOrDefault("coupon", ""));
             } else if (path.equals("/t/findStatusCoupon")) {
-                answer = couponStates(p.getOrDefault("coupon", ""), p.getOrDefault("pin", ""));
+                answer = couponStates(p.getOrDefault("coupon", ""), pin(p.getOrDefault("pin", "")));
             } else if (path.equals("/tv/appliance")) {
                 answer = promotion(p.getOrDefault("activityId", ""));
             } else {
@@ -95,22 +94,12 @@ public class BrowseHandler implements HttpHandler {
         return new JSONObject().put("code", 0).put("code_mess", "success");
     }
 
-    private List<JSONObject> products() {
-        List<JSONObject> list = new ArrayList<>();
-        JSONArray all = data.optJSONArray("products");
-        for (int i = 0; i < all.length(); i++) {
-            list.add(all.optJSONObject(i));
-        }
-        return list;
+    private static List<JSONObject> products() {
+        return Catalogue.products();
     }
 
-    private JSONObject product(String id) {
-        for (JSONObject product : products()) {
-            if (product.optString("id").equals(id)) {
-                return product;
-            }
-        }
-        return null;
+    private static JSONObject product(String id) {
+        return Catalogue.product(id);
     }
 
     private JSONObject categories() throws JSONException {
@@ -137,16 +126,16 @@ public class BrowseHandler implements HttpHandler {
         List<JSONObject> found = new ArrayList<>();
         for (JSONObject product : products()) {
             if (product.optString("cat2").equals(p.get("cat2")) && product.optString("cat3").equals(p.get("cat3"))
-                    && (!"1".equals(p.get("col_type")) || product.optBoolean("self"))) {
+                    && (!"1".equals(p.get("col_type")) || !product.optBoolean("pop"))) {
                 found.add(product);
             }
         }
         sort(found, p.getOrDefault("sort_type", ""));
         JSONArray items = new JSONArray();
         for (JSONObject product : found) {
-            items.put(new JSONObject().put("id", product.getString("id")).put("sales", String.valueOf(product.getInt("sales")))
+            items.put(new JSONObject().put("id", product.getString("sku")).put("sales", String.valueOf(product.getInt("sales")))
                     .put("comments", String.valueOf(product.getInt("comments"))).put("prices", product.getString("price"))
-                    .put("base_info", new JSONObject().put("imageUrl", "jfs/" + product.getString("id") + ".jpg")
+                    .put("base_info", new JSONObject().put("imageUrl", product.getString("image").replaceFirst("^/files/", ""))
                             .put("name", product.getString("name"))));
         }
         return ok().put("data", new JSONObject().put("items", items));
@@ -176,13 +165,7 @@ public class BrowseHandler implements HttpHandler {
             JSONObject product = product(id.trim());
             if (product != null) {
                 prices.put(new JSONObject().put("id", id.trim()).put("p", product.getString("price"))
-                        .put("m", product.getString("marketPrice")).put("up", product.optString("tag")));
-            }
-            for (int i = 0; i < deals.length(); i++) {
-                if (deals.getJSONObject(i).getString("sku").equals(id.trim())) {
-                    prices.put(new JSONObject().put("id", id.trim()).put("p", deals.getJSONObject(i).getString("price"))
-                            .put("m", deals.getJSONObject(i).getString("market")).put("up", deals.getJSONObject(i).getString("tag")));
-                }
+                        .put("m", product.getString("market")).put("up", product.optString("tag")));
             }
         }
         return new JSONObject().put("price", new JSONObject().put("priceJson", prices));
@@ -205,7 +188,7 @@ public class BrowseHandler implements HttpHandler {
         String word = keyword.trim().toLowerCase(Locale.ROOT);
         for (JSONObject product : products()) {
             if (!word.isEmpty() && product.optString("name").toLowerCase(Locale.ROOT).contains(word)
-                    && (!selfOnly || product.optBoolean("self"))) {
+                    && (!selfOnly || !product.optBoolean("pop"))) {
                 found.add(product);
             }
         }
@@ -242,29 +225,35 @@ public class BrowseHandler implements HttpHandler {
         JSONArray list = new JSONArray();
         for (int i = (page - 1) * size; i < Math.min(found.size(), page * size); i++) {
             JSONObject product = found.get(i);
-            list.put(new JSONObject().put("skuId", product.getString("id")).put("productName", product.getString("name"))
+            list.put(new JSONObject().put("skuId", product.getString("sku")).put("productName", product.getString("name"))
                     .put("goodsDetail", product.getInt("comments") + "人评价")
-                    .put("imageUrl", "/files/sku/" + product.getString("id") + ".jpg")
-                    .put("price", product.getString("price")).put("marketPrice", product.getString("marketPrice"))
+                    .put("imageUrl", product.getString("image"))
+                    .put("price", product.getString("price")).put("marketPrice", product.getString("market"))
                     .put("priceTag", product.optString("tag")));
         }
         return ok().put("data", new JSONObject().put("productList", list).put("total", found.size()));
     }
 
-    private boolean hasTaken(String pin, String roleId) {
-        Set<String> mine = taken.get(pin);
-        return mine != null && mine.contains(roleId);
+    private boolean hasTaken(String pin, String roleId) throws JSONException {
+        return !pin.isEmpty() && cart.hasCoupon(pin, roleId);
+    }
+
+    /** A coupon as the coupon lists show it. */
+    static JSONObject shown(JSONObject coupon) throws JSONException {
+        return new JSONObject().put("roleId", coupon.getString("roleId")).put("couponKey", coupon.getString("couponKey"))
+                .put("money", String.valueOf(coupon.getInt("money"))).put("subtitle", "满" + coupon.getInt("quota") + "可用")
+                .put("content", coupon.getString("content")).put("status", coupon.getInt("status")).put("jump", "");
     }
 
     /** A page (0-based) of the coupon list; a coupon the pin took shows status 14 (use now). */
     private JSONObject couponCentre(Map<String, String> p) throws JSONException {
-        JSONArray all = data.getJSONArray("coupons");
+        JSONArray all = Catalogue.coupons();
         int page = Integer.parseInt(p.getOrDefault("page", "0"));
         int count = Math.max(1, Integer.parseInt(p.getOrDefault("count", "10")));
-        String pin = p.getOrDefault("pin", "");
+        String pin = pin(p.getOrDefault("pin", ""));
         JSONArray out = new JSONArray();
         for (int i = page * count; i < Math.min(all.length(), (page + 1) * count); i++) {
-            JSONObject coupon = new JSONObject(all.getJSONObject(i).toString());
+            JSONObject coupon = shown(all.getJSONObject(i));
             if (hasTaken(pin, coupon.getString("roleId"))) {
                 coupon.put("status", 14);
             }
@@ -275,7 +264,7 @@ public class BrowseHandler implements HttpHandler {
     }
 
     private JSONObject coupon(String idOrKey) throws JSONException {
-        JSONArray all = data.getJSONArray("coupons");
+        JSONArray all = Catalogue.coupons();
         for (int i = 0; i < all.length(); i++) {
             JSONObject coupon = all.getJSONObject(i);
             if (coupon.getString("roleId").equals(idOrKey) || coupon.getString("couponKey").equals(idOrKey)) {
@@ -286,7 +275,7 @@ public class BrowseHandler implements HttpHandler {
     }
 
     private JSONObject takeCoupon(JSONObject body) throws JSONException {
-        String pin = body.optString("pin");
+        String pin = pin(body.optString("pin"));
         JSONObject coupon = coupon(body.optString("couponId"));
         String status;
         String message;
@@ -300,7 +289,11 @@ public class BrowseHandler implements HttpHandler {
             status = coupon.getInt("status") == 5 ? "ACTIVE_FINISHED" : "USER_ALLREADY_GET_SUCCESS";
             message = coupon.getInt("status") == 5 ? "已抢光" : "您已领取过该券";
         } else {
-            taken.computeIfAbsent(pin, k -> ConcurrentHashMap.newKeySet()).add(coupon.getString("roleId"));
+            JSONObject detail = Catalogue.DATA.getJSONObject("couponDetail");
+            cart.takeCoupon(pin, new JSONObject().put("Id", coupon.getString("roleId")).put("Key", coupon.getString("couponKey"))
+                    .put("name", coupon.getString("content")).put("Discount", coupon.getInt("money"))
+                    .put("Quota", coupon.getInt("quota")).put("CouponType", detail.getInt("couponType"))
+                    .put("TimeBegin", detail.getString("beginTime").split(" ")[0]).put("TimeEnd", detail.getString("endTime").split(" ")[0]));
             status = "SUCCESS";
             message = "领取成功";
         }
@@ -319,12 +312,13 @@ public class BrowseHandler implements HttpHandler {
     }
 
     private JSONObject couponDetails(String couponKey) throws JSONException {
-        JSONObject detail = data.getJSONObject("couponDetail");
+        JSONObject detail = Catalogue.DATA.getJSONObject("couponDetail");
         JSONArray out = new JSONArray();
         for (String id : ids(couponKey)) {
             JSONObject coupon = coupon(id);
             JSONObject batch = new JSONObject().put("couponType", detail.getInt("couponType"))
-                    .put("discount", coupon == null ? "0" : coupon.getString("money") + ".00").put("quota", detail.getString("quota"))
+                    .put("discount", coupon == null ? "0" : coupon.getInt("money") + ".00")
+                    .put("quota", coupon == null ? "0" : coupon.getInt("quota") + ".00")
                     .put("beginTime", detail.getString("beginTime")).put("endTime", detail.getString("endTime"))
                     .put("venderName", detail.getString("venderName")).put("couponPlatfrom", detail.getInt("couponPlatfrom"))
                     .put("platformDetails", new JSONArray().put(new JSONObject().put("platformType", detail.getInt("platformType"))));
@@ -344,12 +338,17 @@ public class BrowseHandler implements HttpHandler {
         return ok().put("data", new JSONObject().put("couponActiveRules", out));
     }
 
+    /** The pin as sent (URL-encoded by the app). */
+    private static String pin(String pin) {
+        return java.net.URLDecoder.decode(pin, StandardCharsets.UTF_8);
+    }
+
     private JSONObject promotion(String activityId) throws JSONException {
         JSONArray out = new JSONArray();
         JSONArray all = data.getJSONArray("promotions");
         for (int i = 0; i < all.length(); i++) {
             JSONObject promotion = all.getJSONObject(i);
-            if (!String.valueOf(promotion.getInt("activityId")).equals(activityId)) {
+            if (!Arrays.asList(promotion.getString("ids").split(",")).contains(activityId)) {
                 continue;
             }
             JSONArray sections = promotion.getJSONArray("sections");
@@ -359,10 +358,10 @@ public class BrowseHandler implements HttpHandler {
                 JSONArray ids = section.getJSONArray("skus");
                 for (int k = 0; k < ids.length(); k++) {
                     JSONObject product = product(ids.getString(k));
-                    skus.put(new JSONObject().put("id", String.valueOf(k + 1)).put("skuid", product.getString("id"))
-                            .put("skuName", product.getString("name")).put("skuImgurl", "/files/sku/" + product.getString("id") + ".jpg")
+                    skus.put(new JSONObject().put("id", String.valueOf(k + 1)).put("skuid", product.getString("sku"))
+                            .put("skuName", product.getString("name")).put("skuImgurl", product.getString("image"))
                             .put("skuIndex", k).put("salesItemid", section.getString("id"))
-                            .put("price", product.getString("price")).put("marketPrice", product.getString("marketPrice"))
+                            .put("price", product.getString("price")).put("marketPrice", product.getString("market"))
                             .put("priceTag", product.optString("tag")));
                 }
                 out.put(new JSONObject().put("id", section.getString("id")).put("salesImgurl", section.getString("salesImgurl"))

@@ -23,8 +23,9 @@ import java.util.concurrent.atomic.AtomicLong;
  * saveConsigneeAddress, paymentType, savePaymentShipment, getCashCouponsNew, useOrCancelCoupon,
  * submitOrder), and the older order confirmation's current order, payment change and submit
  * (get_currentorder, goods_modify, submit_order). State is kept per user, keyed by the pin the app sends (the "pin" parameter or
- * the gateway's "pin=" cookie); data/cart.json seeds the catalogue and the users. Payment status
- * always answers unpaid.
+ * the gateway's "pin=" cookie); data/cart.json seeds the users, the goods are those of the
+ * Catalogue, and a coupon taken at the coupon centre (BrowseHandler) joins the user's coupons.
+ * Payment status always answers unpaid.
  */
 public class CartHandler implements HttpHandler {
 
@@ -78,10 +79,14 @@ public class CartHandler implements HttpHandler {
 
     CartHandler() {
         try {
-            JSONObject data = new JSONObject(new String(StubServer.data("cart.json"), StandardCharsets.UTF_8));
-            catalogue = data.getJSONObject("catalogue");
-            vendors = data.getJSONObject("vendors");
-            seed = data.getJSONObject("users");
+            seed = new JSONObject(new String(StubServer.data("cart.json"), StandardCharsets.UTF_8)).getJSONObject("users");
+            vendors = Catalogue.DATA.getJSONObject("vendors");
+            catalogue = new JSONObject();
+            for (JSONObject p : Catalogue.products()) {
+                catalogue.put(p.getString("sku"), new JSONObject().put("name", p.getString("name"))
+                        .put("price", Double.parseDouble(p.getString("price"))).put("vendor", p.getBoolean("pop") ? p.getString("vendor") : "0")
+                        .put("stock", p.getInt("stock")).put("cod", p.getBoolean("cod")).put("img", p.getString("image").replaceFirst("^/files/", "")));
+            }
         } catch (IOException | JSONException e) {
             throw new IllegalStateException("stubs/server/data/cart.json", e);
         }
@@ -123,11 +128,14 @@ public class CartHandler implements HttpHandler {
         return user;
     }
 
-    /** Goods another area's stand-in sells (name, price, vendor, stock, cod, img); a sku already listed is kept. */
-    public synchronized void sell(String sku, JSONObject goods) throws JSONException {
-        if (!catalogue.has(sku)) {
-            catalogue.put(sku, goods);
-        }
+    /** Whether the pin holds the coupon of this id (taken at the coupon centre or seeded). */
+    public synchronized boolean hasCoupon(String pin, String id) throws JSONException {
+        return coupon(user(pin), id) != null;
+    }
+
+    /** Gives the pin a coupon taken at the coupon centre: usable from now on, in the list and at settlement. */
+    public synchronized void takeCoupon(String pin, JSONObject coupon) throws JSONException {
+        user(pin).coupons.add(coupon.put("state", "usable").put("Selected", false));
     }
 
     /** Puts num of sku into the pin's cart (buy now on the detail page); false for goods not sold here. */
@@ -137,11 +145,6 @@ public class CartHandler implements HttpHandler {
         }
         add(user(pin), sku, num);
         return true;
-    }
-
-    /** The catalogue entry of sku (name, price, vendor, stock, cod, img), or null. */
-    public synchronized JSONObject goods(String sku) {
-        return catalogue.optJSONObject(sku);
     }
 
     /** How many of sku the pin's cart holds. */

@@ -28,15 +28,14 @@ import java.util.Set;
  * (MIAOSHA_GOODSINFO_URL), freight quotes (MIAOSHA_FREIGHT_URL[_1]), product coupons
  * (t/productCouponList), flash-sale sessions and the brand list (MIAOSHA_URL), brand goods
  * (MIAOSHA_BRAND_URL), favourites per user (FAVORITE_LIST_URL, ADD_/CANCEL_FAVORITE_URL) and buy
- * now's cart put (GOODS_PUTCAR_URL). The catalogue is stubs/server/data/deals.json; its goods are
- * also sold through CartHandler (add to cart, cart screen, settlement) and priced by BrowseHandler
- * (GOODS_PRICE_URL); session and brand times are computed from this server's clock; favourites are
- * this handler's own state, keyed by the pin the app sends.
+ * now's cart put (GOODS_PUTCAR_URL). The goods are those of the Catalogue, which CartHandler sells
+ * and BrowseHandler prices too; sessions, brands and freight are stubs/server/data/deals.json;
+ * session and brand times are computed from this server's clock; favourites are this handler's
+ * own state, keyed by the pin the app sends.
  */
 public class DealsHandler implements HttpHandler {
 
     private final JSONObject data;
-    private final Map<String, JSONObject> products = new LinkedHashMap<>();
     private final Map<String, Set<String>> favourites = new LinkedHashMap<>();
     private final CartHandler cart;
 
@@ -54,16 +53,6 @@ public class DealsHandler implements HttpHandler {
         this.cart = cart;
         try {
             data = new JSONObject(new String(StubServer.data("deals.json"), StandardCharsets.UTF_8));
-            JSONArray list = data.getJSONArray("products");
-            for (int i = 0; i < list.length(); i++) {
-                JSONObject product = list.getJSONObject(i);
-                products.put(product.getString("sku"), product);
-                cart.sell(product.getString("sku"), new JSONObject().put("name", product.getString("name"))
-                        .put("price", Double.parseDouble(product.getString("price")))
-                        .put("vendor", Boolean.parseBoolean(product.getString("isPop")) ? product.getString("venderID") : "0")
-                        .put("stock", product.getInt("stock")).put("cod", product.getBoolean("cod"))
-                        .put("img", product.getString("image").replaceFirst("^/files/", "")));
-            }
             JSONObject fav = data.getJSONObject("favourites");
             for (Iterator<String> pins = fav.keys(); pins.hasNext(); ) {
                 String pin = pins.next();
@@ -120,13 +109,7 @@ public class DealsHandler implements HttpHandler {
     private JSONObject namesAndImages(String ids) throws JSONException {
         JSONArray out = new JSONArray();
         for (String sku : ids.split(",")) {
-            JSONObject product = products.get(sku.trim());
-            JSONObject goods = product == null ? cart.goods(sku.trim()) : null;
-            if (goods != null) {
-                // goods the cart's catalogue sells (names and images of the order screens)
-                out.put(new JSONObject().put("skuId", sku.trim()).put("name", goods.getString("name"))
-                        .put("imagePath", "/files/" + goods.getString("img")));
-            }
+            JSONObject product = Catalogue.product(sku);
             if (product != null) {
                 JSONObject item = new JSONObject().put("skuId", sku.trim()).put("name", product.getString("name"))
                         .put("imagePath", product.getString("image"));
@@ -141,7 +124,7 @@ public class DealsHandler implements HttpHandler {
 
     /** The product detail: its group's colours, sizes and specs, and the sku of each combination. */
     private JSONObject detail(String sku) throws JSONException {
-        JSONObject product = products.get(sku);
+        JSONObject product = Catalogue.product(sku);
         if (product == null) {
             return new JSONObject().put("code", 1).put("message", "no product " + sku);
         }
@@ -157,7 +140,7 @@ public class DealsHandler implements HttpHandler {
                     .put("Spec", other.getString("spec")).put("SpecName", "")
                     .put("SpecSequence", String.valueOf(index(specs, other.getString("spec")))));
         }
-        JSONObject detail = new JSONObject().put("isPop", product.getString("isPop")).put("venderID", product.getString("venderID"))
+        JSONObject detail = new JSONObject().put("isPop", String.valueOf(product.getBoolean("pop"))).put("venderID", product.getString("vendor"))
                 .put("description", product.getString("description")).put("Color", new JSONArray(colors))
                 .put("Size", new JSONArray(sizes)).put("Spec", new JSONArray(specs)).put("ColorSize", colorSize);
         return new JSONObject().put("code", 0).put("data", detail);
@@ -165,8 +148,9 @@ public class DealsHandler implements HttpHandler {
 
     private List<JSONObject> group(JSONObject product) throws JSONException {
         List<JSONObject> out = new ArrayList<>();
-        for (JSONObject other : products.values()) {
-            if (other == product || (!product.getString("group").isEmpty() && product.getString("group").equals(other.getString("group")))) {
+        for (JSONObject other : Catalogue.products()) {
+            if (other.getString("sku").equals(product.getString("sku"))
+                    || (!product.getString("group").isEmpty() && product.getString("group").equals(other.getString("group")))) {
                 out.add(other);
             }
         }
@@ -185,7 +169,7 @@ public class DealsHandler implements HttpHandler {
 
     /** The HTML detail page of a description key ("d123" is the part before '-' of "123-..."). */
     private String page(String key) throws JSONException {
-        for (JSONObject product : products.values()) {
+        for (JSONObject product : Catalogue.products()) {
             String description = product.getString("description");
             if (description.equals(key) || ("d" + description.split("-")[0]).equals(key)) {
                 return "<html><body><h1>" + product.getString("name") + "</h1><p>" + product.getString("sku") + "</p></body></html>";
@@ -196,7 +180,7 @@ public class DealsHandler implements HttpHandler {
 
     /** Free shipping (dtype 2, dcash 0.0) from the free-shipping amount on; else the fee. */
     private JSONObject freight(Map<String, String> p) throws JSONException {
-        JSONObject product = products.get(p.getOrDefault("skuId", ""));
+        JSONObject product = Catalogue.product(p.getOrDefault("skuId", ""));
         if (product == null) {
             return new JSONObject().put("code", -1);
         }
@@ -210,17 +194,17 @@ public class DealsHandler implements HttpHandler {
 
     /** Coupons of the product's vendor and the store-wide ones. */
     private JSONObject coupons(String sku) throws JSONException {
-        JSONObject product = products.get(sku);
+        JSONObject product = Catalogue.product(sku);
         if (product == null) {
             return new JSONObject().put("code", 1);
         }
         JSONArray list = new JSONArray();
         JSONArray hint = new JSONArray();
-        JSONArray all = data.getJSONArray("coupons");
+        JSONArray all = Catalogue.coupons();
         for (int i = 0; i < all.length(); i++) {
-            JSONObject coupon = new JSONObject(all.getJSONObject(i).toString());
-            String vender = (String) coupon.remove("vender");
-            if (vender.isEmpty() || vender.equals(product.getString("venderID"))) {
+            JSONObject coupon = BrowseHandler.shown(all.getJSONObject(i));
+            String vender = all.getJSONObject(i).getString("vender");
+            if (vender.isEmpty() || vender.equals(product.getString("vendor"))) {
                 list.put(coupon);
                 hint.put(coupon.getString("money"));
             }
@@ -261,7 +245,7 @@ public class DealsHandler implements HttpHandler {
             JSONArray goods = new JSONArray();
             for (int k = 0; k < brand.getJSONArray("skus").length(); k++) {
                 String sku = brand.getJSONArray("skus").getString(k);
-                goods.put(new JSONObject().put("wareId", sku).put("imageurl", products.get(sku).getString("image")));
+                goods.put(new JSONObject().put("wareId", sku).put("imageurl", Catalogue.product(sku).getString("image")));
             }
             brands.put(new JSONObject().put("id", brand.getInt("id")).put("titile", brand.getString("title"))
                     .put("subTitle", brand.getString("subTitle")).put("brandImg", brand.getString("brandImg"))
@@ -287,11 +271,10 @@ public class DealsHandler implements HttpHandler {
     }
 
     private JSONObject flashProduct(String sku, int soldRate) throws JSONException {
-        JSONObject product = products.get(sku);
-        double price = Double.parseDouble(product.getString("price"));
+        JSONObject product = Catalogue.product(sku);
         return new JSONObject().put("wareId", sku).put("wname", product.getString("name")).put("imageurl", product.getString("image"))
                 .put("jdPrice", product.getString("price")).put("tagType", product.getString("tag")).put("tagText", "")
-                .put("miaoShaPrice", String.format(Locale.US, "%.2f", price * data.getDouble("flashDiscount")))
+                .put("miaoShaPrice", Catalogue.flashPrice(product))
                 .put("soldRate", soldRate);
     }
 
@@ -325,7 +308,7 @@ public class DealsHandler implements HttpHandler {
         }
         JSONArray list = new JSONArray();
         for (String sku : favourites.getOrDefault(pin, new LinkedHashSet<>())) {
-            JSONObject product = products.get(sku);
+            JSONObject product = Catalogue.product(sku);
             list.put(new JSONObject().put("productId", sku).put("productName", product.getString("name"))
                     .put("productImageUrl", product.getString("image")).put("jdPrice", Double.parseDouble(product.getString("price")))
                     .put("markPrice", Double.parseDouble(product.getString("market"))));
@@ -334,7 +317,7 @@ public class DealsHandler implements HttpHandler {
     }
 
     private JSONObject favourite(boolean add, String pin, String sku) throws JSONException {
-        if (pin.isEmpty() || !products.containsKey(sku)) {
+        if (pin.isEmpty() || Catalogue.product(sku) == null) {
             return new JSONObject().put("code", 5).put("message", pin.isEmpty() ? "not signed in" : "no product " + sku);
         }
         Set<String> skus = favourites.computeIfAbsent(pin, k -> new LinkedHashSet<>());
@@ -343,7 +326,7 @@ public class DealsHandler implements HttpHandler {
     }
 
     private JSONObject putCart(String pin, String sku, String num) throws JSONException {
-        if (pin.isEmpty() || !products.containsKey(sku) || !cart.put(pin, sku, Integer.parseInt(num))) {
+        if (pin.isEmpty() || !cart.put(pin, sku, Integer.parseInt(num))) {
             return new JSONObject().put("code", 6).put("code_mess", "fail");
         }
         return new JSONObject().put("code", 0).put("code_mess", "success").put("count", cart.count(pin, sku));

@@ -16,9 +16,11 @@ import org.json.JSONObject;
  * Stands in for the video API's home list, t/homelist: the floors of data file home.json (video
  * banner, flash sale, promotions, recommended products) with image paths on this server and jump
  * links built from each entry; &amp;type=miaosha answers only the flash-sale floor {code, data}.
+ * A floor names its products by sku; their names, prices and images are the Catalogue's.
  * The flash sale is computed from the clock: the running session is the last start hour of
  * "sessions" that has passed, its products rotate by session, and timeRemain counts the seconds
- * to the next session.
+ * to the next session; its links open the product as the flash-sale screen does (producttype 4,
+ * sold rate, flash and regular price).
  */
 public class HomeHandler implements HttpHandler {
 
@@ -37,7 +39,16 @@ public class HomeHandler implements HttpHandler {
                 if ("miaosha".equals(type)) {
                     data = miaosha = miaosha(data, base, LocalTime.now());
                 } else if ("singlePromotion".equals(type)) {
-                    data.put("action", "jd.tv.jump");
+                    JSONArray skus = (JSONArray) data.remove("skus");
+                    JSONArray list = new JSONArray();
+                    for (int k = 0; k < skus.length(); k++) {
+                        JSONObject product = Catalogue.product(skus.getString(k));
+                        list.put(new JSONObject().put("id", k + 1).put("skuid", product.getString("sku"))
+                                .put("skuName", product.getString("name")).put("price", product.getString("price"))
+                                .put("marketPrice", product.getString("market")).put("priceTag", product.getString("tag"))
+                                .put("skuImgurl", product.getString("image")).put("skuIndex", k));
+                    }
+                    data.put("list", list).put("action", "jd.tv.jump");
                     data.put("data", "jd://tv.jump.activity?customtype=22&activityId=" + data.remove("activityId"));
                 }
                 answer.put(new JSONObject().put("type", type).put("data", absolute(data, base)));
@@ -68,13 +79,16 @@ public class HomeHandler implements HttpHandler {
         JSONArray shown = new JSONArray();
         for (int i = 0; i < Math.min(5, items.length()); i++) {
             JSONObject item = items.getJSONObject((i + session) % items.length());
-            String title = item.getString("title");
-            shown.put(new JSONObject().put("title", title).put("imageUrl", base + item.getString("imageUrl"))
+            JSONObject product = Catalogue.product(item.getString("sku"));
+            String title = product.getString("name");
+            String price = product.getString("price");
+            String flash = Catalogue.flashPrice(product);
+            shown.put(new JSONObject().put("title", title).put("imageUrl", base + product.getString("image"))
                     .put("extras", new JSONObject().put("sellPercent", String.valueOf(item.getInt("sold")))
-                            .put("jdPrice", item.getString("jdPrice")).put("miaoShaPrice", item.getString("miaoShaPrice")))
+                            .put("jdPrice", price).put("miaoShaPrice", flash))
                     .put("action", "jd.tv.jump")
-                    .put("data", "jd://tv.jump.activity?customtype=6&producttype=2&skuid=" + item.getString("sku")
-                            + "&msprice=" + item.getString("miaoShaPrice") + "&jdprice=" + item.getString("jdPrice")
+                    .put("data", "jd://tv.jump.activity?customtype=6&producttype=4&skuid=" + item.getString("sku")
+                            + "&selrate=" + item.getInt("sold") + "&msprice=" + flash + "&jdprice=" + price
                             + "&goodsname=" + URLEncoder.encode(title, StandardCharsets.UTF_8)));
         }
         return new JSONObject().put("title", data.getString("title")).put("items", shown)
@@ -83,7 +97,10 @@ public class HomeHandler implements HttpHandler {
                 .put("displayTime", String.format("%02d:00", sessions.getInt(session)));
     }
 
-    /** Every "imageUrl", "skuImgurl" and "videoDefalut" path below data made a URL on this server. */
+    /**
+     * Every "imageUrl", "skuImgurl" and "videoDefalut" path below data made a URL on this server;
+     * an entry that names a "sku" gets the product's name as its title.
+     */
     private static Object absolute(Object node, String base) throws JSONException {
         if (node instanceof JSONArray) {
             for (int i = 0; i < ((JSONArray) node).length(); i++) {
@@ -91,6 +108,9 @@ public class HomeHandler implements HttpHandler {
             }
         } else if (node instanceof JSONObject) {
             JSONObject object = (JSONObject) node;
+            if (object.has("sku")) {
+                object.put("title", Catalogue.product(object.getString("sku")).getString("name"));
+            }
             for (String key : new String[] {"imageUrl", "skuImgurl", "videoDefalut"}) {
                 if (object.optString(key).startsWith("/")) {
                     object.put(key, base + object.getString(key));

@@ -16,7 +16,8 @@ import java.util.Map;
  * Stands in for the live shopping backend: the activity tiles (ACTIVITY_LIST_URL), the hourly
  * "live" schedule (LIVEPLAY_LIST_URL, hour = the hour asked for), product evaluations
  * (GET_GOODS_EVALUATION) and the machine state of a LeCloud activity
- * (GET_LETV_ACTIVITY_MACHINE_STATE). Data: stubs/server/data/live.json. The schedule of an hour
+ * (GET_LETV_ACTIVITY_MACHINE_STATE). Data: stubs/server/data/live.json; a show's product (name,
+ * image) is the Catalogue's. The schedule of an hour
  * lays the shows back to back from second 0 to 3600, starting with show (hour mod shows) so each
  * hour differs; each stream URL points at this server and carries the show's length as
  * "duration=<ms>" for the player stand-in. An hour set off air (setOffAir) lists its shows without
@@ -87,6 +88,7 @@ public class LiveHandler implements HttpHandler {
         int start = 0;
         for (int n = 0; start < HOUR_SECONDS; n++) {
             JSONObject show = shows.getJSONObject(Math.floorMod(hour + n, shows.length()));
+            JSONObject product = Catalogue.product(String.valueOf(show.getLong("skuid")));
             int end = Math.min(HOUR_SECONDS, start + show.getInt("seconds"));
             JSONArray streams = new JSONArray();
             JSONArray videos = hour == sOffAirHour ? new JSONArray() : show.getJSONArray("videos");
@@ -97,9 +99,9 @@ public class LiveHandler implements HttpHandler {
                         .put("vwidth", 1920).put("vheight", 1080).put("length", end - start));
             }
             list.put(new JSONObject().put("startplay", start).put("endplay", end).put("duration", end - start)
-                    .put("skuid", show.getLong("skuid")).put("skuname", show.getString("skuname"))
-                    .put("skuimgurl", show.getString("skuimgurl"))
-                    .put("videolist", new JSONArray().put(new JSONObject().put("video_title", show.getString("skuname"))
+                    .put("skuid", show.getLong("skuid")).put("skuname", product.getString("name"))
+                    .put("skuimgurl", product.getString("image"))
+                    .put("videolist", new JSONArray().put(new JSONObject().put("video_title", product.getString("name"))
                             .put("third_video", streams))));
             start = end;
         }
