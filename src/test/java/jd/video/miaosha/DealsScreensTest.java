@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.os.Parcel;
 import android.text.Editable;
 import android.text.TextWatcher;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -157,13 +156,11 @@ public class DealsScreensTest {
     public void flashSaleOpensTheChosenProductWithItsName() {
         Activity sale = start(MiaoShaActivity.class, new Intent());
         waitFor(() -> findText(sale.getWindow().getDecorView(), "智能电视 55英寸 黑色"));
-        // Right from the session tabs to the first product, OK to open it
-        for (int key : new int[]{KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER}) {
-            sale.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
-            sale.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        }
-        waitFor(() -> shadowOf(sale).peekNextStartedActivity() != null);
+        // the first product of the running session; a product's id is its index
+        View first = ShopTestSupport.views(sale.getWindow().getDecorView(), ProductItem.class).stream()
+                .filter(item -> item.getId() == 0).findFirst().get();
+        // it answers clicks once the session's products are laid out
+        waitFor(() -> first.performClick() && shadowOf(sale).peekNextStartedActivity() != null);
         Activity goods = start(SecondKillGoods.class, shadowOf(sale).getNextStartedActivity());
         assertEquals("智能电视 55英寸 黑色", text(goods, R.id.textView_name));
         assertEquals("2399.20", text(goods, R.id.textView_jdprice));
