@@ -127,7 +127,7 @@ public class SmartServiceTest {
         assertTrue(await(tab), tab.get().contains("客厅空调"));
         AtomicReference<String> shop = new AtomicReference<>();
         manager.getShoppingTabData(into(shop));
-        assertTrue(await(shop), shop.get().contains("智能音箱"));
+        assertTrue(await(shop), shop.get().contains("智能手表"));
 
         AtomicReference<String> control = new AtomicReference<>();
         manager.deviceControl("打开客厅空调", "s1", into(control));

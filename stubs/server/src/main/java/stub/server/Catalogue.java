@@ -42,7 +42,7 @@ public final class Catalogue {
         try {
             JSONObject p = new JSONObject(from.toString()).put("sku", sku.trim());
             p.put("market", p.optString("market", p.getString("price"))).put("tag", p.optString("tag"))
-                    .put("image", p.optString("image", "/files/jfs/t1/" + sku.trim() + ".jpg"))
+                    .put("image", p.optString("image", "/files/img/product.png"))
                     .put("stock", p.optInt("stock", 20)).put("cod", p.optBoolean("cod", true))
                     .put("vendor", p.optString("vendor", "1000")).put("pop", p.optBoolean("pop"))
                     .put("description", p.optString("description", sku.trim()));

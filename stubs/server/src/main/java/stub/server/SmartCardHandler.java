@@ -131,8 +131,16 @@ public class SmartCardHandler implements HttpHandler {
         return h;
     }
 
+    /** The shop items: the catalogue's products of the skus the data names. */
     JSONArray shopping() throws JSONException {
-        return data.getJSONArray("shopping");
+        JSONArray items = new JSONArray();
+        JSONArray skus = data.getJSONArray("shopping");
+        for (int i = 0; i < skus.length(); i++) {
+            JSONObject p = Catalogue.product(skus.getString(i));
+            items.put(new JSONObject().put("imageUrl", p.getString("image")).put("title", p.getString("name"))
+                    .put("extras", new JSONObject().put("productId", p.getString("sku")).put("price", p.getString("price"))));
+        }
+        return items;
     }
 
     /**

@@ -112,7 +112,7 @@ public class VideoHandler implements HttpHandler {
         }
         String stream = base + "/files/video/" + v.getInt("video_id");
         long ms = v.getLong("seconds") * 1000;
-        return out.put("video_imgUrl", base + "/files/jfs/t1/video" + v.getInt("video_id") + ".jpg")
+        return out.put("video_imgUrl", base + "/files/img/video.png")
                 .put("third_video", new JSONArray()
                         .put(new JSONObject().put("definition", 20).put("url", stream + "_sd.mp4?duration=" + ms))
                         .put(new JSONObject().put("definition", 30).put("url", stream + "_hd.mp4?duration=" + ms)));
