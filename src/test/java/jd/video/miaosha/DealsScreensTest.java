@@ -11,8 +11,10 @@ import android.os.Looper;
 import android.os.Parcel;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewRootImpl;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -101,7 +103,15 @@ public class DealsScreensTest {
     public void addToCartWhenLoggedInPutsTheItemIntoTheCart() throws Exception {
         ShopTestSupport.signIn(server, "tv_cart");
         Activity goods = detail("200001");
-        goods.findViewById(R.id.put_car).performClick();
+        // by the remote: the screen focuses buy-now, Right moves to add-to-cart, OK adds
+        waitFor(() -> goods.findViewById(R.id.btn_buynow).isFocused());
+        screens.get(0).windowFocusChanged(true);
+        ViewRootImpl root = goods.getWindow().getDecorView().getViewRootImpl();
+        for (int code : new int[] {KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER}) {
+            root.dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+            root.dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+            idle();
+        }
         waitFor(() -> count("tv_cart", "200001") == 1);
     }
 

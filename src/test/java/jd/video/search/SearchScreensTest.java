@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -54,6 +55,16 @@ public class SearchScreensTest extends BrowseScreenTest {
         for (int i = 0; i < 2; i++) {
             assertTrue(text(wall.getAdapter().getView(i, null, wall), R.id.product_name).contains("手机"));
         }
+    }
+
+    @Test
+    public void searchWithoutAMatchSaysSo() throws Exception {
+        Bundle extras = new Bundle();
+        extras.putString("searchword", "zzzz");
+        Activity list = start(SearchResultList.class, extras);
+        View tip = list.findViewById(R.id.no_products_tip);
+        assertTrue(waitFor(() -> tip.getVisibility() == View.VISIBLE));
+        assertEquals("抱歉，没有找到相关商品", text(tip, R.id.no_data_tv));
     }
 
     @Test
