@@ -1,5 +1,6 @@
 package jd.video.liveplay;
 
+import static jd.video.shoppingcart.ShopTestSupport.onScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -67,6 +68,7 @@ public class LivePlayTest {
                 && text(live, R.id.praise_degree).endsWith("%"));
 
         assertEquals(show.getString("skuname"), text(live, R.id.product_name));
+        assertTrue(onScreen(live.findViewById(R.id.product_name)) && onScreen(live.findViewById(R.id.order_now)));
         assertEquals("商品编号:" + sku, text(live, R.id.product_skuid));
         assertTrue(text(live, R.id.praise_degree).matches("\\d+%"));
         assertEquals(View.GONE, live.findViewById(R.id.progressBar).getVisibility());
@@ -101,6 +103,7 @@ public class LivePlayTest {
         TextView shown = ReflectionHelpers.getField(live, "productPrice");
         waitFor(() -> player.isPlaying() && shown.getText().toString().equals(price));
         assertEquals(show.getString("skuname"), name.getText().toString());
+        assertTrue(onScreen(name) && onScreen(live.findViewById(R.id.order_now)));
         assertTrue(player.getCurrentPosition() >= (second - show.getLong("startplay") - 1) * 1000);
     }
 
@@ -121,6 +124,7 @@ public class LivePlayTest {
         });
 
         assertEquals(show.getString("skuname"), text(screen, R.id.product_name));
+        assertTrue(onScreen(screen.findViewById(R.id.product_name)) && onScreen(screen.findViewById(R.id.order_now)));
         assertEquals("商品编号:" + sku, text(screen, R.id.product_skuid));
         assertTrue(text(screen, R.id.praise_degree).matches("\\d+%"));
         ISplayer player = ReflectionHelpers.getField(screen, "player");

@@ -97,6 +97,14 @@ public final class ShopTestSupport {
         assertTrue("condition not reached", condition.getAsBoolean());
     }
 
+    /** Shown with a size, wholly inside the TV's 1920x1080 screen. */
+    public static boolean onScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && at[0] >= 0 && at[1] >= 0
+                && at[0] + view.getWidth() <= 1920 && at[1] + view.getHeight() <= 1080;
+    }
+
     /** Every view with the id under root, in layout order. */
     public static List<View> views(View root, int id) {
         List<View> out = new ArrayList<>();

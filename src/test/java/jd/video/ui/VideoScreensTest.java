@@ -1,8 +1,10 @@
 package jd.video.ui;
 
+import static jd.video.shoppingcart.ShopTestSupport.onScreen;
 import static jd.video.shoppingcart.ShopTestSupport.views;
 import static jd.video.shoppingcart.ShopTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -55,6 +57,7 @@ public class VideoScreensTest {
         waitFor(() -> player.isPlaying() && player.getDuration() == 75000
                 && "电热水壶 1.7L".equals(text(present, R.id.goodsname)));
         waitFor(() -> "¥59.9".equals(text(present, R.id.goodsprice)));
+        assertTrue(onScreen(present.findViewById(R.id.goodsname)) && onScreen(present.findViewById(R.id.goodsprice)));
     }
 
     @Test
