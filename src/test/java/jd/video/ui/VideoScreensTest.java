@@ -57,7 +57,14 @@ public class VideoScreensTest {
         waitFor(() -> player.isPlaying() && player.getDuration() == 75000
                 && "电热水壶 1.7L".equals(text(present, R.id.goodsname)));
         waitFor(() -> "¥59.9".equals(text(present, R.id.goodsprice)));
-        assertTrue(onScreen(present.findViewById(R.id.goodsname)) && onScreen(present.findViewById(R.id.goodsprice)));
+        // the pop-up shows over the playing video, inside the screen
+        View price = present.findViewById(R.id.goodsprice);
+        int[] at = new int[2];
+        int[] video = new int[2];
+        price.getLocationOnScreen(at);
+        player.getLocationOnScreen(video);
+        assertTrue(onScreen(present.findViewById(R.id.goodsname)) && onScreen(price)
+                && at[1] + price.getHeight() <= video[1] + player.getHeight());
     }
 
     @Test
