@@ -1,8 +1,10 @@
 package jd.video.ui;
 
+import static jd.video.shoppingcart.ShopTestSupport.onScreen;
 import static jd.video.shoppingcart.ShopTestSupport.views;
 import static jd.video.shoppingcart.ShopTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -55,6 +57,14 @@ public class VideoScreensTest {
         waitFor(() -> player.isPlaying() && player.getDuration() == 75000
                 && "电热水壶 1.7L".equals(text(present, R.id.goodsname)));
         waitFor(() -> "¥59.9".equals(text(present, R.id.goodsprice)));
+        // the pop-up shows over the playing video, inside the screen
+        View price = present.findViewById(R.id.goodsprice);
+        int[] at = new int[2];
+        int[] video = new int[2];
+        price.getLocationOnScreen(at);
+        player.getLocationOnScreen(video);
+        assertTrue(onScreen(present.findViewById(R.id.goodsname)) && onScreen(price)
+                && at[1] + price.getHeight() <= video[1] + player.getHeight());
     }
 
     @Test
