@@ -29,7 +29,7 @@ import stub.server.StubServer;
 
 /**
  * Starts the app as the TV would: the stand-in server in this process, the hostRewrite setting
- * pointed at it, then the manifest's launcher (or -Dactivity=CLASS with -Dextras=k=v,k2=v2) under
+ * pointed at it, then the manifest's launcher (or -Dactivity=CLASS with -Dextras=k=v,k2:int=5,k3:boolean=true) under
  * Robolectric at the TV's 1920x1080 px (robolectric.properties), follows the splash to the screen it opens,
  * and saves a picture of its window. Its name matches no surefire pattern:
  *   mvn -q test -Dtest=RunApp        (picture: target/screenshots/launcher.png, or -Dscreenshot=FILE)
@@ -55,7 +55,17 @@ public class RunApp {
                 : new Intent().setClassName(app.getPackageName(), name);
         for (String pair : System.getProperty("extras", "").split(",")) {
             if (pair.contains("=")) {
-                intent.putExtra(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+                String key = pair.substring(0, pair.indexOf('=')), value = pair.substring(pair.indexOf('=') + 1);
+                // key:int=5, key:long=5, key:boolean=true give the typed extras some screens read
+                if (key.endsWith(":int")) {
+                    intent.putExtra(key.substring(0, key.length() - 4), Integer.parseInt(value));
+                } else if (key.endsWith(":long")) {
+                    intent.putExtra(key.substring(0, key.length() - 5), Long.parseLong(value));
+                } else if (key.endsWith(":boolean")) {
+                    intent.putExtra(key.substring(0, key.length() - 8), Boolean.parseBoolean(value));
+                } else {
+                    intent.putExtra(key, value);
+                }
             }
         }
         Class<? extends Activity> cls =
