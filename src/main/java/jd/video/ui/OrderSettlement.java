@@ -106,7 +106,7 @@ public class OrderSettlement extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.order_settlement);
+        setContentView(R.layout.old_order_settlement);
         mAdressListMapData = new ArrayList<HashMap<String, Object>>();
         context = OrderSettlement.this;
         //统一的字体设置.
