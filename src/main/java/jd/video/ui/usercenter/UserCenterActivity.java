@@ -75,6 +75,8 @@ public class UserCenterActivity extends BaseActivity {
     private LoginHelper loginManager;
     private ConfirmDialog dialog;
     private Context mContext;
+    /** The word on each picture tile: what it opens. */
+    private static final String[] TILE_WORDS = {"", "我的订单", "收货地址", "常见问题", "", "我的关注", "我的优惠券", "客服电话"};
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -271,6 +273,7 @@ public class UserCenterActivity extends BaseActivity {
                     break;
             }
 
+            buttonView.setCtv_data(TILE_WORDS[i]);
             buttonView.setId(i);
             bindListeners(buttonView);
             containerLayout.addView(buttonView, 0, buttonLayoutParameter);
@@ -315,6 +318,7 @@ public class UserCenterActivity extends BaseActivity {
                 buttonView.setCbackImage(R.drawable.telephone);
             }
 
+            buttonView.setCtv_data(TILE_WORDS[i]);
             buttonView.setId(i);
             bindListeners(buttonView);
             containerLayout.addView(buttonView, 0, buttonLayoutParameter);
