@@ -37,6 +37,7 @@ import jd.video.union.UnionInfo;
 import jd.video.util.LocationServiceUtils;
 import jd.video.util.SharedPreferencesUtil;
 import jd.wjlogin_sdk.common.SdkContext;
+import jd.wjlogin_sdk.common.WJLoginHelper;
 import jd.wjlogin_sdk.model.ClientInfo;
 import jd.wjlogin_sdk.common.listener.OnCommonCallback;
 import jd.wjlogin_sdk.model.ErrorResult;
@@ -229,6 +230,7 @@ public class JDVideoApp extends BaseApplication {
 
     /** The sign-in client description the old login API takes (LoginClient, LoginHelper). */
     public ClientInfo getClientInfo() {
+        WJLoginHelper.getInstance(); // the sign-in SDK started on this application, as SdkContext needs
         return SdkContext.getClientInfo();
     }
 
