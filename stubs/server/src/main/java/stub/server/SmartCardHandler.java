@@ -9,6 +9,8 @@ import org.json.JSONObject;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -113,17 +115,11 @@ public class SmartCardHandler implements HttpHandler {
         if (h == null) {
             h = new JSONArray(data.getJSONArray("deviceCard").toString());
             int n = households.size() + 1;
-            for (int i = 0; i < h.length(); i++) {
-                for (String list : LISTS) {
-                    JSONArray items = h.getJSONObject(i).optJSONArray(list);
-                    for (int j = 0; items != null && j < items.length(); j++) {
-                        JSONObject d = items.getJSONObject(j);
-                        d.put("device_id", d.getString("device_id") + "-" + n);
-                        if (d.has("feed_id")) {
-                            d.put("feed_id", String.valueOf(d.getLong("feed_id") + 1000L * n));
-                            d.put("cid", d.getString("cid") + "-" + n);
-                        }
-                    }
+            for (JSONObject d : items(h, LISTS)) {
+                d.put("device_id", d.getString("device_id") + "-" + n);
+                if (d.has("feed_id")) {
+                    d.put("feed_id", String.valueOf(d.getLong("feed_id") + 1000L * n));
+                    d.put("cid", d.getString("cid") + "-" + n);
                 }
             }
             households.put(pin, h);
@@ -149,31 +145,24 @@ public class SmartCardHandler implements HttpHandler {
      * household has no device of a name in the text.
      */
     synchronized JSONObject voiceControl(String pin, String text) throws JSONException {
-        JSONArray h = household(pin);
         int power = text.startsWith("打开") ? 1 : 0;
-        for (int i = 0; i < h.length(); i++) {
-            for (String list : LISTS) {
-                JSONArray items = h.getJSONObject(i).optJSONArray(list);
-                for (int j = 0; items != null && j < items.length(); j++) {
-                    JSONObject d = items.getJSONObject(j);
-                    if (!text.contains(d.getString("device_name"))) {
-                        continue;
-                    }
-                    if (d.has("streams")) {
-                        String streamId = d.getJSONArray("card_control").getJSONObject(0).getString("stream_id");
-                        JSONArray streams = d.getJSONArray("streams");
-                        for (int k = 0; k < streams.length(); k++) {
-                            if (streamId.equals(streams.getJSONObject(k).optString("stream_id"))) {
-                                streams.getJSONObject(k).put("current_value", String.valueOf(power));
-                            }
-                        }
-                    } else {
-                        d.put("power", power);
-                    }
-                    return new JSONObject().put("device_id", d.getString("device_id"))
-                            .put("device_name", d.getString("device_name")).put("power", power);
-                }
+        for (JSONObject d : items(household(pin), LISTS)) {
+            if (!text.contains(d.getString("device_name"))) {
+                continue;
             }
+            if (d.has("streams")) {
+                String streamId = d.getJSONArray("card_control").getJSONObject(0).getString("stream_id");
+                JSONArray streams = d.getJSONArray("streams");
+                for (int k = 0; k < streams.length(); k++) {
+                    if (streamId.equals(streams.getJSONObject(k).optString("stream_id"))) {
+                        streams.getJSONObject(k).put("current_value", String.valueOf(power));
+                    }
+                }
+            } else {
+                d.put("power", power);
+            }
+            return new JSONObject().put("device_id", d.getString("device_id"))
+                    .put("device_name", d.getString("device_name")).put("power", power);
         }
         return null;
     }
@@ -181,16 +170,27 @@ public class SmartCardHandler implements HttpHandler {
     /** A card or device by its id (ids are unique across households). */
     private JSONObject find(String id, String key, String list) throws JSONException {
         for (JSONArray h : households.values()) {
-            for (int i = 0; i < h.length(); i++) {
-                JSONArray items = h.getJSONObject(i).optJSONArray(list);
-                for (int j = 0; items != null && j < items.length(); j++) {
-                    if (id.equals(items.getJSONObject(j).optString(key))) {
-                        return items.getJSONObject(j);
-                    }
+            for (JSONObject item : items(h, list)) {
+                if (id.equals(item.optString(key))) {
+                    return item;
                 }
             }
         }
         return null;
+    }
+
+    /** The cards and/or devices (the lists named) of every category of a household, in order. */
+    private static List<JSONObject> items(JSONArray household, String... lists) throws JSONException {
+        List<JSONObject> out = new ArrayList<>();
+        for (int i = 0; i < household.length(); i++) {
+            for (String list : lists) {
+                JSONArray items = household.getJSONObject(i).optJSONArray(list);
+                for (int j = 0; items != null && j < items.length(); j++) {
+                    out.add(items.getJSONObject(j));
+                }
+            }
+        }
+        return out;
     }
 
     private static JSONObject error(int code, String info) throws JSONException {
@@ -199,13 +199,9 @@ public class SmartCardHandler implements HttpHandler {
 
     /** A pin's device by id (for tests): its JSON as the stand-in holds it, or null. */
     public JSONObject device(String pin, String id) throws JSONException {
-        JSONArray h = household(pin);
-        for (int i = 0; i < h.length(); i++) {
-            for (String list : LISTS) {
-                JSONArray items = h.getJSONObject(i).optJSONArray(list);
-                for (int j = 0; items != null && j < items.length(); j++) {
-                    if (id.equals(items.getJSONObject(j).optString("device_id"))) return items.getJSONObject(j);
-                }
+        for (JSONObject d : items(household(pin), LISTS)) {
+            if (id.equals(d.optString("device_id"))) {
+                return d;
             }
         }
         return null;
