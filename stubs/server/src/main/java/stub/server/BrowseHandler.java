@@ -94,14 +94,6 @@ public class BrowseHandler implements HttpHandler {
         return new JSONObject().put("code", 0).put("code_mess", "success");
     }
 
-    private static List<JSONObject> products() {
-        return Catalogue.products();
-    }
-
-    private static JSONObject product(String id) {
-        return Catalogue.product(id);
-    }
-
     private JSONObject categories() throws JSONException {
         JSONArray out = new JSONArray();
         JSONArray first = data.getJSONArray("categories");
@@ -124,7 +116,7 @@ public class BrowseHandler implements HttpHandler {
     /** Products whose category matches cat2/cat3, self-operated only with col_type=1, sorted by sort_type. */
     private JSONObject categoryProducts(Map<String, String> p) throws JSONException {
         List<JSONObject> found = new ArrayList<>();
-        for (JSONObject product : products()) {
+        for (JSONObject product : Catalogue.products()) {
             if (product.optString("cat2").equals(p.get("cat2")) && product.optString("cat3").equals(p.get("cat3"))
                     && (!"1".equals(p.get("col_type")) || !product.optBoolean("pop"))) {
                 found.add(product);
@@ -162,7 +154,7 @@ public class BrowseHandler implements HttpHandler {
     private JSONObject prices(String skuIds) throws JSONException {
         JSONArray prices = new JSONArray();
         for (String id : skuIds.split(",")) {
-            JSONObject product = product(id.trim());
+            JSONObject product = Catalogue.product(id.trim());
             if (product != null) {
                 prices.put(new JSONObject().put("id", id.trim()).put("p", product.getString("price"))
                         .put("m", product.getString("market")).put("up", product.optString("tag")));
@@ -186,7 +178,7 @@ public class BrowseHandler implements HttpHandler {
     private List<JSONObject> matching(String keyword, boolean selfOnly) {
         List<JSONObject> found = new ArrayList<>();
         String word = keyword.trim().toLowerCase(Locale.ROOT);
-        for (JSONObject product : products()) {
+        for (JSONObject product : Catalogue.products()) {
             if (!word.isEmpty() && product.optString("name").toLowerCase(Locale.ROOT).contains(word)
                     && (!selfOnly || !product.optBoolean("pop"))) {
                 found.add(product);
@@ -203,7 +195,7 @@ public class BrowseHandler implements HttpHandler {
         for (int i = 0; i < hot.length(); i++) {
             words.add(hot.getString(i));
         }
-        for (JSONObject product : products()) {
+        for (JSONObject product : Catalogue.products()) {
             words.add(product.getString("name").split(" ")[0]);
         }
         List<String> seen = new ArrayList<>();
@@ -357,7 +349,7 @@ public class BrowseHandler implements HttpHandler {
                 JSONArray skus = new JSONArray();
                 JSONArray ids = section.getJSONArray("skus");
                 for (int k = 0; k < ids.length(); k++) {
-                    JSONObject product = product(ids.getString(k));
+                    JSONObject product = Catalogue.product(ids.getString(k));
                     skus.put(new JSONObject().put("id", String.valueOf(k + 1)).put("skuid", product.getString("sku"))
                             .put("skuName", product.getString("name")).put("skuImgurl", product.getString("image"))
                             .put("skuIndex", k).put("salesItemid", section.getString("id"))
