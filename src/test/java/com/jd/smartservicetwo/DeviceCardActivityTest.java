@@ -2,14 +2,19 @@ package com.jd.smartservicetwo;
 
 import static jd.video.shoppingcart.ShopTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jd.smartservicetwo.devicecard.DeviceCardActivity;
+import com.jd.smartservicetwo.devicedetail.DeviceDetailActivity;
+import com.jd.smartservicetwo.view.FlowLayout;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -25,11 +30,15 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicReference;
 
 import jd.video.shoppingcart.ShopTestSupport;
 import stub.server.StubServer;
 
-/** The device card screen lists the signed-in user's devices and switches one's power. */
+/**
+ * The device card screen lists the signed-in user's devices and switches one's power; the voice
+ * phrase its detail screen shows switches the device through the AIDL service's voice control.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceCardActivityTest {
     private StubServer server;
@@ -65,6 +74,47 @@ public class DeviceCardActivityTest {
                 .itemView.findViewById(R.id.switch_tv)).getText()));
         assertEquals(1, acPower(server, "tv_dan"));
         assertEquals(0, acPower(server, "tv_bob"));
+    }
+
+    @Test
+    public void detailScreensVoicePhraseSwitchesTheLamp() throws Exception {
+        ShopTestSupport.signIn(server, "tv_eve");
+        ISmartManager manager = ISmartManager.Stub.asInterface(
+                Robolectric.buildService(SmartAidlService.class).create().get().onBind(new Intent()));
+        AtomicReference<String> answer = new AtomicReference<>();
+        NetworkCallback into = new NetworkCallback.Stub() {
+            @Override
+            public void netDataCallBack(String s) { answer.set(s); }
+        };
+        manager.isActiviteBind(into);
+        waitFor(() -> answer.get() != null);
+        // The lamp (on) is switched off on its card, then its detail screen opened from the card.
+        DeviceCardActivity screen = Robolectric.buildActivity(DeviceCardActivity.class).setup().get();
+        RecyclerView recycler = screen.findViewById(R.id.recycler);
+        waitFor(() -> recycler.findViewHolderForAdapterPosition(1) != null);
+        recycler.findViewHolderForAdapterPosition(1).itemView.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.power_ll).performClick();
+        waitFor(() -> "电源关".equals(lampState(recycler)));
+        recycler.findViewHolderForAdapterPosition(1).itemView.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.card_detail_ll).performClick();
+        DeviceDetailActivity detail = Robolectric.buildActivity(DeviceDetailActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        FlowLayout chips = detail.findViewById(R.id.flowlayout);
+        waitFor(() -> chips.getChildCount() > 0);
+        String phrase = ((TextView) chips.getChildAt(0).findViewById(R.id.voice_text)).getText().toString().replaceAll("[“”]", "");
+        assertEquals("打开台灯", phrase);
+
+        answer.set(null);
+        manager.deviceControl(phrase, "s1", into);
+        waitFor(() -> answer.get() != null);
+        assertTrue(answer.get(), answer.get().contains("\"power\":1"));
+        RecyclerView again = Robolectric.buildActivity(DeviceCardActivity.class).setup().get().findViewById(R.id.recycler);
+        waitFor(() -> "电源开".equals(lampState(again)));
+    }
+
+    private static String lampState(RecyclerView recycler) {
+        RecyclerView.ViewHolder lamp = recycler.findViewHolderForAdapterPosition(1);
+        return lamp == null ? null : ((TextView) lamp.itemView.findViewById(R.id.is_online)).getText().toString();
     }
 
     /** The air conditioner's power as the stand-in now lists it for the pin. */

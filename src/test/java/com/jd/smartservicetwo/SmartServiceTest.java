@@ -84,7 +84,7 @@ public class SmartServiceTest {
             @Override
             public void netDataCallBack(String s) { tab.set(s); }
         });
-        assertTrue(await(tab).contains("\"code\""));
+        assertTrue(await(tab), tab.get().contains("\"result\":[]"));
 
         final AtomicReference<String> key = new AtomicReference<>();
         manager.registerDeviceStatusCallback(new DeviceStatusCallback.Stub() {
@@ -135,6 +135,22 @@ public class SmartServiceTest {
         // the card screen's list: amy's air conditioner is on, bob's (a household of its own) still off
         assertEquals(1, DeviceCardActivityTest.acPower(server, "tv_amy"));
         assertEquals(0, DeviceCardActivityTest.acPower(server, "tv_bob"));
+    }
+
+    @Test
+    public void smartTabWithoutStoredTokenListsTheBoundUsersDevices() throws Exception {
+        ISmartManager manager = ISmartManager.Stub.asInterface(
+                Robolectric.buildService(SmartAidlService.class).create().get().onBind(new Intent()));
+        ShopTestSupport.signIn(server, "tv_cat");
+        AtomicReference<String> bound = new AtomicReference<>();
+        manager.isActiviteBind(into(bound));
+        assertTrue(await(bound).contains("\"status\":0"));
+        // the TV stays bound to cat, but holds no token (the anonymous method is asked)
+        app.getSharedPreferences("token", Context.MODE_PRIVATE).edit().remove("token").commit();
+
+        AtomicReference<String> tab = new AtomicReference<>();
+        manager.getSmartTabData(into(tab));
+        assertTrue(await(tab), tab.get().contains("客厅空调"));
     }
 
     @Test

@@ -21,7 +21,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * issued authorization codes, and the bound devices with their data streams; access tokens live in
  * the token store it shares with the TV's binding (SmartLoginHandler), and a TV user's token opens
  * that user's household of device cards (SmartCardHandler) to the smart tab, mall and voice control
- * methods. Answers are computed from the request and this state. Replies use the cloud's shape:
+ * methods; the smart tab asked without a token answers the household of the user the TV's deviceId
+ * is bound to (empty when it is bound to none). Answers are computed from the request and this state. Replies use the cloud's shape:
  * {"status":0,"result":...} or {"status":-1,"error":{"errorCode","errorInfo"}}.
  */
 public class CloudHandler implements HttpHandler {
@@ -31,7 +32,7 @@ public class CloudHandler implements HttpHandler {
 
     /** Registers one CloudHandler for all the cloud's paths. */
     public static void register(StubServer server, SmartLoginHandler login, SmartCardHandler cards) {
-        CloudHandler handler = new CloudHandler(login.tokens, cards);
+        CloudHandler handler = new CloudHandler(login, cards);
         for (String path : PATHS) {
             server.handle(path, handler);
         }
@@ -40,6 +41,7 @@ public class CloudHandler implements HttpHandler {
     private final Map<String, JSONObject> products = new LinkedHashMap<>();
     private final Map<String, String> codes = new LinkedHashMap<>();
     private final Map<String, String> tokens;
+    private final SmartLoginHandler login;
     private final SmartCardHandler cards;
     private final Map<String, Device> devices = new LinkedHashMap<>();
     private final AtomicLong nextFeedId = new AtomicLong(100000001L);
@@ -55,8 +57,9 @@ public class CloudHandler implements HttpHandler {
         final Map<String, String> streams = new LinkedHashMap<>();
     }
 
-    public CloudHandler(Map<String, String> tokens, SmartCardHandler cards) {
-        this.tokens = tokens;
+    public CloudHandler(SmartLoginHandler login, SmartCardHandler cards) {
+        this.tokens = login.tokens;
+        this.login = login;
         this.cards = cards;
         addProduct("PLUG01", "智能插座", "1103");
         addProduct("LAMP01", "智能台灯", "1903");
@@ -146,6 +149,12 @@ public class CloudHandler implements HttpHandler {
                 response.put("code", 0).put("result", authToken.toString());
             }
             return new JSONObject().put("jingdong_smart_api_auth_codeExchangeToken_response", response).toString();
+        }
+        if ("jd.smart.open.iot.tencent.smart".equals(method)) {
+            // The smart tab of a TV without a token: its bound user's household, empty when unbound.
+            String pin = login.userOf(body.optString("deviceId"));
+            return new JSONObject().put("code", "0").put("msg", "ok")
+                    .put("result", pin == null ? new JSONArray() : cards.household(pin)).toString();
         }
         if (!tokens.containsKey(token)) {
             return new JSONObject().put("code", "1003").put("msg", "access_token invalid").toString();

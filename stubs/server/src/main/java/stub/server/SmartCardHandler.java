@@ -140,14 +140,15 @@ public class SmartCardHandler implements HttpHandler {
     }
 
     /**
-     * The cloud's voice control of a pin's household: "打开…" or "关闭…" with a device's name
-     * switches that device on or off. Answers the device's name and power, or null when the
+     * The cloud's voice control of a pin's household: "打开…" or "关闭…" with a device's name (or
+     * its card's name, as the detail screen words the phrase) switches that device on or off. Answers the device's name and power, or null when the
      * household has no device of a name in the text.
      */
     synchronized JSONObject voiceControl(String pin, String text) throws JSONException {
         int power = text.startsWith("打开") ? 1 : 0;
         for (JSONObject d : items(household(pin), LISTS)) {
-            if (!text.contains(d.getString("device_name"))) {
+            String card = d.optString("card_name");
+            if (!text.contains(d.getString("device_name")) && (card.isEmpty() || !text.contains(card))) {
                 continue;
             }
             if (d.has("streams")) {

@@ -102,6 +102,12 @@ public class SmartLoginHandler implements HttpHandler {
         return new JSONObject().put("status", 0).put("result", result.toString()).toString();
     }
 
+    /** The user the TV with this device_id is bound to, or null when it is bound to none. */
+    String userOf(String deviceId) {
+        Binding b = bindings.get(deviceId);
+        return b == null ? null : tokens.get(b.token);
+    }
+
     private String unbind(String deviceId, JSONObject json) throws JSONException {
         Binding b = bindings.get(deviceId);
         if (b == null || !b.feedId.equals(json.optString("feed_id"))) {
