@@ -22,7 +22,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * the token store it shares with the TV's binding (SmartLoginHandler), and a TV user's token opens
  * that user's household of device cards (SmartCardHandler) to the smart tab, mall and voice control
  * methods; the smart tab asked without a token answers the household of the user the TV's deviceId
- * is bound to (empty when it is bound to none). Answers are computed from the request and this state. Replies use the cloud's shape:
+ * is bound to (empty when it is bound to none). Answers are computed from the request and this
+ * state. Replies use the cloud's shape:
  * {"status":0,"result":...} or {"status":-1,"error":{"errorCode","errorInfo"}}.
  */
 public class CloudHandler implements HttpHandler {

@@ -141,8 +141,9 @@ public class SmartCardHandler implements HttpHandler {
 
     /**
      * The cloud's voice control of a pin's household: "打开…" or "关闭…" with a device's name (or
-     * its card's name, as the detail screen words the phrase) switches that device on or off. Answers the device's name and power, or null when the
-     * household has no device of a name in the text.
+     * its card's name, as the detail screen words the phrase) switches that device on or off.
+     * Answers the device's name and power, or null when the household has no device of a name in
+     * the text.
      */
     synchronized JSONObject voiceControl(String pin, String text) throws JSONException {
         int power = text.startsWith("打开") ? 1 : 0;
