@@ -86,7 +86,10 @@ public class OldScreensTest {
                 .putExtra("currentSkuid", "400001").putExtra("goodsCount", 1);
         LoginPage page = Robolectric.buildActivity(LoginPage.class, intent).setup().get();
         ImageView qr = page.findViewById(R.id.qr_image);
-        waitFor(() -> qr.getDrawable() instanceof BitmapDrawable);
+        // loadQrCode first shows qrcode_succ_icon, itself a BitmapDrawable: wait for the code's own bitmap
+        int placeholderWidth = ((BitmapDrawable) page.getDrawable(R.drawable.qrcode_succ_icon)).getBitmap().getWidth();
+        waitFor(() -> qr.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) qr.getDrawable()).getBitmap().getWidth() != placeholderWidth);
         Bitmap bitmap = ((BitmapDrawable) qr.getDrawable()).getBitmap();
         int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
         bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
