@@ -1,6 +1,7 @@
 package jd.video.promotion;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -45,6 +47,24 @@ public class PromotionModelTest extends BrowseScreenTest {
         assertTrue(waitFor(() -> grid.getChildCount() > 0 && "2020-01-01—2030-12-31".equals(
                 ((TextView) grid.getChildAt(0).findViewById(R.id.coupon_during_time)).getText().toString())));
         assertEquals("300", ((TextView) grid.getChildAt(0).findViewById(R.id.coupon_discount)).getText().toString());
+    }
+
+    @Test
+    public void couponIsATileDrawnWholeWhenFocused() throws Exception {
+        Bundle extras = new Bundle();
+        extras.putInt("activityId", 32);
+        extras.putString("bgColor", "1a1a2e");
+        extras.putString("focusColor", "e94560");
+        extras.putString("couponKey", "5001-ck-tv-300");
+        Activity zone = start(PromotionModel.class, extras);
+        GridView grid = zone.findViewById(R.id.promotion_gridview);
+        assertTrue(waitFor(() -> grid.getChildCount() > 0 && "300".equals(
+                ((TextView) grid.getChildAt(0).findViewById(R.id.coupon_discount)).getText().toString())));
+        View coupon = grid.getChildAt(0);
+        assertNotNull(coupon.getBackground());
+        // the grid enlarges the focused cell by 8 % about its centre
+        assertTrue(coupon.getLeft() - coupon.getWidth() * 0.04f >= (grid.getClipToPadding() ? grid.getPaddingLeft() : 0));
+        assertTrue(coupon.getTop() - coupon.getHeight() * 0.04f >= (grid.getClipToPadding() ? grid.getPaddingTop() : 0));
     }
 
     @Test
