@@ -3,6 +3,7 @@ package jd.video.shoppingcart;
 import static jd.video.shoppingcart.ShopTestSupport.views;
 import static jd.video.shoppingcart.ShopTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -104,6 +105,16 @@ public class ShoppingCartTest {
         ShoppingActivity cart = openCart("tv_carol", "4498.00");
         cart.findViewById(R.id.btnSettle).performClick();
         assertEquals("所选商品列表有无货商品！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void emptyCartSaysSo() throws Exception {
+        ShopTestSupport.signIn(server, "tv_nocart");
+        controller = Robolectric.buildActivity(ShoppingActivity.class).setup();
+        ShoppingActivity cart = controller.get();
+        waitFor(() -> cart.findViewById(R.id.expandableListView).getVisibility() == View.INVISIBLE);
+        assertTrue(views(cart.findViewById(R.id.rlShoppingCartEmpty), TextView.class).stream().anyMatch(word -> ShopTestSupport.onScreen(word)
+                && "亲、您的购物车是空的，可以添加商品到购物车哦 ^_^".equals(word.getText().toString())));
     }
 
     @Test
