@@ -15,6 +15,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewRootImpl;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -140,6 +141,17 @@ public class DealsScreensTest {
         Activity again = start(FavoriteListActivity.class, new Intent());
         idleFor(2000);
         assertTrue(!findText(again.getWindow().getDecorView(), "空气炸锅 4L"));
+    }
+
+    @Test
+    public void emptyFavouritesSaySo() throws Exception {
+        ShopTestSupport.signIn(server, "tv_nofav");
+        Activity list = start(FavoriteListActivity.class, new Intent());
+        waitFor(() -> ((GridView) list.findViewById(R.id.favorite_gridview)).getAdapter() != null);
+        TextView word = withText(list.findViewById(R.id.favorite_empty_image), "暂无关注商品");
+        assertTrue(word != null && ShopTestSupport.onScreen(word));
+        // the screen asks for names and images next: their answer comes back before it is closed
+        idleFor(2000);
     }
 
     @Test

@@ -74,7 +74,7 @@ public class DealsHandler implements HttpHandler {
         try {
             Object answer;
             synchronized (this) {
-                answer = answer(path.substring(path.lastIndexOf('/') + 1), p);
+                answer = answer(path.substring(path.lastIndexOf('/') + 1), p, "http://" + exchange.getRequestHeaders().getFirst("Host"));
             }
             if (answer == null) {
                 StubServer.reply(exchange, 404, "text/plain", ("nothing at " + path).getBytes(StandardCharsets.UTF_8));
@@ -88,9 +88,9 @@ public class DealsHandler implements HttpHandler {
         }
     }
 
-    private Object answer(String call, Map<String, String> p) throws JSONException {
+    private Object answer(String call, Map<String, String> p, String base) throws JSONException {
         switch (call) {
-            case "goods_name_image": return namesAndImages(p.getOrDefault("ids", ""));
+            case "goods_name_image": return namesAndImages(p.getOrDefault("ids", ""), base);
             case "miaosha": return p.getOrDefault("gid", "").isEmpty() ? entry() : session(Integer.parseInt(p.get("gid")));
             case "miaosha_brand": return brand(Integer.parseInt(p.getOrDefault("brandid", "0")));
             case "miaosha_goodsdetail": return detail(p.getOrDefault("skuid", ""));
@@ -106,13 +106,14 @@ public class DealsHandler implements HttpHandler {
         }
     }
 
-    private JSONObject namesAndImages(String ids) throws JSONException {
+    /** Image paths as full URLs on this server: the screens hand imagePath to the image loader as it is. */
+    private JSONObject namesAndImages(String ids, String base) throws JSONException {
         JSONArray out = new JSONArray();
         for (String sku : ids.split(",")) {
             JSONObject product = Catalogue.product(sku);
             if (product != null) {
                 JSONObject item = new JSONObject().put("skuId", sku.trim()).put("name", product.getString("name"))
-                        .put("imagePath", product.getString("image"));
+                        .put("imagePath", base + product.getString("image"));
                 if (product.has("video")) {
                     item.put("videoPath", product.getString("video"));
                 }
