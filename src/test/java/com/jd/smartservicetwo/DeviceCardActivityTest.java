@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.jd.smartservicetwo.devicecard.DeviceCardActivity;
 
 import org.json.JSONObject;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
@@ -25,6 +27,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.stream.IntStream;
 
 import jd.video.shoppingcart.ShopTestSupport;
 import stub.server.StubServer;
@@ -65,6 +68,18 @@ public class DeviceCardActivityTest {
                 .itemView.findViewById(R.id.switch_tv)).getText()));
         assertEquals(1, acPower(server, "tv_dan"));
         assertEquals(0, acPower(server, "tv_bob"));
+    }
+
+    /** Fresco decodes into a reused bitmap, which only the native graphics honour. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void deviceIconsAndShopTilesShowTheirPictures() throws Exception {
+        ShopTestSupport.signIn(server, "tv_eve");
+        DeviceCardActivity screen = Robolectric.buildActivity(DeviceCardActivity.class).setup().get();
+        RecyclerView recycler = screen.findViewById(R.id.recycler);
+        // 1 and 4: the lamp's card and the air conditioner; 6 and 7: the shop's two items.
+        waitFor(() -> IntStream.of(1, 4, 6, 7).allMatch(position -> recycler.findViewHolderForAdapterPosition(position) != null
+                && ((SimpleDraweeView) recycler.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.img)).getHierarchy().hasImage()));
     }
 
     /** The air conditioner's power as the stand-in now lists it for the pin. */

@@ -23,10 +23,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jd.framework.network.JDNetworkHelper;
 import com.jd.tv.smart.JDApplication;
+import com.jd.tv.smart.link.LinkJumpActivity;
 
 import jd.video.category.Category;
 import jd.video.coupon.CouponCenterActivity;
 import jd.video.home.HomeActivity;
+import jd.video.miaosha.SecondKillGoods;
 import jd.video.search.searchbar.SearchBar;
 import jd.video.shoppingcart.activity.ShoppingActivity;
 import jd.video.ui.SplashActivity;
@@ -121,6 +123,28 @@ public class StartTest {
             assertFalse(screen.findViewById(R.id.vat1).isSelected());
             assertEquals(View.GONE, video.getVisibility()); // second tab: a product image
             assertEquals(View.VISIBLE, screen.findViewById(R.id.top_img).getVisibility());
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** OK on the video banner while its live tab 新品直播 is chosen opens the product of the tab's show. */
+    @Test
+    public void okOnTheLiveTabsBannerOpensItsProduct() throws Exception {
+        StubServer server = StubServer.start(0);
+        System.setProperty("hostRewrite", server.url());
+        try {
+            Activity screen = Robolectric.buildActivity(HomeActivity.class).setup().windowFocusChanged(true).get();
+            waitForFloors(screen.findViewById(R.id.home_floor_list));
+            screen.findViewById(R.id.cart).requestFocusFromTouch();
+            View tab = pressDown(screen);
+            assertTrue(tab.getId() == R.id.vat1 && ((TextView) ((ViewGroup) tab).getChildAt(0)).getText().toString().equals("新品直播"));
+            assertEquals(R.id.banner_img_layout, press(screen, KeyEvent.KEYCODE_DPAD_LEFT).getId());
+            press(screen, KeyEvent.KEYCODE_DPAD_CENTER);
+            Intent link = shadowOf(screen).getNextStartedActivity();
+            Intent product = shadowOf(Robolectric.buildActivity(LinkJumpActivity.class, link).setup().get()).getNextStartedActivity();
+            assertEquals(SecondKillGoods.class.getName(), product.getComponent().getClassName());
+            assertEquals("100004", product.getStringExtra("skuid"));
         } finally {
             server.stop();
         }

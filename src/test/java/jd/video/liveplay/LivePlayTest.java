@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.letv.universal.iplay.ISplayer;
@@ -18,6 +20,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Calendar;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
@@ -83,6 +86,16 @@ public class LivePlayTest {
         Activity goods = Robolectric.buildActivity(SecondKillGoods.class, next).setup().get();
         waitFor(() -> text(goods, R.id.textView_jdprice).equals(price));
         assertEquals(show.getString("skuname"), text(goods, R.id.textView_name));
+    }
+
+    /** The server's activity tiles (the fourth: one of several loading at once) show their pictures. */
+    @Test
+    public void activityTilesShowTheirPictures() throws Exception {
+        for (Class<? extends Activity> screen : List.of(LivePlay.class, LivePlayAndVod.class)) {
+            Activity live = Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen)).setup().get();
+            ImageView tile = live.findViewById(R.id.activity_icon_3);
+            waitFor(() -> tile.getDrawable() instanceof BitmapDrawable);
+        }
     }
 
     @Test

@@ -98,7 +98,7 @@ public class CloudHandler implements HttpHandler {
                     answer = rest(path.substring(path.lastIndexOf('/') + 1), parse(body), token);
                 }
             }
-            StubServer.json(exchange, answer);
+            StubServer.json(exchange, StubServer.absolute(new JSONObject(answer), "http://" + exchange.getRequestHeaders().getFirst("Host")).toString());
         } catch (JSONException e) {
             StubServer.reply(exchange, 400, "text/plain", String.valueOf(e.getMessage()).getBytes(StandardCharsets.UTF_8));
         }

@@ -81,7 +81,7 @@ public class DealsHandler implements HttpHandler {
             } else if (answer instanceof String) {
                 StubServer.reply(exchange, 200, "text/html; charset=utf-8", ((String) answer).getBytes(StandardCharsets.UTF_8));
             } else {
-                StubServer.json(exchange, answer.toString());
+                StubServer.json(exchange, StubServer.absolute(answer, "http://" + exchange.getRequestHeaders().getFirst("Host")).toString());
             }
         } catch (JSONException e) {
             StubServer.json(exchange, "{\"code\":-1,\"code_mess\":\"fail\",\"message\":" + GatewayHandler.quote(String.valueOf(e.getMessage())) + "}");

@@ -51,7 +51,7 @@ public class HomeHandler implements HttpHandler {
                     data.put("list", list).put("action", "jd.tv.jump");
                     data.put("data", "jd://tv.jump.activity?customtype=22&activityId=" + data.remove("activityId"));
                 }
-                answer.put(new JSONObject().put("type", type).put("data", absolute(data, base)));
+                answer.put(new JSONObject().put("type", type).put("data", StubServer.absolute(titled(data), base)));
             }
             if ("miaosha".equals(StubServer.params(exchange).get("type"))) {
                 StubServer.json(exchange, new JSONObject().put("code", miaosha == null ? 1 : 0)
@@ -97,27 +97,19 @@ public class HomeHandler implements HttpHandler {
                 .put("displayTime", String.format("%02d:00", sessions.getInt(session)));
     }
 
-    /**
-     * Every "imageUrl", "skuImgurl" and "videoDefalut" path below data made a URL on this server;
-     * an entry that names a "sku" gets the product's name as its title.
-     */
-    private static Object absolute(Object node, String base) throws JSONException {
+    /** Every entry below node that names a "sku" and no title gets the product's name as its title. */
+    private static Object titled(Object node) throws JSONException {
         if (node instanceof JSONArray) {
             for (int i = 0; i < ((JSONArray) node).length(); i++) {
-                absolute(((JSONArray) node).get(i), base);
+                titled(((JSONArray) node).get(i));
             }
         } else if (node instanceof JSONObject) {
             JSONObject object = (JSONObject) node;
-            if (object.has("sku")) {
+            if (object.has("sku") && !object.has("title")) {
                 object.put("title", Catalogue.product(object.getString("sku")).getString("name"));
             }
-            for (String key : new String[] {"imageUrl", "skuImgurl", "videoDefalut"}) {
-                if (object.optString(key).startsWith("/")) {
-                    object.put(key, base + object.getString(key));
-                }
-            }
             for (java.util.Iterator<String> keys = object.keys(); keys.hasNext(); ) {
-                absolute(object.get(keys.next()), base);
+                titled(object.get(keys.next()));
             }
         }
         return node;

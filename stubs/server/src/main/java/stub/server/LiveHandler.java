@@ -17,7 +17,7 @@ import java.util.Map;
  * "live" schedule (LIVEPLAY_LIST_URL, hour = the hour asked for), product evaluations
  * (GET_GOODS_EVALUATION) and the machine state of a LeCloud activity
  * (GET_LETV_ACTIVITY_MACHINE_STATE). Data: stubs/server/data/live.json; a show's product (name,
- * image) is the Catalogue's. The schedule of an hour
+ * image) is the Catalogue's; pictures are URLs on this server. The schedule of an hour
  * lays the shows back to back from second 0 to 3600, starting with show (hour mod shows) so each
  * hour differs; each stream URL points at this server and carries the show's length as
  * "duration=<ms>" for the player stand-in. An hour set off air (setOffAir) lists its shows without
@@ -56,6 +56,7 @@ public class LiveHandler implements HttpHandler {
     public void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         Map<String, String> p = StubServer.params(exchange);
+        String base = "http://" + exchange.getRequestHeaders().getFirst("Host");
         try {
             JSONObject answer;
             switch (path.substring(path.lastIndexOf('/') + 1)) {
@@ -63,8 +64,7 @@ public class LiveHandler implements HttpHandler {
                     answer = ok().put("data", data.getJSONArray("activities"));
                     break;
                 case "liveplay_list":
-                    answer = schedule(Integer.parseInt(p.getOrDefault("hour", "0")),
-                            "http://" + exchange.getRequestHeaders().getFirst("Host"));
+                    answer = schedule(Integer.parseInt(p.getOrDefault("hour", "0")), base);
                     break;
                 case "get_goods_evaluation":
                     answer = evaluation(p.getOrDefault("skuid", ""));
@@ -72,7 +72,7 @@ public class LiveHandler implements HttpHandler {
                 default:
                     answer = machineState(p.getOrDefault("activityId", ""));
             }
-            StubServer.json(exchange, answer.toString());
+            StubServer.json(exchange, StubServer.absolute(answer, base).toString());
         } catch (JSONException | NumberFormatException e) {
             StubServer.json(exchange, "{\"code\":-1,\"code_mess\":\"fail\",\"message\":" + GatewayHandler.quote(String.valueOf(e.getMessage())) + "}");
         }

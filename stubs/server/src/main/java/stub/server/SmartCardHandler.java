@@ -54,13 +54,13 @@ public class SmartCardHandler implements HttpHandler {
         try {
             String path = exchange.getRequestURI().getPath();
             JSONObject req = new JSONObject(StubServer.body(exchange));
-            StubServer.json(exchange, answer(path, req).toString());
+            StubServer.json(exchange, answer(path, req, "http://" + exchange.getRequestHeaders().getFirst("Host")).toString());
         } catch (JSONException e) {
             StubServer.reply(exchange, 400, "application/json", "{\"status\":\"-1\"}".getBytes());
         }
     }
 
-    private JSONObject answer(String path, JSONObject req) throws JSONException {
+    private JSONObject answer(String path, JSONObject req, String base) throws JSONException {
         if (path.endsWith("/voiceIntent")) {
             JSONArray intents = data.getJSONObject("voiceIntents").optJSONArray(req.optString("uuid"));
             return new JSONObject().put("status", 0).put("result", intents == null ? new JSONArray() : intents);
@@ -80,7 +80,7 @@ public class SmartCardHandler implements HttpHandler {
                 return new JSONObject().put("status", -4).put("error", new JSONObject().put("errorCode", "-4").put("errorInfo", "请先登录"));
             }
             JSONObject result = new JSONObject().put("deviceCard", household(pin)).put("shopping", shopping());
-            return new JSONObject().put("status", 0).put("result", result.toString());
+            return new JSONObject().put("status", 0).put("result", StubServer.absolute(result, base).toString());
         }
         if (path.endsWith("/wlDeviceControl")) {
             JSONObject json = new JSONObject(req.getString("json"));

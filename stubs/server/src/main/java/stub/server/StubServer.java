@@ -10,9 +10,14 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Stand-in for every backend the app calls (gateway, video API, *_URL endpoints, smart cloud,
@@ -114,6 +119,30 @@ public class StubServer {
 
     public static void json(HttpExchange exchange, String json) throws IOException {
         reply(exchange, 200, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * A copy of a JSON answer in which every path of this server's files ("/files/...", pictures
+     * and videos) is a URL on base, the server that answers: image loaders take no address
+     * without a scheme.
+     */
+    static Object absolute(Object node, String base) throws JSONException {
+        if (node instanceof JSONArray) {
+            JSONArray copy = new JSONArray();
+            for (int i = 0; i < ((JSONArray) node).length(); i++) {
+                copy.put(absolute(((JSONArray) node).get(i), base));
+            }
+            return copy;
+        }
+        if (node instanceof JSONObject) {
+            JSONObject copy = new JSONObject();
+            for (Iterator<String> keys = ((JSONObject) node).keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                copy.put(key, absolute(((JSONObject) node).get(key), base));
+            }
+            return copy;
+        }
+        return node instanceof String && ((String) node).startsWith("/files/") ? base + node : node;
     }
 
     private static void parse(String query, Map<String, String> into) {
