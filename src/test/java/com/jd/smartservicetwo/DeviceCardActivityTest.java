@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.jd.smartservicetwo.devicecard.DeviceCardActivity;
 import com.jd.smartservicetwo.devicedetail.DeviceDetailActivity;
 import com.jd.smartservicetwo.view.FlowLayout;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
@@ -31,6 +33,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.stream.IntStream;
 
 import jd.video.shoppingcart.ShopTestSupport;
 import stub.server.StubServer;
@@ -115,6 +118,18 @@ public class DeviceCardActivityTest {
     private static String lampState(RecyclerView recycler) {
         RecyclerView.ViewHolder lamp = recycler.findViewHolderForAdapterPosition(1);
         return lamp == null ? null : ((TextView) lamp.itemView.findViewById(R.id.is_online)).getText().toString();
+    }
+
+    /** Fresco decodes into a reused bitmap, which only the native graphics honour. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void deviceIconsAndShopTilesShowTheirPictures() throws Exception {
+        ShopTestSupport.signIn(server, "tv_eve");
+        DeviceCardActivity screen = Robolectric.buildActivity(DeviceCardActivity.class).setup().get();
+        RecyclerView recycler = screen.findViewById(R.id.recycler);
+        // 1 and 4: the lamp's card and the air conditioner; 6 and 7: the shop's two items.
+        waitFor(() -> IntStream.of(1, 4, 6, 7).allMatch(position -> recycler.findViewHolderForAdapterPosition(position) != null
+                && ((SimpleDraweeView) recycler.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.img)).getHierarchy().hasImage()));
     }
 
     /** The air conditioner's power as the stand-in now lists it for the pin. */

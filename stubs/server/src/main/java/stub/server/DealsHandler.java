@@ -74,23 +74,23 @@ public class DealsHandler implements HttpHandler {
         try {
             Object answer;
             synchronized (this) {
-                answer = answer(path.substring(path.lastIndexOf('/') + 1), p, "http://" + exchange.getRequestHeaders().getFirst("Host"));
+                answer = answer(path.substring(path.lastIndexOf('/') + 1), p);
             }
             if (answer == null) {
                 StubServer.reply(exchange, 404, "text/plain", ("nothing at " + path).getBytes(StandardCharsets.UTF_8));
             } else if (answer instanceof String) {
                 StubServer.reply(exchange, 200, "text/html; charset=utf-8", ((String) answer).getBytes(StandardCharsets.UTF_8));
             } else {
-                StubServer.json(exchange, answer.toString());
+                StubServer.json(exchange, StubServer.absolute(answer, "http://" + exchange.getRequestHeaders().getFirst("Host")).toString());
             }
         } catch (JSONException e) {
             StubServer.json(exchange, "{\"code\":-1,\"code_mess\":\"fail\",\"message\":" + GatewayHandler.quote(String.valueOf(e.getMessage())) + "}");
         }
     }
 
-    private Object answer(String call, Map<String, String> p, String base) throws JSONException {
+    private Object answer(String call, Map<String, String> p) throws JSONException {
         switch (call) {
-            case "goods_name_image": return namesAndImages(p.getOrDefault("ids", ""), base);
+            case "goods_name_image": return namesAndImages(p.getOrDefault("ids", ""));
             case "miaosha": return p.getOrDefault("gid", "").isEmpty() ? entry() : session(Integer.parseInt(p.get("gid")));
             case "miaosha_brand": return brand(Integer.parseInt(p.getOrDefault("brandid", "0")));
             case "miaosha_goodsdetail": return detail(p.getOrDefault("skuid", ""));
@@ -106,14 +106,13 @@ public class DealsHandler implements HttpHandler {
         }
     }
 
-    /** Image paths as full URLs on this server: the screens hand imagePath to the image loader as it is. */
-    private JSONObject namesAndImages(String ids, String base) throws JSONException {
+    private JSONObject namesAndImages(String ids) throws JSONException {
         JSONArray out = new JSONArray();
         for (String sku : ids.split(",")) {
             JSONObject product = Catalogue.product(sku);
             if (product != null) {
                 JSONObject item = new JSONObject().put("skuId", sku.trim()).put("name", product.getString("name"))
-                        .put("imagePath", base + product.getString("image"));
+                        .put("imagePath", product.getString("image"));
                 if (product.has("video")) {
                     item.put("videoPath", product.getString("video"));
                 }
