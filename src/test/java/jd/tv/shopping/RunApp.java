@@ -82,6 +82,9 @@ public class RunApp {
 
         View root = activity.getWindow().getDecorView();
         Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        // drawn twice: a picture's fade-in starts on its first draw
+        root.draw(new Canvas(shot));
+        settle();
         root.draw(new Canvas(shot));
         File out = new File(System.getProperty("screenshot", "target/screenshots/launcher.png"));
         out.getAbsoluteFile().getParentFile().mkdirs();
