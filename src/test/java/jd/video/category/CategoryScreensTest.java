@@ -49,32 +49,24 @@ public class CategoryScreensTest extends BrowseScreenTest {
         // default sort: most sold first (43英寸, 8800 sold)
         assertEquals("电视 43英寸 高清", ((TextView) first.findViewById(R.id.product_name)).getText().toString());
         assertEquals(View.GONE, list.findViewById(R.id.no_products_tip).getVisibility());
-    }
-
-    @Test
-    public void resultsKeepTheSortRowAboveTheGridWithRoomForTheFocusedCell() throws Exception {
-        Bundle extras = new Bundle();
-        extras.putString("categoryid", "737");
-        extras.putString("skuid", "794");
-        Activity list = start(CategoryResultList.class, extras);
-        GridView wall = list.findViewById(R.id.product_grid);
-        assertTrue(waitFor(() -> wall.getAdapter() != null && wall.getChildCount() > 0));
-        int[] grid = new int[2];
-        wall.getLocationOnScreen(grid);
+        // the sort row (综合 hidden here) stays above the grid
+        assertTrue(waitFor(() -> wall.getChildCount() > 0));
+        int[] top = new int[2];
+        wall.getLocationOnScreen(top);
         for (int id : new int[] {R.id.sales, R.id.price_ascend, R.id.price_descend, R.id.good_comment,
                 R.id.new_product, R.id.jd_delivery_rl}) {
             View sort = list.findViewById(id);
             int[] at = new int[2];
             sort.getLocationOnScreen(at);
             assertTrue(list.getResources().getResourceEntryName(id) + " bottom " + (at[1] + sort.getHeight())
-                    + " > grid top " + grid[1], at[1] + sort.getHeight() <= grid[1]);
-            assertTrue(at[0] >= grid[0]);
+                    + " > grid top " + top[1], at[1] + sort.getHeight() <= top[1]);
+            assertTrue(at[0] >= top[0]);
         }
         // the focused cell, enlarged by a tenth about its centre, is drawn whole
-        View first = wall.getChildAt(0);
+        View cell = wall.getChildAt(0);
         float cut = wall.getClipToPadding() ? wall.getPaddingLeft() : 0;
-        assertTrue(first.getLeft() - first.getWidth() * 0.05f >= cut);
-        assertTrue(first.getTop() - first.getHeight() * 0.05f >= (wall.getClipToPadding() ? wall.getPaddingTop() : 0));
+        assertTrue(cell.getLeft() - cell.getWidth() * 0.05f >= cut);
+        assertTrue(cell.getTop() - cell.getHeight() * 0.05f >= (wall.getClipToPadding() ? wall.getPaddingTop() : 0));
     }
 
     private static void press(Activity screen, int key) {

@@ -47,22 +47,9 @@ public class PromotionModelTest extends BrowseScreenTest {
         assertTrue(waitFor(() -> grid.getChildCount() > 0 && "2020-01-01—2030-12-31".equals(
                 ((TextView) grid.getChildAt(0).findViewById(R.id.coupon_during_time)).getText().toString())));
         assertEquals("300", ((TextView) grid.getChildAt(0).findViewById(R.id.coupon_discount)).getText().toString());
-    }
-
-    @Test
-    public void couponIsATileDrawnWholeWhenFocused() throws Exception {
-        Bundle extras = new Bundle();
-        extras.putInt("activityId", 32);
-        extras.putString("bgColor", "1a1a2e");
-        extras.putString("focusColor", "e94560");
-        extras.putString("couponKey", "5001-ck-tv-300");
-        Activity zone = start(PromotionModel.class, extras);
-        GridView grid = zone.findViewById(R.id.promotion_gridview);
-        assertTrue(waitFor(() -> grid.getChildCount() > 0 && "300".equals(
-                ((TextView) grid.getChildAt(0).findViewById(R.id.coupon_discount)).getText().toString())));
+        // the coupon is a tile, drawn whole when the grid enlarges it (focused) by 8 % about its centre
         View coupon = grid.getChildAt(0);
         assertNotNull(coupon.getBackground());
-        // the grid enlarges the focused cell by 8 % about its centre
         assertTrue(coupon.getLeft() - coupon.getWidth() * 0.04f >= (grid.getClipToPadding() ? grid.getPaddingLeft() : 0));
         assertTrue(coupon.getTop() - coupon.getHeight() * 0.04f >= (grid.getClipToPadding() ? grid.getPaddingTop() : 0));
     }
