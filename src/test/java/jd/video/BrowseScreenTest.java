@@ -14,6 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
+import jd.video.shoppingcart.ShopTestSupport;
 import stub.server.StubServer;
 
 /**
@@ -26,6 +27,7 @@ public abstract class BrowseScreenTest {
 
     @Before
     public void startServer() throws Exception {
+        ShopTestSupport.freshEventBus();
         server = StubServer.start(0);
         hostRewrite = System.getProperty("hostRewrite", "");
         System.setProperty("hostRewrite", server.url());

@@ -39,6 +39,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,11 +47,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import jd.video.shoppingcart.ShopTestSupport;
 import stub.server.StubServer;
 
 /** The program's start: application, launcher splash, home screen with the stand-in's floors and D-pad moves between them. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+
+    @Before
+    public void setUp() throws Exception {
+        ShopTestSupport.freshEventBus();
+    }
 
     @Test
     public void appStartsThenSplashOpensHomeWithItsFloors() throws Exception {

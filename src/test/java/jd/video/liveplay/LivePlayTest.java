@@ -37,6 +37,7 @@ import org.robolectric.util.ReflectionHelpers;
 import jd.tv.shopping.R;
 import jd.video.liveplay.small.LivePlaySmall;
 import jd.video.miaosha.SecondKillGoods;
+import jd.video.shoppingcart.ShopTestSupport;
 import stub.server.LiveHandler;
 import stub.server.StubServer;
 import tv.jdlive.media.example.widget.media.JdLiveVideoView;
@@ -48,6 +49,7 @@ public class LivePlayTest {
 
     @Before
     public void setUp() throws Exception {
+        ShopTestSupport.freshEventBus();
         server = StubServer.start(0);
         System.setProperty("hostRewrite", server.url());
     }

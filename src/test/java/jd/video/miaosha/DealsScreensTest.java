@@ -42,38 +42,27 @@ import jd.video.property.UserInfo;
 import jd.video.settlement.activity.OrderSettlementActivity;
 import jd.video.shoppingcart.ShopTestSupport;
 import jd.video.shoppingcart.activity.ShoppingActivity;
-import jd.wjlogin_sdk.common.WJLoginHelper;
 import stub.server.StubServer;
 
 /** The goods and deals screens against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class DealsScreensTest {
     private StubServer server;
-    private String hostRewrite;
     private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start(0);
-        hostRewrite = System.getProperty("hostRewrite");
-        System.setProperty("hostRewrite", server.url());
-        WJLoginHelper.getInstance().clearLocalOnlineState();
+        server = ShopTestSupport.start();
     }
 
     @After
     public void tearDown() {
-        // The screens get HTTP results through the app-wide EventBus on the main looper: closed
-        // first, no late result is left queued there when the looper is reset for the next test.
+        // Closed first, the screens take no late result; the next test starts on a fresh EventBus
+        // (ShopTestSupport.start), as a result still queued when the looper is reset is lost.
         for (ActivityController<? extends Activity> screen : screens) {
             screen.pause().stop().destroy();
         }
-        idle();
-        if (hostRewrite == null) {
-            System.clearProperty("hostRewrite");
-        } else {
-            System.setProperty("hostRewrite", hostRewrite);
-        }
-        server.stop();
+        ShopTestSupport.stop(server);
     }
 
     @Test

@@ -46,16 +46,22 @@ public final class ShopTestSupport {
 
     /** Starts the stand-in and points the app at it (JDApplication has already run the SDK init). */
     public static StubServer start() throws Exception {
-        // A fresh default bus: a main-thread delivery still queued when the last test ended is
-        // dropped with the looper's queue, and the old bus would wait for it forever.
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+        freshEventBus();
         StubServer server = StubServer.start(0);
         hostRewrite = System.getProperty("hostRewrite");
         System.setProperty("hostRewrite", server.url());
         WJLoginHelper.getInstance().clearLocalOnlineState();
         return server;
+    }
+
+    /**
+     * A fresh default EventBus, as a new app start has: a main-thread delivery still queued when the
+     * last test ended is dropped with the looper's queue, and the old bus would wait for it forever.
+     */
+    public static void freshEventBus() throws ReflectiveOperationException {
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     /** Signs out, stops the stand-in and puts back the run's own hostRewrite (a closed port). */

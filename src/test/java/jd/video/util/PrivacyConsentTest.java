@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import jd.tv.shopping.R;
 import jd.video.home.HomeActivity;
+import jd.video.shoppingcart.ShopTestSupport;
 import stub.server.StubServer;
 
 /** Privacy consent on the start (HomeActivity): refusing stores nothing and asks again, the policy link shows the policy, agreeing stores it. */
@@ -31,6 +32,7 @@ public class PrivacyConsentTest {
 
     @Before
     public void setUp() throws Exception {
+        ShopTestSupport.freshEventBus();
         server = StubServer.start(0);
         System.setProperty("hostRewrite", server.url());
         startHome();
