@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 
 import jd.tv.shopping.R;
 import jd.video.home.HomeActivity;
+import jd.video.property.UserInfo;
 
 import jd.wjlogin_sdk.common.WJLoginHelper;
 import jd.wjlogin_sdk.common.listener.OnCommonCallback;
@@ -50,7 +51,10 @@ public final class ShopTestSupport {
         StubServer server = StubServer.start(0);
         hostRewrite = System.getProperty("hostRewrite");
         System.setProperty("hostRewrite", server.url());
+        // Signed out and without the last test's addresses: the address a test waits for is the
+        // one its own screen fetched.
         WJLoginHelper.getInstance().clearLocalOnlineState();
+        UserInfo.getInstance().maddressList = null;
         return server;
     }
 

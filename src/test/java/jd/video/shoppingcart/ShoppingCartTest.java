@@ -36,7 +36,6 @@ public class ShoppingCartTest {
     @Before
     public void setUp() throws Exception {
         server = ShopTestSupport.start();
-        UserInfo.getInstance().maddressList = null;
     }
 
     @After
