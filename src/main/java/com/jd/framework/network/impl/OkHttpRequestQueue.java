@@ -38,6 +38,7 @@ import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -161,6 +162,7 @@ class OkHttpRequestQueue implements JDRequestQueue {
     private final class Task<T> implements Runnable, Comparable<Task<?>> {
         final JDRequest<T> request;
         final long order;
+        long written = -1;
 
         Task(JDRequest<T> request, long order) {
             this.request = request;
@@ -191,6 +193,15 @@ class OkHttpRequestQueue implements JDRequestQueue {
                     }
                 });
             } catch (final JDError error) {
+                deliver(() -> {
+                    if (request.isCanceled()) {
+                        listener.onCancel();
+                    } else {
+                        listener.onError(request, error);
+                    }
+                });
+            } catch (RuntimeException e) {
+                final JDError error = new JDError(e.getMessage(), e, request.getUrl(), 0, false);
                 deliver(() -> {
                     if (request.isCanceled()) {
                         listener.onCancel();
@@ -254,7 +265,7 @@ class OkHttpRequestQueue implements JDRequestQueue {
                 JDFileDownRequest down = (JDFileDownRequest) request;
                 target = down.getSavePath().getFile(context);
                 if (down.isBreakpointTransmission() && down.getStartPosBreakpointTransmission() > 0) {
-                    resumeFrom = down.getStartPosBreakpointTransmission();
+                    resumeFrom = written >= 0 ? written : down.getStartPosBreakpointTransmission();
                     builder.header("Range", "bytes=" + resumeFrom + "-");
                 }
             } else if (request instanceof JDFileUpLoadRequest) {
@@ -322,11 +333,21 @@ class OkHttpRequestQueue implements JDRequestQueue {
             if (setCookies.isEmpty()) {
                 return;
             }
-            List<String> pairs = new ArrayList<>();
-            for (String setCookie : setCookies) {
-                pairs.add(setCookie.split(";", 2)[0].trim());
+            Map<String, String> pairs = new LinkedHashMap<>();
+            String old = queueCookie;
+            if (!TextUtils.isEmpty(old)) {
+                for (String pair : old.split(";")) {
+                    String p = pair.trim();
+                    if (!p.isEmpty()) {
+                        pairs.put(p.split("=", 2)[0].trim(), p);
+                    }
+                }
             }
-            String cookie = TextUtils.join("; ", pairs);
+            for (String setCookie : setCookies) {
+                String p = setCookie.split(";", 2)[0].trim();
+                pairs.put(p.split("=", 2)[0].trim(), p);
+            }
+            String cookie = TextUtils.join("; ", pairs.values());
             queueCookie = cookie;
             JDCookieChangeListener listener = cookieChangeListener;
             if (listener != null) {
@@ -371,6 +392,7 @@ class OkHttpRequestQueue implements JDRequestQueue {
             final int max = (int) (length >= 0 ? resumeFrom + length : guider.getTotalSize());
             long done = resumeFrom;
             try (InputStream in = body.byteStream(); OutputStream out = new FileOutputStream(target, resumeFrom > 0)) {
+                written = done;
                 byte[] buffer = new byte[8192];
                 int read;
                 while ((read = in.read(buffer)) != -1) {
@@ -380,6 +402,7 @@ class OkHttpRequestQueue implements JDRequestQueue {
                     }
                     out.write(buffer, 0, read);
                     done += read;
+                    written = done;
                     final int progress = (int) done;
                     deliver(() -> listener.onProgress(progress, max));
                 }
