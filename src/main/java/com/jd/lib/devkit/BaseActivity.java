@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.View;
@@ -130,7 +131,9 @@ public class BaseActivity extends AppCompatActivity implements IMyActivity {
 
         // peekDecorView returns null until the window has made its decor, which differs from
         // getDecorView, which would create it.
-        rootFrameLayout  = (ViewGroup)getWindow().peekDecorView();
+        // On the main thread getDecorView is used, so the decor is created here instead of awaited.
+        rootFrameLayout  = (ViewGroup)(Looper.myLooper() == Looper.getMainLooper()
+                ? getWindow().getDecorView() : getWindow().peekDecorView());
         if (this.rootFrameLayout == null) {
             // decor view not ready yet: wait briefly and retry
             try {
