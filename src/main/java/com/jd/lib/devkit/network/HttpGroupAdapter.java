@@ -74,14 +74,14 @@ public class HttpGroupAdapter extends HttpGroup {
                     }
                     httpCount++;
 
-                    // Type 1000 with the fast-json flag set leaves jdRequest and jdLsn null, and
-                    // initJDRequest is still called with them.
+                    // Type 1000 always builds a JSON object request, including when the fast-json
+                    // flag is set, since no separate fast-json request is built here.
                     if (setting.getType() == 1000) {
                         JDRequest<JSONObject> jdRequest = null;
                         JDResponseListener<JSONObject> jdLsn = null;
-                        // Only the non-fast-json path builds a request here; the method argument 1
-                        // means POST and 0 means GET, as in the string branch below.
-                        if (!setting.isUseFastJsonParser()) {
+                        // The method argument 1 means POST and 0 means GET, as in the string
+                        // branch below.
+                        if (jdRequest == null) {
                             JDRequest<JSONObject> jdObjectRequest = new JDJsonObjectRequest(
                                     setting.isPost() ? 1 : 0, url,
                                     null, null);
