@@ -402,7 +402,7 @@ public class LoginManager {
                     JSONObject jsonObject = new JSONObject(response);
                     // Status 0 or 200 counts as unbound. So does status 101 with error 2013, which
                     // is treated as already unbound. Any other status leaves the bind state alone
-                    // and never calls the handler.
+                    // and reports a failed exit to the handler.
                     if (jsonObject.optInt("status") == 0 || jsonObject.optInt("status") == 200) {
                         JoylinkDeviceLanWriteKey.deleteKeyTofile();
                         clearLoginStatus(context);
@@ -419,6 +419,8 @@ public class LoginManager {
                         netDataHandler.logicHandlerCallback("exit_login_result", setOutLogin(true, ""));
 
                         clearBindStatus(context);
+                    } else {
+                        netDataHandler.logicHandlerCallback("exit_login_result", setOutLogin(false, response));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -458,8 +460,8 @@ public class LoginManager {
         if (!TextUtils.isEmpty(pin) && !TextUtils.isEmpty(getA2)) {
             JLog.e(TAG, "getPin*getA2!=null");
             // Type 1 is IS_LOGIN, so a successful A2 check reports only logged-in. The context is
-            // passed, but fromType 0 matches neither TV nor SMART. If the check fails, the handler
-            // is never called; only the local state is cleared.
+            // passed, but fromType 0 matches neither TV nor SMART. If the check fails, the local
+            // state is cleared and a logged-out result is sent to the handler.
             UserUtil.getWJLoginHelper().CheckA2(new checkA2CommonCallback(1, context, 0, netDataHandler));
         } else {
             UserUtil.getWJLoginHelper().getShareLoginApps(new OnDataCallback<List<ShareAppsInfo>>() {
@@ -713,6 +715,7 @@ public class LoginManager {
         public void onFail(FailResult failResult) {
             JLog.e(TAG, "getPin*getA2***check fail=" + failResult.getReplyCode() + "-----" + failResult.getMessage());
             exitShareLogin();
+            netDataHandler.logicHandlerCallback("login_result", mType == IS_LOGIN ? setIsLogin(false, failResult.getMessage()) : setLoginResultData(mFromType, false, null, ""));
         }
 
         @Override
@@ -720,6 +723,7 @@ public class LoginManager {
             JLog.e(TAG, "getPin*getA2***check error=" + errorResult.getErrorCode() + "-----" + errorResult.getErrorMsg());
 
             exitShareLogin();
+            netDataHandler.logicHandlerCallback("login_result", mType == IS_LOGIN ? setIsLogin(false, errorResult.getErrorMsg()) : setLoginResultData(mFromType, false, null, ""));
         }
     }
 }
