@@ -124,6 +124,7 @@ public class NetManager {
                 JLog.e(TAG, "onFailure" + response);
                 InputStream in = response.body().byteStream();
                 Bitmap bitmap = BitmapFactory.decodeStream(in);
+                response.body().close();
                 callback.onSuccess(bitmap);
             }
         });
