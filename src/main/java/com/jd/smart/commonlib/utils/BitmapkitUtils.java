@@ -19,7 +19,7 @@ public class BitmapkitUtils {
         // most once per process.
         if (isFuncAvailable || isBMPLoad) return;
         try {
-            System.loadLibrary("libjdbitmapkit");
+            System.loadLibrary("jdbitmapkit");
             isFuncAvailable = true;
             isBMPLoad = true;
         } catch (UnsatisfiedLinkError error) {
