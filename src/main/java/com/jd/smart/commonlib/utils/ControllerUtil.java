@@ -54,10 +54,12 @@ public class ControllerUtil {
      */
     public static void controllerVolumeMute(Context context, boolean b) {
         AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-        // Both the legacy mute flag and the ADJUST_MUTE/UNMUTE call are applied, so either
-        // mechanism reflects the state.
+        // On API 23 and above both the legacy mute flag and the ADJUST_MUTE/UNMUTE call are
+        // applied, so either mechanism reflects the state; below 23 only the legacy flag exists.
         audioManager.setStreamMute(AudioManager.STREAM_MUSIC, b);
-        if (b) {
+        if (Build.VERSION.SDK_INT < 23) {
+            // ADJUST_MUTE/ADJUST_UNMUTE are not available before API 23.
+        } else if (b) {
 
             audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_MUTE, AudioManager.FLAG_SHOW_UI);
         } else {
