@@ -60,7 +60,7 @@ public class CustomAlertDialog {
 
         okBtn.setFocusable(true);
         // Cancel starts unfocusable so initial focus lands on OK; it becomes focusable after OK
-        // first gains or loses focus.
+        // first gains or loses focus, or at once if OK is hidden.
         cancelBtn.setFocusable(false);
         if (isOkBtn) {
             okBtn.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -92,9 +92,10 @@ public class CustomAlertDialog {
             });
 
         } else {
-            // If OK is hidden, cancel stays unfocusable, because only OK's focus listener enables
-            // it.
+            // If OK is hidden, cancel is made focusable here, because OK's focus listener never
+            // runs.
             okBtn.setVisibility(View.GONE);
+            cancelBtn.setFocusable(true);
         }
 
         if (isCancelBtn) {
