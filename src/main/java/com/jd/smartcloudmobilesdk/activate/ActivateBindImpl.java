@@ -42,8 +42,8 @@ class ActivateBindImpl {
 
     private static final int RETRY_COUNT = 5;
     /**
-     * Shared by every write thread and reset to 0 only after a write loop ends, so two writes
-     * running at once split the five attempts between them.
+     * Not used by the write threads; each write keeps its own attempt count, so two writes
+     * running at once each get the five attempts.
      */
     private  int retryIndex;
 
@@ -305,6 +305,7 @@ class ActivateBindImpl {
 
                 String errCode = "-1";
                 String errMsg = "";
+                int retryIndex = 0;
                 try {
                     // Up to RETRY_COUNT (5) attempts, stopping at the first reply whose code is
                     // "0".
@@ -337,7 +338,9 @@ class ActivateBindImpl {
                                 if(null != activeResult.getBind()){
                                     bindResult.setDeviceName(activeResult.getBind().getDevice_name());
                                 }
-                                bindResult.setFeedId(activeResult.getActivate().getFeed_id());
+                                if(null != activeResult.getActivate()){
+                                    bindResult.setFeedId(activeResult.getActivate().getFeed_id());
+                                }
                                 bindResult.setDeviceMac(device.getMac());
                                 bindCallbackSuccess(device, bindResult);
                             }
@@ -405,7 +408,7 @@ class ActivateBindImpl {
                             // gets no callback at all.
                             for(int j = 0; j < jsonArray.length(); j++){
                                 JSONObject object = jsonArray.optJSONObject(j);
-                                if(device.getFeedid().equals(object.optString("feed_id"))){
+                                if(object != null && device.getFeedid().equals(object.optString("feed_id"))){
                                     jsonObject = object;
                                     break;
                                 }
@@ -437,6 +440,13 @@ class ActivateBindImpl {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        for(WiFiScanDevice device : deviceList){
+                            bindCallbackError(device, result);
+                        }
+                    }
+                }else{
+                    for(WiFiScanDevice device : deviceList){
+                        bindCallbackError(device, result);
                     }
                 }
             }
