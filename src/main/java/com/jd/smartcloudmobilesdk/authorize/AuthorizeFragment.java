@@ -135,7 +135,7 @@ public class AuthorizeFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The WebView is reused across view recreation until onDestroyView destroys it.
+        // A new WebView is made each time the view is created; onDestroyView destroys it.
         View contentView = getContentView(getActivity());
         setWebView(mWebView);
         // This loads the URL set by an authorize call made before the view existed; with no fields
@@ -161,6 +161,7 @@ public class AuthorizeFragment extends Fragment {
             }
             mWebView.removeAllViews();
             mWebView.destroy();
+            mWebView = null;
         }
         super.onDestroyView();
     }
