@@ -134,6 +134,9 @@ public class AuthorizeProvider {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (callback != null) {
+                        callback.onFailure(response);
+                    }
                 }
             }
 
