@@ -97,10 +97,12 @@ public class BleConfigManager {
                     bleDevice.setToken(result.optString("token"));
                     bleDevice.setUrl(result.optString("devicegw_server"));
 
-                    // If the service has not connected yet, configuration is silently skipped and
-                    // no callback fires.
+                    // If the service has not connected yet, configuration is reported as failed
+                    // through the callback.
                     if (mBleGattConfig != null) {
                         mBleGattConfig.bleConfig(wifiSSID, wifiPwd, bleDevice, callback);
+                    } else if (callback != null) {
+                        callback.onConfigFailed("BLE service not connected");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
