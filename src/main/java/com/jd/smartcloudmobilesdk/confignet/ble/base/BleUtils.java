@@ -69,6 +69,9 @@ public class BleUtils {
             int tagInt = ByteUtils.bytesToInt(tag, ByteOrder.LITTLE_ENDIAN);
             i = i + 2;
 
+            if (i >= decodeValues.length) {
+                break;
+            }
             byte length = decodeValues[i];
             int lengthInt = ByteUtils.byteToInt(length);
             i = i + 1;
