@@ -628,21 +628,22 @@ public class JDBleGattConfig extends BleGattCallback {
                     int status = ByteUtils.bytesToInt(tlv.getValue(), ByteOrder.LITTLE_ENDIAN);
                     JLog.e(TAG, "tag = " + tlv.getTag() + " wifiStatus = " + status);
                     sendWiFiStatusMessage(mBleDevice, status, "");
+                    List<byte[]> frames = new ArrayList<>();
+                    int encode = mJDBleEncode.getKeyType();
                     // Operate type 23 requires an acknowledgement with the same tag and value 0.
                     if (operateType == 23) {
-                        int encode = mJDBleEncode.getKeyType();
-                        sendBleCommand(encode, 7,
-                                new BleTLV(65265, new byte[]{0x00}));
+                        frames.addAll(BleUtils.byteArrayToByteList(encode,
+                                BleUtils.bleTLVToByteArray(7, new BleTLV(65265, new byte[]{0x00}))));
                     }
                     // A status of 2 in the old flow makes the app request that the device drop
                     // BLE.
                     if (!isNewBleConfig && status == 2) {
                         // 只考虑单个配置网的情况
                         JLog.e(TAG, "单个配网 -- APP发送指令，设备断开蓝牙");
-                        int encode = mJDBleEncode.getKeyType();
-                        sendBleCommand(encode, 3,
-                                new BleTLV(65266, new byte[]{0x01}));
+                        frames.addAll(BleUtils.byteArrayToByteList(encode,
+                                BleUtils.bleTLVToByteArray(3, new BleTLV(65266, new byte[]{0x01}))));
                     }
+                    sendBleValueList(frames);
                 } else if (tlv.getTag() == 65264) {
                     String hexString = ByteUtils.bytesToHexStr(tlv.getValue());
                     ByteUtils.hex2Str(hexString);
@@ -829,6 +830,7 @@ public class JDBleGattConfig extends BleGattCallback {
         // All pending timeouts and callbacks are removed before disconnecting, so no queued
         // message fires after release.
         mHandler.removeCallbacksAndMessages(null);
+        mIsBleConfiguring = false;
         if (mBleGatt != null) {
             mBleGatt.resetRetryNum();
             disconnect(mDeviceAddress);
