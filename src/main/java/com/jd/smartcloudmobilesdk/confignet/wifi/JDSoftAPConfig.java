@@ -61,6 +61,8 @@ public class JDSoftAPConfig extends WiFiConfig implements JDSoftApUtil.ITranspor
             return;
         }
         isConfig = true;
+        mFindCount = 0;
+        mTargetSSID = null;
         registerReceiver();
         if (!checkTarget(mConfigParam.getWifiSSID())){
             isUserScan = true;
@@ -103,6 +105,7 @@ public class JDSoftAPConfig extends WiFiConfig implements JDSoftApUtil.ITranspor
         super.stopWiFiConfig();
         JLog.e(TAG, "停止SoftAp配网");
         isCanceled = true;
+        isConfig = false;
         unregisterReceiver();
         stopWiFiScan();
     }
