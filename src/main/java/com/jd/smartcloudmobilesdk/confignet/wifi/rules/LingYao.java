@@ -97,8 +97,8 @@ public class LingYao {
         //发送标志和数据
         for (int index = 0; index < bArray.length; index++) {
             // Each byte goes out with its 1-based position in the third octet. Bytes are signed,
-            // so %d can print negative values.
-            String ipstr = String.format("229.1.%d.%d", index + 1, bArray[index]);
+            // so they are masked to 0-255 before formatting.
+            String ipstr = String.format("229.1.%d.%d", index + 1, bArray[index] & 0xFF);
             ipintTemp = Long.toHexString(WifiUtil.ipToLong(ipstr));
             strTemp = String.format("%s:%d,0,%d\r\n", ipintTemp, 8080, 40);
             ret += strTemp;
