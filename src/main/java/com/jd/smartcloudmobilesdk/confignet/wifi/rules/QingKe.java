@@ -109,8 +109,8 @@ public class QingKe {
         // Integer division is exact here because the padding above made the length even.
         for (int i = 0; i < (bArray.length / 2); i++) {
             String ipStr = "239.126.";
-            ipStr += (int) bArray[i * 2 + 0] + ".";
-            ipStr += (int) bArray[i * 2 + 1];
+            ipStr += (bArray[i * 2 + 0] & 0xFF) + ".";
+            ipStr += (bArray[i * 2 + 1] & 0xFF);
             ipintTemp = Long.toHexString(WifiUtil.ipToLong(ipStr));
             // The third field grows by one per pair, starting at 20.
             strTemp = String.format("%s:%d,0,%d\r\n", ipintTemp, 10000, i + 20);
