@@ -149,9 +149,8 @@ public class DeviceControlManager {
     /**
      * 界面销毁时取消订阅*/
     public void destroy() {
-        // Unsubscribing is skipped when the activity is already finishing, so call this before
-        // finish takes effect.
-        if (mContext == null || mContext.isFinishing()) {
+        // Unsubscribing is skipped only when there is no activity to start the service from.
+        if (mContext == null) {
             return;
         }
         // 反订阅
