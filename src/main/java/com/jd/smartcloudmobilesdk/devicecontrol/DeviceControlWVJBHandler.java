@@ -367,8 +367,8 @@ class DeviceControlWVJBHandler implements WebViewJavascriptBridge.WVJBHandler {
             error.put("errorInfo", "");
             data.put("status", defaultcode);
             data.put("error", error);
-            resultObject.put("feed_id", commonDeviceInfo.getFeed_id());
-            resultObject.put("id", commonDeviceInfo.getFeed_id());
+            resultObject.put("feed_id", res.getDevice().getFeed_id());
+            resultObject.put("id", res.getDevice().getFeed_id());
 
             resultObject.put("device_name", res.getDevice().getDevice_name());
 
