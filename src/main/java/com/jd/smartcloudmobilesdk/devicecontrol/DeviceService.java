@@ -96,12 +96,13 @@ public class DeviceService extends Service implements SSLSocketClient.EventCallB
             D_DETAIL = true;
         }
 
+        final String feedId = feed_id;
         ThreadPool.execRunnable(new Runnable() {
             @Override
             public void run() {
-                // feed_id is read when the task runs, so a later intent can change it before this
-                // send happens.
-                sslSocketClient.sendMsg(connectionMsg(feed_id, code));
+                // feed_id is captured when the task is queued, so a later intent cannot change the
+                // device this send targets.
+                sslSocketClient.sendMsg(connectionMsg(feedId, code));
             }
         });
 
