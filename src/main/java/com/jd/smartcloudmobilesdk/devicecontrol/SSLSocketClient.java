@@ -125,8 +125,7 @@ class SSLSocketClient {
             body += CRLF;
             os.write(body.getBytes());
             os.flush();
-            // Closing the stream returned by an SSLSocket closes the socket itself.
-            os.close();
+            // The stream is left open: closing the stream returned by an SSLSocket closes the socket itself.
             JLog.e(TAG, "数据已发送");
             // Marks a reply as pending. If no line arrives within 5 seconds, the next heartbeat
             // tick restarts the connection.
@@ -168,7 +167,9 @@ class SSLSocketClient {
                     public void run() {
                         mHandler.removeCallbacks(heartBeatRunnable);
 
-                        mReadWork.release();
+                        if (mReadWork != null) {
+                            mReadWork.release();
+                        }
 
                         releaseLastSocket(mSocket);
                         IS_OPEN = true;
@@ -185,9 +186,12 @@ class SSLSocketClient {
                             @Override
                             public void run() {
                                 String msg = mListener.connectionMsg("", heartbeat);
+                                // sendMsg queues its own restart when the write throws on an open socket.
+                                SSLSocket socket = mSocket;
+                                boolean usable = socket != null && !socket.isClosed() && !socket.isOutputShutdown();
 
                                 boolean isSuccess = sendMsg(msg);
-                                if (!isSuccess) {
+                                if (!isSuccess && !usable) {
                                     mHandler.removeCallbacks(heartBeatRunnable);
                                     mReadWork.release();
                                     releaseLastSocket(mSocket);
@@ -243,7 +247,7 @@ class SSLSocketClient {
 
     /**
      * Runs the heartbeat once with closed set so that it takes the teardown branch. That branch
-     * calls mReadWork.release without a null check.
+     * skips mReadWork.release when no reader was started.
      */
     public void close() {
         closed = true;
