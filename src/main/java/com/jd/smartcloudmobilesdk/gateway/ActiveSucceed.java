@@ -1,5 +1,8 @@
 package com.jd.smartcloudmobilesdk.gateway;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.List;
 
@@ -17,8 +20,23 @@ public class ActiveSucceed implements Serializable {
     /**
      * Held as a raw JSONObject, and getC_idt changes it in place.
      */
-    private JSONObject c_idt;
+    private transient JSONObject c_idt;
     private String cloud_auth_value;
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeObject(c_idt == null ? null : c_idt.toString());
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        String json = (String) in.readObject();
+        try {
+            c_idt = json == null ? null : new JSONObject(json);
+        } catch (JSONException e) {
+            throw new IOException(e);
+        }
+    }
 
     public String getFeed_id() {
         return feed_id;
