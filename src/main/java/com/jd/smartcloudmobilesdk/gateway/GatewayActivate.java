@@ -153,6 +153,7 @@ public class GatewayActivate {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            callbackBindError(subDevice, getBindError(""));
                         }
                     }
                 }
@@ -190,8 +191,8 @@ public class GatewayActivate {
 
 
                 try {
-                    // NullPointerException from a missing "result" or "error" object is not caught
-                    // here, since only JSONException is handled.
+                    // NullPointerException from a missing "result" or "error" object is caught
+                    // below and reported as the generic error.
                     if (CommonUtil.isSuccess(response)) {
                         JSONObject result = new JSONObject(response).optJSONObject("result");
                         String failListStr = result.optString("fail_list");
@@ -236,7 +237,7 @@ public class GatewayActivate {
                         String errorInfo = error.optString("errorInfo");
                         callbackBindError(subDevice, getBindError(errorCode, errorInfo));
                     }
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                     callbackBindError(subDevice, getBindError(""));
                 }
@@ -374,9 +375,9 @@ public class GatewayActivate {
 
                 @Override
                 protected void onPostExecute(String s) {
-                    // An empty result ends the flow with no callback, unlike the add step, which
-                    // reports an error.
+                    // An empty result is reported as the generic error, as in the add step.
                     if (TextUtils.isEmpty(s)) {
+                        callbackBindError(subDevice, getBindError(""));
                         JLog.e(TAG, "execActiveDevice result is empty!");
                         return;
                     } else {
@@ -401,6 +402,7 @@ public class GatewayActivate {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            callbackBindError(subDevice, getBindError(""));
                         }
                     }
                 }
