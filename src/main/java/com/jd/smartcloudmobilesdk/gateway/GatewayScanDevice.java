@@ -182,12 +182,17 @@ public class GatewayScanDevice implements Serializable {
     @Override
     public boolean equals(Object obj) {
         if (obj instanceof GatewayScanDevice) {
-            // Equality is by mac alone, so two entries for the same device compare equal. A null
-            // mac on this object throws, and hashCode is not overridden to match, so hash-based
-            // collections will not treat equal entries as duplicates.
-            return mac.equals(((GatewayScanDevice) obj).mac);
+            // Equality is by mac alone, so two entries for the same device compare equal. hashCode
+            // is derived from mac to match.
+            String otherMac = ((GatewayScanDevice) obj).mac;
+            return mac == null ? otherMac == null : mac.equals(otherMac);
         }
         return super.equals(obj);
+    }
+
+    @Override
+    public int hashCode() {
+        return mac == null ? 0 : mac.hashCode();
     }
 
     @Override
