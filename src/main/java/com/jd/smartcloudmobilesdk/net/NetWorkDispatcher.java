@@ -179,21 +179,33 @@ class NetWorkDispatcher implements Runnable {
         conn.setRequestMethod("GET");
         if (conn.getResponseCode() == 200) {
             InputStream is = conn.getInputStream();
-            File fileDir = new File(mRequest.getSavePath());
-            // mkdir creates only the last directory level, so a missing parent directory makes the
-            // FileOutputStream throw.
-            if (!fileDir.exists())
-                fileDir.mkdir();
+            FileOutputStream fos = null;
+            try {
+                File fileDir = new File(mRequest.getSavePath());
+                // mkdir creates only the last directory level, so a missing parent directory makes the
+                // FileOutputStream throw.
+                if (!fileDir.exists())
+                    fileDir.mkdir();
 
-            File file = new File(fileDir + File.separator + mRequest.getFileName());
-            FileOutputStream fos = new FileOutputStream(file);
-            // Copies the body in 10 KB chunks until read returns -1.
-            byte[] buffer = new byte[10240];
-            int len;
-            while ((len = is.read(buffer)) != -1) {
-                fos.write(buffer, 0, len);
+                File file = new File(fileDir + File.separator + mRequest.getFileName());
+                fos = new FileOutputStream(file);
+                // Copies the body in 10 KB chunks until read returns -1.
+                byte[] buffer = new byte[10240];
+                int len;
+                while ((len = is.read(buffer)) != -1) {
+                    fos.write(buffer, 0, len);
+                }
+                fos.close();
+                mHandler.sendMessage(Message.obtain(mHandler, 2, file.getAbsolutePath()));
+            } finally {
+                try {
+                    if (fos != null) {
+                        fos.close();
+                    }
+                } finally {
+                    is.close();
+                }
             }
-            mHandler.sendMessage(Message.obtain(mHandler, 2, file.getAbsolutePath()));
         } else {
             mHandler.sendMessage(Message.obtain(mHandler, 3, "Bad Response Code"));
         }
