@@ -141,12 +141,12 @@ public class DeviceCardAdapter extends CategoryAdapter {
     }
 
     /**
-     * True only when categoryCards is null. An empty list still gets a "noCard" header at position
-     * 0 in getContentCount, but this returns false for it.
+     * True for position 0 when categoryCards is null or empty, matching the "noCard" header that
+     * getContentCount places there.
      */
     @Override
     public boolean isNoCardType(int position) {
-        if (position == 0 && categoryCards == null) {
+        if (position == 0 && (categoryCards == null || categoryCards.isEmpty())) {
             return true;
         }
         return false;
@@ -183,9 +183,8 @@ public class DeviceCardAdapter extends CategoryAdapter {
     }
 
     /**
-     * When cards exist, everything after the shop header counts as a shop item. With no cards and
-     * a non-null categoryCards, every position except the shop header counts, including position
-     * 0.
+     * When cards exist, everything after the shop header counts as a shop item. With no cards,
+     * every position except the noCard header at position 0 and the shop header counts.
      */
     @Override
     public boolean isShopItemType(int position) {
@@ -274,8 +273,8 @@ public class DeviceCardAdapter extends CategoryAdapter {
                     // isPower marks whether the dialog gets a power toggle. It is set here during
                     // binding, so it reflects the last bind.
                     cardBean.isPower = true;
-                    // Only version "2.0" updates the power label and icon. Other versions keep
-                    // whatever a recycled holder last showed.
+                    // Only version "2.0" updates the power label and icon. Other versions show
+                    // the online label without the power switch.
                     if ("2.0".equals(cardBean.getVersion())) {
                         String currentValue = cardBean.getCurrentValue();
                         if ("1".equals(currentValue)) {
@@ -289,6 +288,10 @@ public class DeviceCardAdapter extends CategoryAdapter {
                             h.switchTv.setText("关");
                             h.switchTv.setTextColor(resources.getColor(R.color.device_close_line));
                         }
+                    } else {
+                        h.switchTv.setVisibility(View.GONE);
+                        h.switchIv.setVisibility(View.GONE);
+                        h.isOnline.setText("设备在线");
                     }
                 } else {
                     h.switchTv.setVisibility(View.GONE);
