@@ -145,9 +145,9 @@ public class DeviceCardViewModel extends ViewModel {
                             } else {
                                 ///提示错误信息
                                 final JSONObject error = jsonObject.getJSONObject("error");
-                                // getHandler returns null when the view is not attached, which
-                                // would throw here after a late response.
-                                v.getHandler().post(new Runnable() {
+                                // View.post queues the runnable when the view is not attached,
+                                // so a late response does not throw here.
+                                v.post(new Runnable() {
                                     @Override
                                     public void run() {
                                         try {
@@ -191,7 +191,7 @@ public class DeviceCardViewModel extends ViewModel {
                             } else {
                                 ///提示错误信息
                                 final JSONObject error = jsonObject.getJSONObject("error");
-                                v.getHandler().post(new Runnable() {
+                                v.post(new Runnable() {
                                     @Override
                                     public void run() {
                                         try {
