@@ -46,8 +46,9 @@ public class DeviceDetailActivity extends BaseActivity {
         deviceDetailViewModel.getVoiceLiveData().observe(this, new Observer<List<VoiceTextBean.IntentBean>>() {
             @Override
             public void onChanged(List<VoiceTextBean.IntentBean> list) {
-                // Views are appended without clearing flowLayout, so every new list value adds to
-                // the chips already shown.
+                // flowLayout is cleared first, so each new list value replaces the chips already
+                // shown.
+                flowLayout.removeAllViews();
                 for (int i = 0; i < list.size(); i++) {
                     View view = LayoutInflater.from(DeviceDetailActivity.this).inflate(R.layout.voice_text_view, null);
                     TextView textView = (TextView) view.findViewById(R.id.voice_text);
