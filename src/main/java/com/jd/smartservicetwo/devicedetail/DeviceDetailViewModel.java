@@ -4,6 +4,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.jd.smart.commonlib.activity.BaseActivity;
 import com.jd.smart.commonlib.net.ResponseCallback;
 import com.jd.smart.commonlib.utils.JLog;
@@ -44,8 +45,14 @@ public class DeviceDetailViewModel extends ViewModel {
                 public void onSuccess(String response) {
                     JLog.e(TAG, "requestVoiceData=" + response);
                     // Gson throws JsonSyntaxException on malformed input and returns null for
-                    // empty input; only null is guarded here.
-                    VoiceTextBean voiceTextBean = new Gson().fromJson(response, VoiceTextBean.class);
+                    // empty input; both are guarded here.
+                    VoiceTextBean voiceTextBean;
+                    try {
+                        voiceTextBean = new Gson().fromJson(response, VoiceTextBean.class);
+                    } catch (JsonSyntaxException e) {
+                        e.printStackTrace();
+                        return;
+                    }
                     // A nonzero status posts nothing, so observers see no change rather than an
                     // empty list.
                     if (voiceTextBean != null && voiceTextBean.status == 0) {
