@@ -9,6 +9,7 @@ import com.jd.smart.commonlib.utils.Md5Util;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * 文件操作类
@@ -31,14 +32,22 @@ public class FileUtils {
         // Files are named by the MD5 of the URL, so one URL always maps to the same cache file.
         String imgNanme = Md5Util.md5(imgUrl);
         File file = new File(FILE_PATH);
-        // delete() only succeeds on an empty directory, so existing cached images remain.
+        // delete() only succeeds on an empty directory, so existing cached images are removed first.
+        File[] oldImgs = file.listFiles();
+        if (oldImgs != null) {
+            for (File oldImg : oldImgs) {
+                oldImg.delete();
+            }
+        }
         file.delete();
         file.mkdir();
         File img = new File(FILE_PATH, imgNanme + ".jpg");
-        try {
-            // The stream is never closed here.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(img));
+        try (FileOutputStream out = new FileOutputStream(img)) {
+            // The stream is closed when this block ends.
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
         } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
             e.printStackTrace();
         }
     }
