@@ -1,6 +1,7 @@
 package com.jd.smartservicetwo.utils;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
@@ -74,9 +75,15 @@ public class MissionUtil {
         activity.getHandler().post(new Runnable() {
             @Override
             public void run() {
-                rootFrameLayout.removeView(modal);
-                //强制更新界面
-                rootFrameLayout.invalidate();
+                synchronized (MissionUtil.this) {
+                    // A mission added after this was posted still needs the overlay.
+                    if (missionCount > 0) {
+                        return;
+                    }
+                    rootFrameLayout.removeView(modal);
+                    //强制更新界面
+                    rootFrameLayout.invalidate();
+                }
             }
         });
     }
@@ -99,6 +106,10 @@ public class MissionUtil {
         }
         // peekDecorView returns null until the window's decor exists.
         rootFrameLayout = (ViewGroup) activity.getWindow().peekDecorView();
+        if (this.rootFrameLayout == null && Looper.myLooper() == Looper.getMainLooper()){
+            // Waiting on the UI thread would never see the decor appear, so create it here.
+            this.rootFrameLayout = (ViewGroup) activity.getWindow().getDecorView();
+        }
         if (this.rootFrameLayout == null){
             // 窗口尚未创建，稍后重试
             try {
