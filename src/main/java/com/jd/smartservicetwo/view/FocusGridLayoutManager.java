@@ -139,9 +139,8 @@ public class FocusGridLayoutManager extends GridLayoutManager {
             b = nextPos < 0 || nextPos >= spanCount;
         } else {
             final int nextPos = from + offset;
-            // This condition can never be true, so span-sized moves are never reported as a border
-            // here.
-            if ((nextPos < 0 && nextPos >= spanCount)) {
+            // A span-sized move before the first item or past the last item is a border.
+            if ((nextPos < 0 || nextPos >= getItemCount())) {
                 b = true;
             } else {
                 b = false;
