@@ -23,7 +23,7 @@ public class MainActivity extends BaseActivity<MainInteractor> {
      */
     private static final String URL_LOGIN = "https://gw.example/client.action?functionId=login&uuid=00000000000000-000000000000&clientVersion=3.8.0&client=android&d_brand=HUAWEI&d_model=HUAWEIC8815&osVersion=4.1.2&screen=960*540&partner=jingdong&area=6_350_359_14544&networkType=wifi&sign=SIGN_PLACEHOLDER&sv=1&st=1408971398424";
     private static final String URL_ABOUT = "https://live.example/l/getParam";
-    private static final String URL_USERINFO = "http://gw.example/client.action?functionId=newUserInfo&uuid=00000000000000-000000000000&clientVersion=3.7.1&client=android&d_brand=HUAWEI&d_model=HUAWEIC8815&osVersion=4.1.2&screen=960*540&partner=jingdong&networkType=wifi&area=1_0_0_0&sign=SIGN_PLACEHOLDER&sv=1&st=1407479889288&body=%7B%5C%22pin%5C%22:%5C%22demo_user%5C%22,%5C%22loginName%5C%22:%5C%22demo_user%5C%22%7D";
+    private static final String URL_USERINFO = "https://gw.example/client.action?functionId=newUserInfo&uuid=00000000000000-000000000000&clientVersion=3.7.1&client=android&d_brand=HUAWEI&d_model=HUAWEIC8815&osVersion=4.1.2&screen=960*540&partner=jingdong&networkType=wifi&area=1_0_0_0&sign=SIGN_PLACEHOLDER&sv=1&st=1407479889288&body=%7B%5C%22pin%5C%22:%5C%22demo_user%5C%22,%5C%22loginName%5C%22:%5C%22demo_user%5C%22%7D";
 
     private ProgressDialog progressDialog;
     private TextView tv_1;
@@ -45,10 +45,11 @@ public class MainActivity extends BaseActivity<MainInteractor> {
         findViewById(R.id.button2).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // getJSONRequestByJDNetwork returns null in the shown code, so the queue receives
-                // null.
+                // getJSONRequestByJDNetwork returns null in the shown code, so nothing is queued.
                 JDJsonObjectRequest jsonJDRequest = getJSONRequestByJDNetwork(URL_ABOUT);
-                JDNetworkHelper.getGlobalJDRequestQueue().add(jsonJDRequest);
+                if (jsonJDRequest != null) {
+                    JDNetworkHelper.getGlobalJDRequestQueue().add(jsonJDRequest);
+                }
             }
         });
         findViewById(R.id.button2_1).setOnClickListener(new View.OnClickListener() {
@@ -56,8 +57,10 @@ public class MainActivity extends BaseActivity<MainInteractor> {
             public void onClick(View v) {
                 JDJsonObjectRequest jsonJDRequest = getJSONRequestByJDNetwork(URL_ABOUT);
                 // Same request as above, but its callback is delivered on the main thread.
-                jsonJDRequest.setCallbackInMainThread(true);
-                JDNetworkHelper.getGlobalJDRequestQueue().add(jsonJDRequest);
+                if (jsonJDRequest != null) {
+                    jsonJDRequest.setCallbackInMainThread(true);
+                    JDNetworkHelper.getGlobalJDRequestQueue().add(jsonJDRequest);
+                }
             }
         });
         findViewById(R.id.button_login).setOnClickListener(new View.OnClickListener() {
@@ -65,15 +68,19 @@ public class MainActivity extends BaseActivity<MainInteractor> {
             public void onClick(View v) {
                 JDJsonObjectRequest jsonJDRequest = getJSONRequestByJDNetwork(URL_LOGIN);
                 // Selects cache model 3 for the login request.
-                jsonJDRequest.setCacheModel(3);
-                JDNetworkHelper.getGlobalJDRequestQueue().add(jsonJDRequest);
+                if (jsonJDRequest != null) {
+                    jsonJDRequest.setCacheModel(3);
+                    JDNetworkHelper.getGlobalJDRequestQueue().add(jsonJDRequest);
+                }
             }
         });
         findViewById(R.id.button_userinfo).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 JDJsonObjectRequest jsonJDRequest = getJSONRequestByJDNetwork(URL_USERINFO);
-                JDNetworkHelper.getGlobalJDRequestQueue().add(jsonJDRequest);
+                if (jsonJDRequest != null) {
+                    JDNetworkHelper.getGlobalJDRequestQueue().add(jsonJDRequest);
+                }
             }
         });
         findViewById(R.id.button_userinfo_not).setOnClickListener(new View.OnClickListener() {
@@ -82,8 +89,10 @@ public class MainActivity extends BaseActivity<MainInteractor> {
                 JDJsonObjectRequest jsonJDRequest = getJSONRequestByJDNetwork(URL_USERINFO);
                 // Same user info request sent without cookies, for comparison with the previous
                 // button.
-                jsonJDRequest.setUseCookies(false);
-                JDNetworkHelper.getGlobalJDRequestQueue().add(jsonJDRequest);
+                if (jsonJDRequest != null) {
+                    jsonJDRequest.setUseCookies(false);
+                    JDNetworkHelper.getGlobalJDRequestQueue().add(jsonJDRequest);
+                }
             }
         });
     }
