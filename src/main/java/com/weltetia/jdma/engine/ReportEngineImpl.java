@@ -209,15 +209,17 @@ public class ReportEngineImpl implements ReportEngine {
                 }
                 vec.add(report);
             }
-            if (worker != null) {
-                // notify() needs the worker's monitor, or it throws IllegalMonitorStateException.
-                synchronized (worker) {
-                    try {
-                        worker.notify();
-                    } catch (Exception e) {
-                        if (DebugLog.enabled) {
-                            DebugLog.getInstance().report("RecordThreadNotify", e.getMessage());
-                        }
+        }
+        // Notified after the queue lock is released: the worker holds its own monitor while it
+        // checks the queue before waiting, so taking both here in the other order could deadlock.
+        if (worker != null) {
+            // notify() needs the worker's monitor, or it throws IllegalMonitorStateException.
+            synchronized (worker) {
+                try {
+                    worker.notify();
+                } catch (Exception e) {
+                    if (DebugLog.enabled) {
+                        DebugLog.getInstance().report("RecordThreadNotify", e.getMessage());
                     }
                 }
             }

@@ -64,13 +64,17 @@ public class SendWorker implements Runnable {
                     try {
                         // wait() releases the monitor; addRecord and destroy notify on this object
                         // to wake it.
-                        this.wait();
+                        if (vec.isEmpty() && !stopped) {
+                            this.wait();
+                        }
                     } catch (InterruptedException e) {
                         if (DebugLog.enabled) {
                             DebugLog.getInstance().report("RecordThreadWait", e.getMessage());
                         }
                     }
                 }
+                // A wake-up that finds the queue already drained waits again instead of spinning.
+                waiting = false;
             }
         }
     }
