@@ -21,7 +21,7 @@ public abstract class InterceptorChain implements Interceptor.Chain {
     }
 
     public static InterceptorChain createFullChain(Request request){
-        return ChainFactory.createShortChain(request);
+        return ChainFactory.createChain(request);
     }
 
     @Override
