@@ -54,8 +54,8 @@ public class UUID {
             // Up to Android P the five-step chain runs; on later versions only the first, fourth
             // and fifth interceptors run.
             InterceptorChain chain = Build.VERSION.SDK_INT <= Build.VERSION_CODES.P
-                    ? InterceptorChain.createDefaultChain(request)
-                    : InterceptorChain.createFullChain(request);
+                    ? InterceptorChain.createFullChain(request)
+                    : InterceptorChain.ChainFactory.createShortChain(request);
             response = chain.proceed(request);
 
             // If the chain gave a null response or the id slot has fewer than two entries, this
