@@ -8,6 +8,7 @@ import androidx.lifecycle.Transformations;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -101,7 +102,11 @@ public class TvBeanViewModel extends TvJsonViewModel {
                         JsonObject jsonObject = jsonParser.parse((String) o).getAsJsonObject();
                         for (int i = 0; i < nodes.length; i++) {
                             //不允许带有[]
-                            jsonObject = jsonObject.getAsJsonObject(nodes[i]);
+                            JsonElement element = jsonObject.get(nodes[i]);
+                            if (element == null || !element.isJsonObject()) {
+                                return null;
+                            }
+                            jsonObject = element.getAsJsonObject();
                         }
                         return new Gson().fromJson(jsonObject, clazz);
                     }
