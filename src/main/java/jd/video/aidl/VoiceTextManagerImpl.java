@@ -1,6 +1,7 @@
 package jd.video.aidl;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.RemoteException;
 import android.text.TextUtils;
 
@@ -30,7 +31,7 @@ public class VoiceTextManagerImpl extends VoiceTextManager.Stub {
 
     private String getUrl(String text,boolean isEnd) {
         StringBuilder url= HttpUtils.getDomainUrl("tv/nlpHandle",null);
-        url.append("&text=").append(text);
+        url.append("&text=").append(Uri.encode(text));
         url.append("&deviceId=").append(VDeviceAPI.getDeviceId(mContext));
         url.append("&sessionId=").append(getSessionId(isEnd));
         url.append("&sequence=").append( getSequence());
@@ -90,6 +91,13 @@ public class VoiceTextManagerImpl extends VoiceTextManager.Stub {
             @Override
             public void onFailed(String msg) {
                 VLog.i(TAG,msg);
+                try {
+                    if (voiceTextCallBack != null) {
+                        voiceTextCallBack.fail(text);
+                    }
+                } catch (RemoteException e) {
+                    e.printStackTrace();
+                }
             }
         });
     }
