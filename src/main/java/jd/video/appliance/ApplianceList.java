@@ -283,12 +283,14 @@ public class ApplianceList extends RootActivity {
 				// getId().
 				productItem.setId(i);
 				setMouseEventListener(productItem);
-				GoodsInfo goodInfo = new GoodsInfo();
-				goodInfo.setGoodsName(mApplianceData.getPromotionProduct(i).skuName);
-				goodInfo.setGoodsUrl(mApplianceData.getPromotionProduct(i).skuImgurl);
-				
-				goodInfo.setRequestSkuId(Long.toString(mApplianceData.getPromotionProduct(i).skuid));
-				productItem.setTag(goodInfo);
+				if (mApplianceData.getPromotionProduct(i) != null) {
+					GoodsInfo goodInfo = new GoodsInfo();
+					goodInfo.setGoodsName(mApplianceData.getPromotionProduct(i).skuName);
+					goodInfo.setGoodsUrl(mApplianceData.getPromotionProduct(i).skuImgurl);
+					
+					goodInfo.setRequestSkuId(Long.toString(mApplianceData.getPromotionProduct(i).skuid));
+					productItem.setTag(goodInfo);
+				}
 			}
 			int margin = (productWidth + productMargin) * col + productMargin;
 			int topMargin = row * (productHeight + productMargin)
@@ -346,6 +348,9 @@ public class ApplianceList extends RootActivity {
 	}
 
 	private void startNewActivity(int selIndex) {
+		if (mApplianceData.getPromotionProduct(selIndex) == null) {
+			return;
+		}
 		Bundle cahe = new Bundle();
     		cahe.putInt("customtype", 0);
 		cahe.putInt("sel_Index", selIndex);
@@ -355,7 +360,9 @@ public class ApplianceList extends RootActivity {
 	}
 
 	private void refreshProductInfo() {
-		TvImageUtil.displayImage(mApplianceData.getPromotionType(0).salesImgurl, bannerImg, options1);
+		if (mApplianceData.getPromotionType(0) != null) {
+			TvImageUtil.displayImage(mApplianceData.getPromotionType(0).salesImgurl, bannerImg, options1);
+		}
 		// Type 0 fills the top recommend text, and types 1..3 fill the three section headers in
 		// order.
 		for (int i = 0; i < 4; i++) {
@@ -654,6 +661,9 @@ public class ApplianceList extends RootActivity {
 			case KeyEvent.KEYCODE_DPAD_CENTER:
 			case KeyEvent.KEYCODE_ENTER:
 			
+				if (mApplianceData.getPromotionProduct(selProduct) == null) {
+					break;
+				}
 				Bundle cahe = new Bundle();
 	    		cahe.putInt("customtype", 0);
 				cahe.putInt("sel_Index", selProduct);
