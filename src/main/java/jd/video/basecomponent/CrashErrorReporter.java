@@ -225,7 +225,7 @@ public class CrashErrorReporter implements Thread.UncaughtExceptionHandler {
             trace.flush();
             trace.close();
 
-            Runtime.getRuntime().exec("chmod 777 " + envFile);
+            Runtime.getRuntime().exec("chmod 600 " + envFile);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -324,7 +324,7 @@ public class CrashErrorReporter implements Thread.UncaughtExceptionHandler {
             trace.flush();
             trace.close();
 
-            Runtime.getRuntime().exec("chmod 777 " + errFileName);
+            Runtime.getRuntime().exec("chmod 600 " + errFileName);
             VLog.w(TAG, "current dir " + errFileName);
         } catch (Exception e) {
             e.printStackTrace();
@@ -366,7 +366,7 @@ public class CrashErrorReporter implements Thread.UncaughtExceptionHandler {
         if (srcDir.exists() && haveCrashFiles() == true) {
             try {
                 ZipUtil.zipDirectory(srcDir, zippedCrashFile);
-                Runtime.getRuntime().exec("chmod 777 " + zippedCrashFile);
+                Runtime.getRuntime().exec("chmod 600 " + zippedCrashFile);
             } catch (IOException e) {
                 e.printStackTrace();
                 zippedCrashFile = null;
