@@ -128,7 +128,7 @@ public class JDVideoApp extends BaseApplication {
          * 多个进程都会执行onCreate，所以
          * 后面的代码只在主进程执行（过滤掉主进程之外的其他进程）
          */
-        if (!"jd.video.basecomponent".equals(mProcessName)) {
+        if (!getPackageName().equals(mProcessName)) {
             return;
         }
 
