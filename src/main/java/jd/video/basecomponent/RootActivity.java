@@ -229,11 +229,11 @@ public class RootActivity extends BaseActivity {
     }
 
     /**
-     * The ViewModel is keyed by the class's simple name, so two requests for different ViewModel
-     * classes from the same activity share one key.
+     * The ViewModel is keyed by the activity's simple name together with the ViewModel class name,
+     * so each ViewModel class requested from the same activity gets its own key.
      */
     public <T extends BaseViewModel> T getViewModel(Class<T> clazz) {
-        return ViewModelProviders.of(this).get(getTag(), clazz);
+        return ViewModelProviders.of(this).get(getTag() + ":" + clazz.getName(), clazz);
     }
 
     @Override
@@ -295,7 +295,7 @@ public class RootActivity extends BaseActivity {
         BaseApplication.activityPaused();
         VoiceUtil.unregisterBroadcast(this, voiceReceiver);
         // jdma监控
-        JDMaInterface.onResume(this);
+        JDMaInterface.onPause();
     }
 
     /**
