@@ -137,6 +137,8 @@ public class CategoryResultList extends TvLifecycleBaseActivity<CategoryResultVi
 
     @Override
     protected void onDestroy() {
+        stopTimer();
+        aniWorker.shutdownNow();
         super.onDestroy();
         setContentView(R.layout.nullview);
         System.gc();
@@ -456,9 +458,9 @@ public class CategoryResultList extends TvLifecycleBaseActivity<CategoryResultVi
     }
 
     private boolean handleSelProductEvent(int key) {
-        // A grid with exactly GRID_COLUMNS items swallows every arrow key here, so focus never
-        // moves inside it. totalNum is the item count minus one row; every bound below is measured
-        // against it, not against getCount().
+        // getCount() includes the adapter's blank row of GRID_COLUMNS cells, so a count of
+        // GRID_COLUMNS means no products and every arrow key is swallowed. totalNum is the product
+        // count; every bound below is measured against it.
         if (mProductGrid != null && mProductGrid.getCount() != GRID_COLUMNS) {
             int totalNum = mProductGrid.getCount() - GRID_COLUMNS;
             switch (key) {
