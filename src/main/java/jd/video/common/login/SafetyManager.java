@@ -179,7 +179,7 @@ public class SafetyManager {
     public static String getUserInfo() {
         // Returns "" when nothing is stored.
         String userinfo = getSharedPreferences().getString(SHARED_PREFERENCE_USER_INFO, "");
-        VLog.i(TAG, "get new userinfo -->>:" + userinfo);
+        VLog.i(TAG, "get new userinfo -->> empty:" + TextUtils.isEmpty(userinfo));
         return userinfo;
     }
 
