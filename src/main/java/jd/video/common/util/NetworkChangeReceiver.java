@@ -12,7 +12,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // With no active network nothing is sent, so subscribers never get an "unavailable" event
+        // With no active network subscribers get an "unavailable" event
         // from this receiver.
         HashMap<String, Object> info = new HashMap<String, Object>(3);
 
@@ -20,8 +20,12 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
         if (mgr instanceof ConnectivityManager) {
             ConnectivityManager cm = (ConnectivityManager) mgr;
             NetworkInfo networkInfo = cm.getActiveNetworkInfo();
-            if (null == networkInfo)
+            if (null == networkInfo) {
+                info.put(NetStateChangedEvent.KEY_IS_NETWORK_AVAILABLE, false);
+                info.put(NetStateChangedEvent.KEY_IS_FIRST_BROADCAST_FLAG, true);
+                NetStateObserver.getInstance().notifyAllObserver(new NetStateChangedEvent(info));
                 return;
+            }
             // true表示为有网
             if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
                 info.put(NetStateChangedEvent.KEY_IS_WIFI_CONNECTED, true);
