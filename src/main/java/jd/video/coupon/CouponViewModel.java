@@ -49,10 +49,12 @@ public class CouponViewModel extends TvBeanViewModel {
         if(page > totalPage){
             return;
         }
-            // Each call adds a new observer, so overlapping calls can request the same page twice.
+            // Overlapping calls can request the same page twice; only the first reply for that page
+            // is shown, so a later one neither repeats it nor advances the page again.
+            final int requestedPage = page;
             addGetBeanLiveData(CouponCenterInterface.getCouponCenterUrl(page, count), "data", CouponInfo.class)
                     .observe(getThisActivity(), couponInfo -> {
-                        if(couponInfo instanceof CouponInfo){
+                        if(couponInfo instanceof CouponInfo && requestedPage == page){
                             page++;
                             totalPage = ((CouponInfo)couponInfo).getTotalPage();
                             couponListLiveData.setValue(((CouponInfo)couponInfo).getData());
