@@ -58,7 +58,10 @@ public class PromotionsFloor extends BaseAacFloor<PromotionsFloorViewModel, TvNa
     private void updateView() {
         // At most three promotions are shown, matching the three views created in initView.
         int showCount = promotions.size() < 3 ? promotions.size() : 3;
-        // Views past showCount keep their previous visibility and content.
+        // Views past showCount are hidden so they show no content from an earlier call.
+        for (int i = showCount; i < promotionViewList.size(); ++i) {
+            promotionViewList.get(i).setVisibility(View.GONE);
+        }
         for (int i = 0; i < showCount; ++i) {
             promotionViewList.get(i).updateView(promotions.get(i));
             promotionViewList.get(i).setVisibility(View.VISIBLE);
