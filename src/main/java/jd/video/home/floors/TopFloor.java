@@ -1,5 +1,6 @@
 package jd.video.home.floors;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -228,7 +229,11 @@ public class TopFloor extends BaseAacFloor<TopFloorViewModel, TvNavigator> imple
             // activity declares that action.
             Intent intent = new Intent();
             intent.setAction("com.jd.smart.devicecard");
-            getContext().startActivity(intent);
+            try {
+                getContext().startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                // No activity on this device declares the action; the click is ignored.
+            }
         }
     }
 }
