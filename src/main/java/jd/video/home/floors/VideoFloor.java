@@ -362,6 +362,7 @@ public class VideoFloor extends BaseAacFloor<VideoFloorModel, BaseNavigator> {
         // URL, then falls back to the still image.
         if (itemBean.getType() == 0) {
             // video
+            mSeekTime = 0;
             mVideoSource = mVideoPlayDecider.getVideoUrlWithThirdVideos(itemBean.getThirdVideos());
             if (TextUtils.isEmpty(mVideoSource)) {
                 mVideoSource = itemBean.getVideoDefalut();
