@@ -56,8 +56,8 @@ public class JsonJumpActivity extends RootActivity {
                 // required.
                 String bgColor = jsonObject.getString(KEY_BG_COLOR);
                 String couponKey = jsonObject.getString(KEY_COUPON_KEY);
-                // activityId must be a decimal string; a NumberFormatException is not caught here,
-                // so finish in the finally block still runs but the exception propagates.
+                // activityId must be a decimal string; a NumberFormatException is logged like a
+                // JSON parse error.
                 int activityId = Integer.parseInt(jsonObject.getString(KEY_ACTIVITY_ID));
 
                 Bundle bundle = new Bundle();
@@ -66,6 +66,8 @@ public class JsonJumpActivity extends RootActivity {
                 bundle.putInt(KEY_ACTIVITY_ID, activityId);
                 openActivity(PromotionModel.class, bundle);
             } catch (JSONException e) {
+                VLog.i(getTag(), "Jump error, reason is " + e.getMessage());
+            } catch (NumberFormatException e) {
                 VLog.i(getTag(), "Jump error, reason is " + e.getMessage());
             } finally {
                 // finish runs after success and after a parse error alike, keeping this activity
