@@ -13,6 +13,7 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
@@ -464,7 +465,7 @@ public class LivePlayAndVod extends BaseActivity implements com.letv.universal.i
 			
 			if (livePlayData.msgEndDelayTime> 0) {
 				updateVideoInfo();
-				getUIMainHandler().sendEmptyMessageDelayed(MessageCodes.toWhat(MessageType.LIVEPLAY_START_LIVE), livePlayData.msgEndDelayTime);
+				getUIMainHandler().sendEmptyMessageDelayed(MessageCodes.toWhat(MessageType.LIVEPLAY_END_LIVE), livePlayData.msgEndDelayTime);
 			}
 			
 			selectPlayIndex();
@@ -907,7 +908,7 @@ public class LivePlayAndVod extends BaseActivity implements com.letv.universal.i
 				requestProductEvaluation(skuid);
 			}
 			productIndex2++;
-			if(productIndex2 >= skuIdList.size()){
+			if(skuIdList == null || productIndex2 >= skuIdList.size()){
 				productIndex2 = 0;
 			}
 			
@@ -1449,7 +1450,11 @@ public class LivePlayAndVod extends BaseActivity implements com.letv.universal.i
 		IntentFilter intentFliter = new IntentFilter();
 		intentFliter.addAction(Intent.ACTION_TIME_TICK);
 		intentFliter.addAction("jd.video.intent.NOTIFY_APK_PRERARED");
-		registerReceiver(systemReceiver, intentFliter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(systemReceiver, intentFliter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(systemReceiver, intentFliter);
+		}
 	}
 
 	/**
