@@ -109,6 +109,8 @@ public class LivingListResponse {
                 }
             } catch (ParseException e) {
                 VLog.e("LivingListResponse", "SimpleDateFormat parse exception!");
+            } catch (NullPointerException e) {
+                VLog.e("LivingListResponse", "SimpleDateFormat parse null time!");
             }
         }
 
