@@ -389,7 +389,7 @@ public class LivePlaySmall extends RootActivity {
 	 * 刷新活动图片
 	 */
 	private void refreshActivityImage() {
-		if (activityImageViews != null && activityImageViews.size() > 9) {
+		if (activityImageViews != null && activityImageViews.size() >= 9) {
 			int loadedNumOneTime ;
 			if (isFirstLoaded && activityNum >= 12) {
 				loadedNumOneTime = 12;
