@@ -150,6 +150,9 @@ public class LivePlaySurfaceView extends SurfaceView implements SurfaceHolder.Ca
 		drawRect = rect;
 
 		canvas = this.getHolder().lockCanvas();
+		if (canvas == null) {
+			return;
+		}
 		canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 		drawToBmp();
 		this.getHolder().unlockCanvasAndPost(canvas);
