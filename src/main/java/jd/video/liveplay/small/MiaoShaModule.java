@@ -125,13 +125,13 @@ public class MiaoShaModule extends RelativeLayout {
      * 秒杀模块真正轮播的界面刷新
      */
     private void refreshMiaoShaProduct() {
-        // Reads productIndex up to productIndex + 2, so the list needs at least three items or get
-        // throws.
+        // Reads productIndex up to productIndex + 2, stopping at the end of the list.
         if (miaoShaProductList != null && miaoShaProductList.size() > 0) {
             //三个商品的图片
-            for (int i = 0; i < 3; i++) {
+            for (int i = 0; i < 3 && productIndex + i < miaoShaProductList.size(); i++) {
                 String imgurl = getCustomGoodUrl(miaoShaProductList.get(productIndex + i).imageurl);
                 final int imgIndex = i;
+                final int productPos = productIndex + i;
                 TvImageUtil.displayImage(imgurl, mProductImgs[i], options, new JDImageLoadingListener() {
                     @Override
                     public void onLoadingStarted(String imageUri, View view) {
@@ -147,16 +147,16 @@ public class MiaoShaModule extends RelativeLayout {
                     public void onLoadingComplete(String imageUri, View view, final Bitmap loadedImage) {
                         mProductImgs[imgIndex].setImageBitmap(loadedImage);
                         //标签
-                        String tagText = miaoShaProductList.get(productIndex + imgIndex).tagText;
+                        String tagText = miaoShaProductList.get(productPos).tagText;
                         if (tagText != null && !tagText.equals("")) {
                             mProductTags[imgIndex].setText(tagText);
                         } else {
                             mProductTags[imgIndex].setText("折扣");
                         }
                         //京东价
-                        mProductJdPrices[imgIndex].setText(miaoShaProductList.get(productIndex + imgIndex).miaoShaPrice);
+                        mProductJdPrices[imgIndex].setText(miaoShaProductList.get(productPos).miaoShaPrice);
                         //市场价
-                        mProductMarketPrices[imgIndex].setText(miaoShaProductList.get(productIndex + imgIndex).jdPrice);
+                        mProductMarketPrices[imgIndex].setText(miaoShaProductList.get(productPos).jdPrice);
                         //倒影效果
                         mReflectImg.setImageBitmap(null);
                         // The reflection is rebuilt from a snapshot of the content area after each
@@ -173,9 +173,8 @@ public class MiaoShaModule extends RelativeLayout {
             }
             //步进值为3
             productIndex += 3;
-            // Wraps early: with 7 items, index goes 0 then 3, and 3 + 3 >= 7 resets it to 0, so
-            // item 6 is never shown.
-            if (productIndex + 3 >= miaoShaProductList.size()) {
+            // Wraps once the index passes the end of the list, so every group is shown.
+            if (productIndex >= miaoShaProductList.size()) {
                 productIndex = 0;
             }
         }
