@@ -189,6 +189,7 @@ public class CustomGridView extends GridView {
                     // Start offsets repeat every four children, in 100 ms steps from 0 to 300 ms.
                     // For example, child index 5 gives 5 % 4 * 100 = 100 ms.
                     ani.setStartOffset((i - getFirstVisiblePosition()) % 4 * 100);
+                    convertView.startAnimation(ani);
                 }
 
             }
