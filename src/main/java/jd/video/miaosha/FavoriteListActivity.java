@@ -200,6 +200,9 @@ public class FavoriteListActivity extends RootActivity {
             mGridAdapter.notifyDataSetChanged();
         }else if ("FAVORITE_NAME_IMAGE_TAG".equals(tag)) {
             GoodsNameAndUrl tempGoodsNameUrl=getNameAndImageUrl(httpResponse.getString());
+            if (tempGoodsNameUrl == null) {
+                return;
+            }
             HashMap<String, String> map = new HashMap<String, String>(16);
             for (int pos = 0; pos < mFavoriteListData.getList().size(); pos++) {
                 map.put(((FavoriteData.list) mFavoriteListData.getList().get(pos)).productId, String.valueOf(pos));
@@ -235,7 +238,7 @@ public class FavoriteListActivity extends RootActivity {
                     mGridAdapter = new gridViewAdapter(mContext,
                             mFavoriteListData.list);
 
-                    if (mFavoriteListData.list.size() > 0&&mFavoriteListData.list != null) {
+                    if (mFavoriteListData.list != null&&mFavoriteListData.list.size() > 0) {
                         mEmptyImage.setVisibility(View.INVISIBLE);
                         mPagNumber.setVisibility(View.VISIBLE);
                         mSelectorImageView.setVisibility(View.VISIBLE);
@@ -244,7 +247,9 @@ public class FavoriteListActivity extends RootActivity {
                         mEmptyImage.setVisibility(View.VISIBLE);
                         mPagNumber.setVisibility(View.INVISIBLE);
                         mSelectorImageView.setVisibility(View.INVISIBLE);
-
+                        if (mFavoriteListData.list == null) {
+                            return;
+                        }
                     }
 
                     // names and images are requested for at most the first 100 items
@@ -332,6 +337,7 @@ public class FavoriteListActivity extends RootActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            return null;
         }
         return mGoodsNameAndImageUrl;
     }
