@@ -151,6 +151,13 @@ public class GoodsLeftFragment extends Fragment {
 		// onActivityCreated would hit null views.
 		initWithHandler();
 	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		btnBuyNow.setTag(null);
+		btnBuyNow.setClickable(true);
+	}
 	
 	//查找左侧视图的控件
 	private void findByid() {
@@ -271,6 +278,8 @@ public class GoodsLeftFragment extends Fragment {
 				break;
 				
 				case 16:
+					btnBuyNow.setTag(null);
+					btnBuyNow.setClickable(true);
 					Toast.makeText(getActivity(), "系统繁忙，请返回后重试^_^", Toast.LENGTH_LONG).show();
 					break;
 				// 24 applies a size and colour chosen elsewhere. The new skuid, count, picture and
@@ -454,8 +463,8 @@ public class GoodsLeftFragment extends Fragment {
 		@Override
 		public void onClick(View view) {
 			
-			// The tag acts as a one-shot latch. Once it is set to "click" nothing here clears it,
-			// so later clicks do nothing.
+			// The tag acts as a one-shot latch. Once it is set to "click" later clicks do nothing
+			// until it is cleared on resume or when the order fails.
 			if (btnBuyNow.getTag() == null) {
 
 				btnBuyNow.setTag("click");
