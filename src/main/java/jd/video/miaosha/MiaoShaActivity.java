@@ -201,6 +201,7 @@ public class MiaoShaActivity extends RootActivity implements ScrollFragment.Call
     protected void onDestroy() {
         super.onDestroy();
 
+        stopTimerView();
         mHander = null;
         setContentView(R.layout.nullview);
     }
@@ -1059,6 +1060,10 @@ public class MiaoShaActivity extends RootActivity implements ScrollFragment.Call
     private void openProduct(int row, int col) {
         // Row and column are 1-based, so row 2, column 3 is index (2 - 1) * 4 + 3 - 1 = 6.
         int pos = (row - 1) * 4 + col - 1;
+        int itemCount = null == miaoShaProductList ? 0 : (miaoShaProductList.size() <= 100 ? miaoShaProductList.size() : 100);
+        if (pos < 0 || pos >= itemCount) {
+            return;
+        }
         selectProduct(pos);
         startNewActivity(selProduct);
     }
@@ -1102,13 +1107,16 @@ public class MiaoShaActivity extends RootActivity implements ScrollFragment.Call
      * @param num 行数
      */
     private void pageDown(int num) {
+        if (null == miaoShaProductList) {
+            return;
+        }
         int itemCount = miaoShaProductList.size() <= 100 ? miaoShaProductList.size() : 100;
 
         // The cursor steps back toward the list end one row at a time, and it moves only if at
         // least one row remains of the request.
         int pos = selProduct + 4 * num;
 
-        while (pos > itemCount) {
+        while (pos >= itemCount) {
             pos -= 4;
             num--;
         }
@@ -1124,13 +1132,16 @@ public class MiaoShaActivity extends RootActivity implements ScrollFragment.Call
      * @param num 行号
      */
     private void pageTo(int num) {
+        if (null == miaoShaProductList) {
+            return;
+        }
         int itemCount = miaoShaProductList.size() <= 100 ? miaoShaProductList.size() : 100;
 
-        // The target index is 4 * num, then reduced one row at a time while it is above the capped
-        // item count. It moves only if num stays above zero.
-        int pos = 4 * num;
+        // The target index is 4 * (num - 1), then reduced one row at a time while it is at or past
+        // the capped item count. It moves only if num stays above zero.
+        int pos = 4 * (num - 1);
 
-        while (pos > itemCount) {
+        while (pos >= itemCount) {
             pos -= 4;
             num--;
         }
