@@ -181,8 +181,7 @@ public class MiaoShaChoiceSize extends BaseActivity{
 		if (sizeTypes.size() > 0) {
 			addSizeButton(sizeTypes); //初始化尺寸
 		}				
-		// Must run after both button sets exist, because it indexes colorBtn and sizeBtn by
-		// position in colorTypes and sizeTypes.
+		// Must run after both button sets exist, because it reads colorBtn and sizeBtn.
 		addDefaultGoodsSize(); //显示默认颜色尺寸
 		
 		//设置“+”
@@ -295,14 +294,13 @@ public class MiaoShaChoiceSize extends BaseActivity{
 	}
 	/**
 	 * Highlights the buttons matching the current default color and size and gives them focus. The
-	 * size is done last, so the size button ends up holding focus. The loops index buttons by
-	 * position in colorTypes and sizeTypes, so they assume the arrays were built from those lists
-	 * in the same order.
+	 * size is done last, so the size button ends up holding focus. Buttons are matched by their
+	 * text, as a click may have rebuilt either set from a shorter list.
 	 */
 	private void addDefaultGoodsSize(){
 		if (colorBtn !=null && colorBtn.length > 0) {
-			for (int i = 0; i < colorTypes.size(); i++) {
-				if (goodsDefaultColor.equals(colorTypes.get(i))) {
+			for (int i = 0; i < colorBtn.length; i++) {
+				if (goodsDefaultColor.equals(colorBtn[i].getText().toString())) {
 					colorBtn[i].setBackgroundResource(R.drawable.choice_size_selected);
 					colorBtnSelIndex = i ;
 					colorBtn[i].requestFocus();
@@ -312,8 +310,8 @@ public class MiaoShaChoiceSize extends BaseActivity{
 		}
 		
 		if (sizeBtn !=null && sizeBtn.length > 0) {
-			for (int i = 0; i < sizeTypes.size(); i++) {
-				if (goodsDefaultSzie.equals(sizeTypes.get(i))) {
+			for (int i = 0; i < sizeBtn.length; i++) {
+				if (goodsDefaultSzie.equals(sizeBtn[i].getText().toString())) {
 					sizeBtn[i].setBackgroundResource(R.drawable.choice_size_selected);
 					sizeBtnSelIndex = i  ;
 					sizeBtn[i].requestFocus();
@@ -481,6 +479,7 @@ public class MiaoShaChoiceSize extends BaseActivity{
 				Logger.error(TAG, "colorClick colorBtnSelIndex=" + colorBtnSelIndex + "colorBtn.length=" + colorBtn.length);
 			}
 			//通过颜色X尺寸匹配对应的产品编号skuid
+			skuid = null;
 			for (int j = 0; j < colorSizeList.size(); j++) {
 				if (goodsDefaultColor.equals(colorSizeList.get(j).getColor()) 
 						&& goodsDefaultSzie.equals(colorSizeList.get(j).getSize())) {
@@ -513,6 +512,7 @@ public class MiaoShaChoiceSize extends BaseActivity{
 				Logger.error(TAG, "sizeClick sizeBtnSelIndex=" + sizeBtnSelIndex + "sizeBtn.length=" + sizeBtn.length);
 			}
 			//通过颜色X尺寸匹配对应的产品编号skuid
+			skuid = null;
 			for (int i = 0; i < colorSizeList.size(); i++) {
 				if (goodsDefaultColor.equals(colorSizeList.get(i).getColor()) 
 						&& goodsDefaultSzie.equals(colorSizeList.get(i).getSize())) {
