@@ -242,6 +242,7 @@ public class ProductItem extends RelativeLayout {
     }
 
     private void requesetNameAndImage(GoodsInfo goodInfo){
+        final String requestSkuId = goodInfo.getRequestSkuId();
         HttpSetting setting=new HttpSetting();
         setting.setUrl(goodInfo.getGoodsNameAndImageRequestUrl());
         setting.setPost(false);
@@ -252,8 +253,11 @@ public class ProductItem extends RelativeLayout {
             public void onEnd(HttpRequest httpRequest, HttpResponse httpResponse) {
                 // onError is empty, so a failed request leaves the placeholder shown and
                 // imgAlreadyLoad false. The next setProductImg call then requests again.
-                mGoodInfo.parseGoodsNameAndImageResponse(httpResponse.getJSONObject());
-                onNameAndImageResponse();
+                // A response for a ware this row no longer shows is dropped.
+                if (wareId != null && requestSkuId != null && wareId.equals(requestSkuId)) {
+                    mGoodInfo.parseGoodsNameAndImageResponse(httpResponse.getJSONObject());
+                    onNameAndImageResponse();
+                }
             }
 
             @Override
