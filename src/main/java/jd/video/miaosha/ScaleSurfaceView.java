@@ -373,6 +373,7 @@ public class ScaleSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 
     @Override
     public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
+        isCreated = false;
         flag = false;
         try {
             // This waits for the animation thread to finish so that it does not lock a surface
