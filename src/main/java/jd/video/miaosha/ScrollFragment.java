@@ -425,9 +425,8 @@ public class ScrollFragment extends Fragment implements Animation.AnimationListe
         if (mSelIndex != mLastRefreshSel)
             for (int i = startIndex; i < startIndex + 4; i++) {
                 if (miaoShaProductList != null) {
-                    if (miaoShaProductList.size() > i) {
-                        // Assumes productList is at least as long as miaoShaProductList up to this
-                        // row; only the data list size is checked here.
+                    if (miaoShaProductList.size() > i && productList.size() > i) {
+                        // Both the data list size and the view list size are checked here.
                         ProductItem product = productList.get(i);
                         String skuId = miaoShaProductList.get(i).wareId;
                         product.setProductImg(skuId, imgWidth);
@@ -446,7 +445,7 @@ public class ScrollFragment extends Fragment implements Animation.AnimationListe
         if (mPreIndex >= 0) {
             for (int i = mPreIndex; i < mPreIndex + 4; i++) {
                 if (miaoShaProductList != null) {
-                    if (miaoShaProductList.size() > i) {
+                    if (miaoShaProductList.size() > i && productList.size() > i) {
                         ProductItem product = productList.get(i);
                         String skuId = miaoShaProductList.get(i).wareId;
                         product.setProductImg(skuId, imgWidth);
