@@ -142,7 +142,7 @@ public class MiaoShaBrandActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		surfaceView.getHolder().addCallback(surfaceView);
-		if (productViews != null) {
+		if (productViews != null && selectedIndex >= 0) {
 			surfaceView.moveTo(getFocusRect(selectedIndex, false));
 		}
 	}
