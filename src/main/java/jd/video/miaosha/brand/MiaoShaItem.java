@@ -2,6 +2,7 @@ package jd.video.miaosha.brand;
 
 import android.content.Context;
 import android.graphics.Paint;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -166,6 +167,7 @@ public class MiaoShaItem extends RelativeLayout
     public void requestImageUrl(final String skuid,final Integer mWidth, final Integer mHeight)
     {
         final GoodsInfo goodsInfo=new GoodsInfo();
+        final String requestWareId=wareId;
 
         HttpSetting httpSetting = new HttpSetting();
         httpSetting.setUrl(GoodsInfo.getGoodsNameAndImageRequestUrl(wareId));
@@ -188,6 +190,10 @@ public class MiaoShaItem extends RelativeLayout
                                             MiaoShaBrandActivity.imageUrlCache.put(skuid,imgUri);
                                         }
 
+                                        if (!TextUtils.equals(requestWareId,wareId))
+                                        {
+                                            return;
+                                        }
                                         TvImageUtil.displayImage(imgUri,productImg,options);
                                         isImgLoaded=true;
                                     }
