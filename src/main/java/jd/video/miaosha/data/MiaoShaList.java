@@ -152,7 +152,7 @@ public class MiaoShaList {
 				}
 				tmpBrand.goodsList = new ArrayList<MiaoShaBrands.MiaoShaBrand.MiaoShaBrandProduct>();
 				tmpBrand.goodsList.add(0, tmpBrandProduct);
-				miaoShaBrands.brandList.add(count - skipCount, tmpBrand);
+				miaoShaBrands.brandList.add(tmpBrand);
 				count++;
 			}
 		} catch (JSONException e) {
