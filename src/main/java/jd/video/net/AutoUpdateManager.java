@@ -348,6 +348,8 @@ public class AutoUpdateManager {
 							new DownloadThread(downUrl, threadid, startIndex,
 									endIndex).start();
 						}
+					} else {
+						handler.sendEmptyMessage(DOWNLOAD_ERROR);
 					}
 				} catch (final Exception e) {
 					e.printStackTrace();
@@ -385,6 +387,7 @@ public class AutoUpdateManager {
 		public void run() {
 			HttpURLConnection conn = null;
 			int totalDownloadSize = 0;// 该线程下载的总大小
+			boolean success = false;
 
 			try {
 				// 文件的断点下载
@@ -431,6 +434,7 @@ public class AutoUpdateManager {
 				}
 				is.close();
 				raf.close();
+				success = true;
 			} catch (final Exception e) {
 				e.printStackTrace();
 				Message msg = Message.obtain();
@@ -441,7 +445,7 @@ public class AutoUpdateManager {
 				synchronized (context) {
 					VLog.i(TAG, "threads" + threadId + "download finish");
 					runningThreadCount--; // 单个线程下载完成，计数器自减
-					if (runningThreadCount < 1) { // 假设所有线程下载完成，计数器的值则为0，
+					if (runningThreadCount < 1 && success) { // 假设所有线程下载完成，计数器的值则为0，
 						VLog.i(TAG, "all thread finish,delete tmp files");
 						for (int threadId = 1; threadId <= threadCount; threadId++) {
 							File file = new File(filePath,
@@ -470,8 +474,10 @@ public class AutoUpdateManager {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case DOWNLOAD_ERROR:
+				mProgressDialog.dismiss();
 				break;
 			case THREAD_ERROR:
+				mProgressDialog.dismiss();
 				break;
 			case DWONLOAD_FINISH:// 下载成功
 				mProgressDialog.dismiss();
