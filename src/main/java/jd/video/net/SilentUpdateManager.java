@@ -127,7 +127,10 @@ public class SilentUpdateManager {
             public void onEnd(HttpRequest httpRequest, HttpResponse httpResponse) {
                 try {
                     JSONObject obj = httpResponse.getJSONObject();
-                    if (obj == null) return;
+                    if (obj == null) {
+                        sIsProcessing.set(false);
+                        return;
+                    }
                     int code = obj.getInt("code");
                     String code_mess = obj.getString("code_mess");
                     if (code_mess != null && code_mess.equalsIgnoreCase("success") && code == 0) {
@@ -138,6 +141,8 @@ public class SilentUpdateManager {
                             Gson gson = new Gson();
                             final DownloadItem downloadItem = gson.fromJson(versionobj.toString(), DownloadItem.class);
                             getJSONData(downloadItem);
+                        } else {
+                            sIsProcessing.set(false);
                         }
 
                         VLog.i(TAG, "get version success");
@@ -147,6 +152,7 @@ public class SilentUpdateManager {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    sIsProcessing.set(false);
                 }
             }
 
@@ -156,6 +162,7 @@ public class SilentUpdateManager {
 
             @Override
             public void onError(HttpRequest httpRequest, HttpError httpError) {
+                sIsProcessing.set(false);
             }
         });
 
@@ -223,6 +230,8 @@ public class SilentUpdateManager {
                 mDownloadUrl = downloadItem.getUrl();
                 mUpdateText = downloadItem.getApkMark();
                 notifyUpgradeReadyOrNot();
+            } else {
+                sIsProcessing.set(false);
             }
         } else {
             //服务器上获取的版本信息比本地当前版本信息大
@@ -379,6 +388,12 @@ public class SilentUpdateManager {
                     conn.setConnectTimeout(30000);
                     int code = conn.getResponseCode();
                     VLog.i(TAG,"conn.getResponseCode(): "+ code);
+                    if (code == HttpURLConnection.HTTP_OK) {
+                        startIndex = total = 0;
+                    } else if (code != HttpURLConnection.HTTP_PARTIAL) {
+                        sIsProcessing.set(false);
+                        return;
+                    }
                         InputStream is = conn.getInputStream();
                         rafDownload.seek(startIndex);
                         VLog.i(TAG,"conn.getResponseCode(): 3 - total: " + total + ", endIndex: "+endIndex);
@@ -400,6 +415,8 @@ public class SilentUpdateManager {
                         VLog.i(TAG,"conn.getResponseCode(): 4 - len: " + len+", total: " + total + ", endIndex: "+endIndex);
                         if(total > endIndex) {
                             showUpgradeHintAlert();
+                        } else {
+                            sIsProcessing.set(false);
                         }
                 } catch (Exception e) {
                     sIsProcessing.set(false);
