@@ -198,8 +198,8 @@ public class PromotionModel extends BaseActivity {
 	
 	/**
 	 * couponKey is a comma-separated list of activeId-ruleId pairs. In a list, parts without '-'
-	 * are skipped, but they still set hasCoupons. A single key without '-' throws
-	 * ArrayIndexOutOfBoundsException. The appliance list is requested whatever the key holds.
+	 * are skipped, but they still set hasCoupons. A single key without '-' is skipped the same
+	 * way. The appliance list is requested whatever the key holds.
 	 */
 	private void parseCouponKey()
 	{
@@ -225,10 +225,13 @@ public class PromotionModel extends BaseActivity {
 			else 
 			{
 				CouponItem item = new CouponItem();
-				String[] s = couponKey.split("-");
-				item.activeId = s[0];
-				item.ruleId = s[1];
-				couponList.add(item);
+				if(couponKey.contains("-"))
+				{
+					String[] s = couponKey.split("-");
+					item.activeId = s[0];
+					item.ruleId = s[1];
+					couponList.add(item);
+				}
 				hasCoupons = true;
 			}
 		}
@@ -650,6 +653,11 @@ public class PromotionModel extends BaseActivity {
 		else if ("APPLIANCE_LIST_TAG".equals(arg0.getTag())) 
 		{
 			Log.d(getTag(),"volley promotion Appliance List failed:"+error.getMessage());
+			hideLoading();
+		}
+		else if (activeCouponTag.equals(arg0.getTag()))
+		{
+			hideLoading();
 		}
 	}
 	
@@ -677,7 +685,7 @@ public class PromotionModel extends BaseActivity {
 			{
 				// A price is applied only when the SKU at that position still matches, so a late
 				// reply for a list that has since been replaced does not overwrite other products.
-				if (productList.get(beginSku + i).skuId == Long.valueOf(
+				if (beginSku + i < productList.size() && productList.get(beginSku + i).skuId == Long.valueOf(
 						priceItemList.get(i).getRequestSkuId())) 
 				{
 					if (priceItemList.get(i).getJDgoodsPrice() > 0) 
