@@ -8,6 +8,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.util.AttributeSet;
+import android.view.View;
 import android.view.animation.Animation;
 import android.widget.GridView;
 import android.widget.RelativeLayout;
@@ -96,7 +97,11 @@ public class CustomGridView extends GridView {
 
                 // Reads the child at end time; if the grid scrolled meanwhile the index may hit
                 // another cell or none, and getChildAt can then return null here.
-                TextView tmpText = (TextView)view.getChildAt( tmpChildId ).findViewById( R.id.promotion_product_name );
+                View tmpChild = view.getChildAt( tmpChildId );
+                if( tmpChild == null ) {
+                    return;
+                }
+                TextView tmpText = (TextView)tmpChild.findViewById( R.id.promotion_product_name );
                 if( tmpText != null ) {
                     // A focused item shows up to two lines of name, moved up to COORDINATION_265
                     // to fit the extra line.
@@ -162,7 +167,11 @@ public class CustomGridView extends GridView {
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd( animation );
 
-                TextView tmpText = (TextView)view.getChildAt( tmpChildId ).findViewById( R.id.promotion_product_name );
+                View tmpChild = view.getChildAt( tmpChildId );
+                if( tmpChild == null ) {
+                    return;
+                }
+                TextView tmpText = (TextView)tmpChild.findViewById( R.id.promotion_product_name );
                 if( tmpText != null ) {
 
                     // Restores the unfocused layout: single line, lower margin COORDINATION_300,
