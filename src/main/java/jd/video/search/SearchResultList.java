@@ -185,6 +185,7 @@ public class SearchResultList extends BaseActivity {
 	@Override
 	protected void onRestart() {
 		super.onRestart();
+		this.handler.sendEmptyMessageDelayed(MessageCodes.toCode(MessageType.SEARCHRESULT_REFRESH_TIME), 100);
 	}
 
 	@Override
@@ -421,6 +422,9 @@ public class SearchResultList extends BaseActivity {
 			pageMode = 1;
 			appliedSortIndex = sortIndex;
 			SearchRequester.requestSearch(keyword, handler, MessageCodes.toCode(MessageType.SEARCHRESULT_LIST_GETTED), appliedSortIndex);
+		} else {
+			fadeInGrid();
+			sortRefreshing = false;
 		}
 	}
 
@@ -888,7 +892,7 @@ public class SearchResultList extends BaseActivity {
 				// A price is stored only if its ware id matches the product at lastIndex + i. The
 				// stored price is 0 or less becomes -1 so that getView shows the no-price text and
 				// does not request it again.
-				if (products.Paragraph.get(lastIndex + i).wareid.equals(priceItems.get(i).getWareId())) {
+				if (lastIndex + i < products.Paragraph.size() && products.Paragraph.get(lastIndex + i).wareid.equals(priceItems.get(i).getWareId())) {
 					if (priceItems.get(i).getJdPrice() > 0) {
 						products.Paragraph.get(lastIndex + i).JDgoodPrice = priceItems.get(i).getJdPrice();
 					} else {
