@@ -115,6 +115,8 @@ public class SearchSurfaceView extends SurfaceView implements SurfaceHolder.Call
         preRect = drawRect;
         outRect = rectF;
         drawRect = rectF;
+        fromType = type0;
+        toType = type1;
         canvas = getHolder().lockCanvas();
         canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         drawToBmp();
@@ -146,9 +148,11 @@ public class SearchSurfaceView extends SurfaceView implements SurfaceHolder.Call
         try {
             while (isWorking) {
                 long start = System.currentTimeMillis();
-                canvas = getHolder().lockCanvas();
-                draw();
-                getHolder().unlockCanvasAndPost(canvas);
+                synchronized (this) {
+                    canvas = getHolder().lockCanvas();
+                    draw();
+                    getHolder().unlockCanvasAndPost(canvas);
+                }
                 long end = System.currentTimeMillis();
                 if ((end - start) < 20) {
                     try {
