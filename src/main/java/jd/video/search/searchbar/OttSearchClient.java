@@ -33,6 +33,7 @@ public class OttSearchClient extends Thread {
     private PrintWriter mOut;
     private BufferedReader mIn;
     private OttHeartbeat mHeartbeat;
+    private boolean mStopped;
 
     private OttSearchClient(Handler handler, String ottServer, int ottPort) {
         this.mHandler = handler;
@@ -41,6 +42,7 @@ public class OttSearchClient extends Thread {
     }
 
     private synchronized void stopHeartbeat() {
+        mStopped = true;
         if (mHeartbeat != null) {
             try {
                 mHeartbeat.exec = false;
@@ -77,8 +79,14 @@ public class OttSearchClient extends Thread {
             VLog.i(TAG, "Connect to " + mOttServer + " on port " + mOttPort
                     + " OK!");
 
-            mHeartbeat = new OttHeartbeat();
-            mHeartbeat.start();
+            synchronized (this) {
+                if (mStopped) {
+                    mSocket.close();
+                } else {
+                    mHeartbeat = new OttHeartbeat();
+                    mHeartbeat.start();
+                }
+            }
 
             while ((fromServer = mIn.readLine()) != null) {
                 if (mHandler == null || "CMD-HEARTBEAT-DOWN".equals(fromServer))
