@@ -76,6 +76,7 @@ public class SearchBar extends TvLifecycleBaseActivity<SearchBarViewModel, TvNav
     private final int TEXT_HEIGHT = Constants.COORDINATION_70;
     private ImageView mVoiceView;
     private RelativeLayout rlVoiceContent;
+    private String mHintKeyword;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -300,8 +301,8 @@ public class SearchBar extends TvLifecycleBaseActivity<SearchBarViewModel, TvNav
     }
 
     /**
-     * An empty box falls back to the hint, so the first two hot words shown there become the
-     * query. The toast appears only when both are empty.
+     * An empty box falls back to the second hot word, which the hint names as the search, or to
+     * the hint itself before hot words arrive. The toast appears only when both are empty.
      */
     private void onSearchButtonClicked() {
         VLog.i(getTag(), "mSearchButton click...");
@@ -309,7 +310,7 @@ public class SearchBar extends TvLifecycleBaseActivity<SearchBarViewModel, TvNav
         if (searchString.isEmpty()) {
             // getHint can return null if no hint has been set yet; this line needs a non-null
             // hint.
-            searchString = mEditBox.getHint().toString();
+            searchString = mHintKeyword != null ? mHintKeyword : mEditBox.getHint().toString();
         }
 
         if (searchString.isEmpty()) {
@@ -412,6 +413,7 @@ public class SearchBar extends TvLifecycleBaseActivity<SearchBarViewModel, TvNav
             if (searchHotwords.data.get(0) != null && searchHotwords.data.get(0).hotword != null) {
                 if (searchHotwords.data.get(1) != null && searchHotwords.data.get(1).hotword != null) {
                     mEditBox.setHint("输入" + "  \u201c" + searchHotwords.data.get(0).hotword + "\u201d  " + "搜索" + "  \u201c" + searchHotwords.data.get(1).hotword + "\u201d  ");
+                    mHintKeyword = searchHotwords.data.get(1).hotword;
                 }
             }
             // 第三个开始显示热门搜索词汇
