@@ -196,6 +196,10 @@ public class SearchResultList extends TvLifecycleBaseActivity<SearchResultListVi
                 // index from the previous list.
                 mProductGrid.setSelection(0);
                 mProductWallBaseAdapter.replace(productListBean.getProductList());
+                if (mSelProduct > 0) {
+                    mSelProduct = 0;
+                    AnimationUtils.gridItemSelected(mProductGrid, mSelProduct);
+                }
                 startShowAnimation();
                 mPageNum.setVisibility(View.VISIBLE);
                 mPageNum.setText(getPageNumString());
@@ -398,6 +402,7 @@ public class SearchResultList extends TvLifecycleBaseActivity<SearchResultListVi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mAniWorker.shutdown();
     }
 
     /**
@@ -406,7 +411,9 @@ public class SearchResultList extends TvLifecycleBaseActivity<SearchResultListVi
      */
     private boolean handleLeftTypeKeyEvent(KeyEvent event) {
         if (KeyEvent.ACTION_DOWN == event.getAction()) {
-            mPressSortRuleWillWork = false;
+            if (!mHandler.hasMessages(HandlerMsgTypeUtil.getMsgValueByType(HandlerMsgType.SEARCHRESULT_SORTRULE_REFRESH))) {
+                mPressSortRuleWillWork = false;
+            }
             final int keyCode = event.getKeyCode();
             if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
                 // Up from the first item moves focus to the JD delivery box. The focus request is
@@ -721,7 +728,7 @@ public class SearchResultList extends TvLifecycleBaseActivity<SearchResultListVi
         if (position < 0) return;
         int productCount = mProductGrid.getCount();
         int validProductCount = productCount - GRID_COLUMNS;
-        if (position > validProductCount) return;
+        if (position >= validProductCount) return;
         mSelProduct = position;
         AnimationUtils.gridItemSelected(mProductGrid, mSelProduct);
         openSecondKillGoods(mProductWallBaseAdapter.getSearchProduct(mSelProduct));
@@ -742,6 +749,11 @@ public class SearchResultList extends TvLifecycleBaseActivity<SearchResultListVi
         mSortIcons[mSelSortItem].setSelected(false);
         mSelSortItem = index;
         mPressSortRuleWillWork = true;
+        if (mSelType == RIGHT_PRODUCTS) {
+            mSelType = LEFT_SORT_RULE;
+            mSelProduct = -1;
+            AnimationUtils.gridItemSelected(mProductGrid, mSelProduct);
+        }
         mSortIcons[mSelSortItem].requestFocus();
         mHandler.removeMessages(HandlerMsgTypeUtil.getMsgValueByType(HandlerMsgType.SEARCHRESULT_SORTRULE_REFRESH));
         mHandler.sendEmptyMessageDelayed(HandlerMsgTypeUtil.getMsgValueByType(HandlerMsgType.SEARCHRESULT_SORTRULE_REFRESH), 400);
