@@ -12,24 +12,32 @@ public class SearchResultListViewModel extends TvBeanViewModel {
 
     private MutableLiveData<SearchProductListBean> mSearchProducts = new MutableLiveData<>();
 
+    private LiveData<SearchProductListBean> mCurrentRequest;
+
+    private Observer<SearchProductListBean> mCurrentObserver;
+
 
     public SearchResultListViewModel(String publicKey) {
         super(publicKey);
     }
 
     /**
-     * Each call adds a new observer bound to the current activity, so results from every request
-     * made are forwarded into mSearchProducts until that activity is destroyed.
+     * Each call replaces the previous request's observer with one bound to the current activity, so
+     * only results from the latest request are forwarded into mSearchProducts until that activity is destroyed.
      */
     public void requestSearchProducts(String strKey, int nowSortRule, boolean isDatikuang) {
         String url = SearchInterface.requestSearchListWithKeyword(strKey, nowSortRule,isDatikuang);
-        addGetBeanLiveData(url, "data", SearchProductListBean.class)
-                .observe(getThisActivity(), new Observer<SearchProductListBean>() {
+        if (mCurrentRequest != null && mCurrentObserver != null) {
+            mCurrentRequest.removeObserver(mCurrentObserver);
+        }
+        mCurrentRequest = addGetBeanLiveData(url, "data", SearchProductListBean.class);
+        mCurrentObserver = new Observer<SearchProductListBean>() {
                     @Override
                     public void onChanged(SearchProductListBean searchProductListBean) {
                         mSearchProducts.setValue(searchProductListBean);
                     }
-                });
+                };
+        mCurrentRequest.observe(getThisActivity(), mCurrentObserver);
     }
 
     /**
