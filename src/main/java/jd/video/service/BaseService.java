@@ -68,6 +68,7 @@ public class BaseService extends Service {
 	@Override
 	public void onDestroy() {
 		VLog.i(TAG, "onDestroy");
+		mServerLooper.quit();
 		super.onDestroy();
 	}
 
