@@ -45,6 +45,7 @@ public class CouponAdapter extends BaseAdapter<CouponInfoEntity.CouponInfoData, 
         private TextView couponType;
         private TextView discount;
         private TextView period;
+        private View[] contentViews;
 
         public CouponViewHolder(View itemView) {
             super(itemView);
@@ -57,6 +58,14 @@ public class CouponAdapter extends BaseAdapter<CouponInfoEntity.CouponInfoData, 
         protected void setData(CouponInfoEntity.CouponInfoData data) {
             // Each field is written on every bind, so a recycled holder never keeps text from an
             // earlier row.
+            if (contentViews != null) {
+                ViewGroup root = (ViewGroup) itemView;
+                root.removeAllViews();
+                for (View child : contentViews) {
+                    root.addView(child);
+                }
+                contentViews = null;
+            }
             couponType.setText(data.couponType);
             discount.setText(data.discount);
             period.setText(data.period);
@@ -66,7 +75,14 @@ public class CouponAdapter extends BaseAdapter<CouponInfoEntity.CouponInfoData, 
             // Only a ViewGroup root can be emptied and refilled; any other root view is left
             // unchanged.
             if (itemView instanceof ViewGroup) {
-                ((ViewGroup) itemView).removeAllViews();
+                ViewGroup root = (ViewGroup) itemView;
+                if (contentViews == null) {
+                    contentViews = new View[root.getChildCount()];
+                    for (int i = 0; i < contentViews.length; i++) {
+                        contentViews[i] = root.getChildAt(i);
+                    }
+                }
+                root.removeAllViews();
                 TextView noCoupon = new TextView(itemView.getContext());
                 noCoupon.setText(R.string.order_no_coupon_txt);
                 noCoupon.setTextColor(itemView.getResources().getColor(R.color.translucent_white));
