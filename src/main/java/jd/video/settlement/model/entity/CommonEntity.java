@@ -36,8 +36,8 @@ public class CommonEntity implements IBaseEntity {
     protected CommonEntity(IBaseEntity baseEntity) {
         this();
         if (baseEntity != null) {
-            setTransferJson(baseEntity.getTransferJson());
-            setAddTransferJson(baseEntity.getAddTransferJson());
+            transferJson = baseEntity.getTransferJson();
+            addTransferJson = baseEntity.getAddTransferJson();
             setBusinessId(baseEntity.getBusinessId());
         }
     }
