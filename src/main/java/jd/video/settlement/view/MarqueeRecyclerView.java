@@ -26,6 +26,7 @@ public class MarqueeRecyclerView extends RecyclerView{
     private int mSpeedLength = DEFAULT_SPEED_LENGTH;
 
     private ValueAnimator mValueAnimation;
+    private boolean mRestartOnAttach;
     private int mTextSize;
     private int mTextTopPadding;
 
@@ -130,6 +131,22 @@ public class MarqueeRecyclerView extends RecyclerView{
             mValueAnimation.cancel();
         }
         mValueAnimation.start();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mRestartOnAttach){
+            mRestartOnAttach = false;
+            mValueAnimation.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mRestartOnAttach = mValueAnimation.isRunning();
+        mValueAnimation.cancel();
+        super.onDetachedFromWindow();
     }
 
     class Adapter extends RecyclerView.Adapter<Adapter.ViewHolder> {
