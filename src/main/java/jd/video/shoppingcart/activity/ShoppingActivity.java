@@ -558,9 +558,10 @@ public class ShoppingActivity extends RootActivity {
      */
     private void notifyDataupdate(final JSONObject response) {
         if (null == response) {
-            // On a null or failed response the chain stops here, so mClickable is not restored by
+            // On a null or failed response the chain stops here, so mClickable is restored on
             // this path.
             mRequestComplete = true;
+            mClickable = true;
             return;
         }
 
@@ -571,6 +572,7 @@ public class ShoppingActivity extends RootActivity {
                 mExpandableListView.setVisibility(View.INVISIBLE);
                 mRightRelLayout.setVisibility(View.INVISIBLE);
                 mRequestComplete = true;
+                mClickable = true;
                 return;
             }
         }
@@ -1415,5 +1417,6 @@ public class ShoppingActivity extends RootActivity {
     @Override
     public void onHttpError(HttpRequest httpRequest, HttpError httpError) {
         super.onHttpError(httpRequest, httpError);
+        mClickable = true;
     }
 }
