@@ -16,13 +16,6 @@ import jd.video.common.widget.ViewHolder;
 
 public class CartExpandableListAdapter extends AbstractExpandableListAdapter<Vendor, Vendor.Product> {
 
-    /**
-     * One listener instance is shared by every group view. Each bind call overwrites its flags, so
-     * a key press is judged by the flags of the most recently bound group, not by the group that
-     * owns the view.
-     */
-    private final OnItemKeyListener onKeyListener = new OnItemKeyListener();
-
     private final View.OnClickListener onItemClickListener;
 
     public CartExpandableListAdapter(View.OnClickListener onItemClickListener) {
@@ -64,10 +57,12 @@ public class CartExpandableListAdapter extends AbstractExpandableListAdapter<Ven
         cbChecked.setTag(group);
         cbChecked.setOnClickListener(onItemClickListener);
         // Only the first group consumes UP, so focus cannot move above the top shop. LEFT is
-        // always consumed.
+        // always consumed. Each group view gets its own listener, so a key press is judged by the
+        // flags of the group that owns the view.
         boolean start = groupPosition == 0;
-        onKeyListener.set(true, start, false, false);
-        cbChecked.setOnKeyListener(onKeyListener);
+        OnItemKeyListener groupKeyListener = new OnItemKeyListener();
+        groupKeyListener.set(true, start, false, false);
+        cbChecked.setOnKeyListener(groupKeyListener);
     }
 
     @Override
