@@ -358,10 +358,9 @@ public class ShoppingCartData {
 
                 productSets.goodsList.add(goodsItem);
                 // itemType 5 为组合套装，累计组合价格
-                if (productSets.itemType == 5) {
+                if (productSets.itemType == 5 && StringUtils.isNotBlank(goodsItem.promotionPrice)) {
                     // Suit price accumulates promotion price times quantity per goods, e.g. 9.90
-                    // x2 plus 5.00 x1 gives 24.80; a missing promotionPrice makes parseFloat
-                    // throw.
+                    // x2 plus 5.00 x1 gives 24.80; goods without a promotionPrice add nothing.
                     productSets.suitPrice = productSets.suitPrice
                             + Float.parseFloat(goodsItem.promotionPrice) * goodsItem.goodsNum;
                 }
