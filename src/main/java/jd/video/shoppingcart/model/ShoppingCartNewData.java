@@ -101,7 +101,7 @@ public class ShoppingCartNewData {
             getInstance().setTotalPrice(cartInfo.getPrice());
 
             // The existing list is refilled rather than replaced. If the new response has fewer
-            // vendors, the entries past its size stay as they were.
+            // vendors, the entries past its size are removed.
             List<Vendor> vendorList = getInstance().getVendorList();
             if (vendorList == null) {
                 vendorList = new ArrayList<>();
@@ -139,6 +139,7 @@ public class ShoppingCartNewData {
                 vendorList.add(vendor);
             }
         }
+        vendorList.subList(vendorsBeanList.size(), vendorList.size()).clear();
     }
 
     /**
@@ -154,16 +155,17 @@ public class ShoppingCartNewData {
     }
 
     /**
-     * The slot index i counts SortedBean rows. When a row has several SKUs, each one overwrites
-     * the same Goods, and the last SKU is the one that remains.
+     * The slot index n counts SKUs across all SortedBean rows, so each SKU gets its own Goods.
+     * Slots past the last SKU are removed.
      */
     private static void parseGoods(List<ShoppingCartNewBean.CartInfoBean.VendorsBean.SortedBean> goodsItemList, List<Goods> goodsList) {
+        int n = 0;
         for (int i = 0; i < goodsItemList.size(); i++) {
             ShoppingCartNewBean.CartInfoBean.VendorsBean.SortedBean sortedBean = goodsItemList.get(i);
             ShoppingCartNewBean.CartInfoBean.VendorsBean.SortedBean.ItemBean itemBean = sortedBean.getItem();
             List<ShoppingCartNewBean.CartInfoBean.VendorsBean.SortedBean.ItemBean.SkusBean> skusBeanList = itemBean.getSkus();
             for (ShoppingCartNewBean.CartInfoBean.VendorsBean.SortedBean.ItemBean.SkusBean skusBean : skusBeanList) {
-                Goods goods = i < goodsList.size() ? goodsList.get(i) : null;
+                Goods goods = n < goodsList.size() ? goodsList.get(n) : null;
                 if (goods == null) {
                     goods = new Goods();
                 }
@@ -173,13 +175,15 @@ public class ShoppingCartNewData {
                 goods.checked = skusBean.getCheckType() == 1;
                 goods.showPrice = skusBean.getPriceShow();
                 goods.price = skusBean.getPrice();
-                if (i < goodsList.size()) {
-                    goodsList.set(i, goods);
+                if (n < goodsList.size()) {
+                    goodsList.set(n, goods);
                 } else {
                     goodsList.add(goods);
                 }
+                n++;
             }
         }
+        goodsList.subList(n, goodsList.size()).clear();
     }
 
     public static class Vendor {
