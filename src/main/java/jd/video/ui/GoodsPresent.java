@@ -416,10 +416,9 @@ public class GoodsPresent extends RootActivity {
         //进度条总宽1920
         int progress = 0;
         // Progress bar width in pixels over a 1920 px bar, e.g. pos 30000 and duration 120000 give
-        // 480; with a zero duration it stays 0. 1920 * mPos stays within int only while mPos is
-        // below about 1,118,481.
+        // 480; with a zero duration it stays 0. 1920 * mPos is computed as a long.
         if (mDuration != 0)
-            progress = (1920 * mPos) / mDuration;
+            progress = (int) ((1920L * mPos) / mDuration);
 
         //得到进过增删改的布局
         LinearLayout progLay = (LinearLayout) findViewById(R.id.layout_progress);
