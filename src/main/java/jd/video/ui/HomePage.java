@@ -303,7 +303,7 @@ public class HomePage extends BaseActivity implements Animation.AnimationListene
         
         updateStatData();
         if(statData != null) statData.mItemClickCount++;
-        super.onStart();
+        super.onRestart();
 
     }
 
