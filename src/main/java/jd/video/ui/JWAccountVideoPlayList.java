@@ -379,6 +379,7 @@ public class JWAccountVideoPlayList extends RootActivity implements
         typeId = 0;
         if (DataPublic.getInstance().getVideoTypeItems() != null
                 && DataPublic.getInstance().getVideoTypeItems().getData() != null
+                && !DataPublic.getInstance().getVideoTypeItems().getData().isEmpty()
                 && DataPublic.getInstance().getVideoTypeItems().getData()
                         .get(0) != null
                 && DataPublic.getInstance().getVideoTypeItems().getData()
@@ -705,16 +706,16 @@ public class JWAccountVideoPlayList extends RootActivity implements
     
     private void refreshNextPageVideoImage(int placeid, int sizeList) {
         // Pages are grouped as (index + 1) / 8, matching refreshVideoInfo. For placeid 12, column
-        // = 1, index = 15 and the loop runs from 7 to 14. This covers the whole second page,
-        // clamped to sizeList.
+        // = 1, index = 15 and the loop runs from 7 to 15. This covers the whole second page,
+        // clamped to the last data index.
         int column = ((placeid + 1) / 8);
         int index = column * 8 + 7;
-        if (index > sizeList) {
-            index = sizeList;
+        if (index > sizeList - 1) {
+            index = sizeList - 1;
         }
         // The lower bound is the first index of the page: for column 1 that is (1 - 1) * 8 + 7 =
         // 7.
-        for (int i = (column - 1) * 8 + 7; i < index; i++) {
+        for (int i = (column - 1) * 8 + 7; i <= index; i++) {
            if ((videoListNow.get(i) != null)
                     && (videoListNow.get(i).getVideo_imgUrl() != null)) {
                 String videoImgUrl = videoListNow.get(i).getVideo_imgUrl();                     
@@ -899,7 +900,7 @@ public class JWAccountVideoPlayList extends RootActivity implements
      */
     private void typeItemHasFocus(int typePlaceId) {
         if (typePlaceId > -1) {
-            if ((typeList != null)) {
+            if ((typeList != null) && typeList.size() > typePlaceId) {
                 TypeItem typeItem = typeList.get(typePlaceId);
                 typeItem.setAlpha(1.0f);
             }
@@ -1246,6 +1247,8 @@ public class JWAccountVideoPlayList extends RootActivity implements
                     if (index != selType) {
                         preSelType = selType;
                         selType = index;
+                        focusVideoChange(-1, selVideo);
+                        selVideo = 0; //选中默认第一个视频
                         typeId = typeList.get(selType).getTypeId();
                         requestJsonVideoItems(typeId, requestWebPageNum, NEW_TYPE);
                         int scrollOffsetUp = getTypeScrollOffsetWithIndex(selType);
@@ -1362,7 +1365,7 @@ public class JWAccountVideoPlayList extends RootActivity implements
                         .getData().get(selVideo).getVideo_id();
                 data.putInt("type_id", typeId);
                 data.putInt("video_id", videoId);
-                openActivity(VideoPresent.class, data);
+                openActivity(JWAccountVideoPresent.class, data);
             }
         });
 
@@ -1463,9 +1466,8 @@ public class JWAccountVideoPlayList extends RootActivity implements
     }
 
     private void getStatData() {
-        // This reads typeList.get(selType), so it relies on selType being a valid index whenever
-        // typeList is set.
-        if (typeList != null && typeList.get(selType) != null) {
+        // A null typeList, or one that does not reach selType (an empty type list), skips this.
+        if (typeList != null && selType < typeList.size() && typeList.get(selType) != null) {
             String name = typeList.get(selType).getTitleCh();
             int typeid;
             // The first type is always reported with id 255 instead of its typeId.
