@@ -233,6 +233,7 @@ implements IMediaPlayer.OnBufferingUpdateListener, IMediaPlayer.OnPreparedListen
 		// Removes the pending 1 s tick so onUpdateTimer does not run after destroy.
 		mHandler.removeMessages(HandlerMsgTypeUtil.
 				getMsgValueByType(HandlerMsgType.VIDEO_PLAY_TIMER_MSG));
+		endSpeed();
 		super.onDestroy();
 	}
 
@@ -393,7 +394,7 @@ implements IMediaPlayer.OnBufferingUpdateListener, IMediaPlayer.OnPreparedListen
 
 		if (videoOneItem != null) {
 			// Only the first entry of the data list is used as the video to play.
-			if (videoOneItem.getData() != null  && videoOneItem.getData().get(0) != null) {
+			if (videoOneItem.getData() != null && !videoOneItem.getData().isEmpty() && videoOneItem.getData().get(0) != null) {
 				DataPublic.getInstance().setVideoPlayItem(videoOneItem);
 				mVideoPlay = videoOneItem.getData().get(0);
 			}
@@ -520,11 +521,11 @@ implements IMediaPlayer.OnBufferingUpdateListener, IMediaPlayer.OnPreparedListen
 	}
 
 	/**
-	 * At least one stream is required. With none, mStreamUrl.length is 0 and the modulo throws
-	 * ArithmeticException. The popup times are built only after playback starts.
+	 * At least one stream is required. With none, init fails and false is returned. The popup
+	 * times are built only after playback starts.
 	 */
 	private boolean initData(){		
-		if (getProdInfo() && getVideoUrl()) {
+		if (getProdInfo() && getVideoUrl() && mStreamUrl.length > 0) {
 			mVideoView.setVideoPath(mStreamUrl[mCurrentDefaultVideo % mStreamUrl.length]);
 			mVideoView.start();
 			getPopuWinTime();
