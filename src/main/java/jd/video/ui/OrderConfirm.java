@@ -432,6 +432,9 @@ public class OrderConfirm extends RootActivity {
             break;
         case GET_ADDRESS_SUCCESS:
             isGetAddress = true;
+            if (!defaultAddressGetted && code == 0 && "success".equalsIgnoreCase(codeMess)) {
+                setDefaultAddress();
+            }
             break;
         case UPDATE_ADDRESS_FAILD:
             VLog.e(TAG, "更改地址信息失败");
@@ -653,9 +656,8 @@ public class OrderConfirm extends RootActivity {
             String factPriceStr = orderPriceInfo.getFactPrice();
             priceText.setText(this.getString(R.string.currency) + factPriceStr);
 
-            // Integer.parseInt throws NumberFormatException on a fee like "10.5". That exception
-            // is not caught here.
-            int freight = Integer.parseInt(totalFee);
+            // The fee is parsed as a double, so a fee like "10.5" is accepted.
+            double freight = Double.parseDouble(totalFee);
             if (freight <= 0) {
                 goodsFreight.setText(getResources().getString(R.string.nofreight));
             } else {
@@ -701,10 +703,10 @@ public class OrderConfirm extends RootActivity {
                     mCustomerAddress.setText(userAddress);
                     mCustomerName.setText(userName);
                     mCustomerPhone.setText(userMobile);
+                    defaultAddressGetted = true;
                 } else {
                     setDefaultAddress();
                 }
-                defaultAddressGetted = true;
                 // Syncs mCuridx with the saved address that matches the order's address, so the
                 // dialog marks it. Spaces are ignored and case does not matter.
                 updateCurrentIdx(userName, userMobile, userAddress);
@@ -1096,6 +1098,7 @@ public class OrderConfirm extends RootActivity {
         mFinishLayout.setVisibility(View.VISIBLE);
         mFinishLayout.startAnimation(mSlideIn);
         mConfirmLayout.startAnimation(mSlideOut);
+        mBtnOrder.setEnabled(false);
         startTimer();
         exitText.setText(getResources().getString(R.string.jumptohomepage));
     }
