@@ -101,17 +101,19 @@ public class SplashActivity extends RootActivity {
     protected void handleMessage(Message msg) {
         super.handleMessage(msg);
 
-        // Copy the asset first; if the copy fails the video is never played and the splash is not
-        // left on this path.
+        // Copy the asset first; if the copy fails the video is never played and the splash ends
+        // at once.
         if (DELAY_PLAY_MSG_WHAT == msg.what) {
         	if(!storeVideoFile()) {
+        		videoPlayFinished = true;
+        		isNetwork();
         		return;
         	}
         	String filepath = getVideoFilePath();
             try {
             	// Runs chmod on the copied file before the player opens it; if exec throws,
             	// isNetwork moves on only when videoPlayFinished is already true.
-            	Runtime.getRuntime().exec("chmod 777 " + filepath);
+            	Runtime.getRuntime().exec("chmod 644 " + filepath);
             	videoView.setVideoPath(filepath);
             } catch (IOException e1) {
                 VLog.e(getTag(), "modify file =" + filepath + " error=" + e1.toString());
@@ -211,8 +213,12 @@ public class SplashActivity extends RootActivity {
             public boolean onError(IMediaPlayer mp, int what, int extra) {
                 VLog.i(getTag(), "onError what:"+what+" extra:"+extra);
                 // Error code 1 is consumed without ending the splash; the countdown still decides
-                // when to leave.
+                // when to leave and is started here if it is not already running.
                 if(1 == what) {
+                    if (!videoPlayFinished && !getUIMainHandler().hasMessages(
+                            HandlerMsgTypeUtil.getMsgValueByType(HandlerMsgType.UPDATE_SPLASH_TIME))) {
+                        startTimer(0);
+                    }
                     return true;
                 }
                 // Any other error ends the splash at once.
