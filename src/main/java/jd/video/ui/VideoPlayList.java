@@ -221,6 +221,8 @@ public class VideoPlayList extends RootActivity implements Animation.AnimationLi
 
             } catch (JSONException e) {
                 VLog.e(getTag(), "Problem JSONException", e);
+            } catch (JsonSyntaxException e) {
+                VLog.e(getTag(), "Problem JsonSyntaxException", e);
             }
         }
 
@@ -258,8 +260,8 @@ public class VideoPlayList extends RootActivity implements Animation.AnimationLi
                 String codeMess = response.getString("code_mess");
                 if (code == 0 && codeMess.equals("success")) {
                     Gson gson = new Gson();
-                    // If no type list ever arrived, videoTypeItems is still null when getData() is
-                    // called below.
+                    // If no type list ever arrived, videoTypeItems is still null below, and no
+                    // type is built.
                     videoTypeItems = gson.fromJson(response.toString(), TypeItems.class);
                 } else {
                     VLog.e(getTag(), "WEB SERVER没有类型数据，界面暂时不更新，很遗憾");
@@ -274,19 +276,22 @@ public class VideoPlayList extends RootActivity implements Animation.AnimationLi
         //结果数据
         DataPublic.getInstance().setVideoTypeItems(videoTypeItems);
 
-        if (videoTypeItems.getData() != null) {
+        if (videoTypeItems != null && videoTypeItems.getData() != null) {
             typeNum = videoTypeItems.getData().size();
             initTypeItem(typeNum);
         }
         // Highlights the first type; preSelType is -1, so nothing is dimmed.
-        focusTypeChange(selType, preSelType);
-        //遥控器初始化界面
-        surfaceView.startToMoveToRect(calcRectWithSelectIndex(focusSelection, selType), 0, true);
+        if (typeList != null && !typeList.isEmpty()) {
+            focusTypeChange(selType, preSelType);
+            //遥控器初始化界面
+            surfaceView.startToMoveToRect(calcRectWithSelectIndex(focusSelection, selType), 0, true);
+        }
         //请求视频介绍
         typeId = TYPE_JDBANG;
 
         if (DataPublic.getInstance().getVideoTypeItems() != null &&
                 DataPublic.getInstance().getVideoTypeItems().getData() != null &&
+                !DataPublic.getInstance().getVideoTypeItems().getData().isEmpty() &&
                 DataPublic.getInstance().getVideoTypeItems().getData().get(0) != null &&
                 DataPublic.getInstance().getVideoTypeItems().getData().get(0).getId() != 0) {
 
@@ -357,6 +362,10 @@ public class VideoPlayList extends RootActivity implements Animation.AnimationLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        aniWorker.shutdownNow();
+        aniWorker1.shutdownNow();
+        aniWorker2.shutdownNow();
+        aniWorker3.shutdownNow();
         mContext = null;
         // Swaps in an empty layout so the old view tree is released with the activity.
         setContentView(R.layout.nullview);
@@ -1122,6 +1131,8 @@ public class VideoPlayList extends RootActivity implements Animation.AnimationLi
                         // Hovering over a new type acts like Up or Down: it requests that type's
                         // videos and scrolls the list.
                         if (index != selType) {
+                            focusVideoChange(-1, selVideo);
+                            selVideo = 0;
                             preSelType = selType;
                             selType = index;
                             //切换商品分类时请求商品列表
