@@ -402,9 +402,10 @@ public class VideoPresent extends RootActivity implements IMediaPlayer.OnBufferi
 		Gson gson = new Gson();
 		videoOneItem = gson.fromJson(response.toString(), VideoOneItem.class);
 		//如果没有连到网络上,videoOneItem可能为空
-		if(videoOneItem != null && videoOneItem.getData() != null && videoOneItem.getData().get(0) != null ) {
+		if(videoOneItem != null && videoOneItem.getData() != null && !videoOneItem.getData().isEmpty() && videoOneItem.getData().get(0) != null ) {
 			DataPublic.getInstance().setVideoPlayItem(videoOneItem);
 			mVideoPlay = videoOneItem.getData().get(0);			
+			mAdvertText.setText(getMarqueeText());
 		}
 		
 		VLog.i(getTag(),"send TYPE_ITEMS_URL.................");
@@ -519,6 +520,12 @@ public class VideoPresent extends RootActivity implements IMediaPlayer.OnBufferi
 				len++;
 		}
 		
+		if(len == 0)
+		{
+			VLog.e(getTag(),"getVideoUrl:video present found no playable stream");
+			return false;
+		}
+		
 		//初始化
 		mStreamDefinition = new int[len];
 		mStreamUrl = new String[len];
@@ -573,8 +580,8 @@ public class VideoPresent extends RootActivity implements IMediaPlayer.OnBufferi
 	 */
 	private String getSKUId(int index)
 	{
-		// The index must be within the product list. A null list yields a null SKU.
-		if(productinfo != null)
+		// An index outside the product list or a null list yields a null SKU.
+		if(productinfo != null && index >= 0 && index < productinfo.size())
 			return String.valueOf(productinfo.get(index).getSkuid());
 		
 		return null;
