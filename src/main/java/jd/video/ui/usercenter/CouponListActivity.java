@@ -232,6 +232,9 @@ public class CouponListActivity extends BaseActivity {
 					String couponJson = result.getJSONObject("data")
 							.toString();
 					usableBean = gson.fromJson(couponJson,CouponListBean.class);
+					if (tabIndex == 0) {
+						handler.sendEmptyMessage(MessageCodes.toCode(MessageType.COUPON_SORTRULE_REFRESH));
+					}
 				} catch (JsonSyntaxException e) {
 					e.printStackTrace();
 				} catch (JSONException e) {
@@ -243,6 +246,9 @@ public class CouponListActivity extends BaseActivity {
 				try {
 					String couponJson = result.getJSONObject("data").toString();
 					usedBean = gson.fromJson(couponJson,CouponListBean.class);	
+					if (tabIndex == 1) {
+						handler.sendEmptyMessage(MessageCodes.toCode(MessageType.COUPON_SORTRULE_REFRESH));
+					}
 				} catch (JsonSyntaxException e) {
 					e.printStackTrace();
 				} catch (JSONException e) {
@@ -253,6 +259,9 @@ public class CouponListActivity extends BaseActivity {
 				try {
 					String couponJson = result.getJSONObject("data").toString();
 					oldBean = gson.fromJson(couponJson,CouponListBean.class);				
+					if (tabIndex == 2) {
+						handler.sendEmptyMessage(MessageCodes.toCode(MessageType.COUPON_SORTRULE_REFRESH));
+					}
 				} catch (JsonSyntaxException e) {
 					e.printStackTrace();
 				} catch (JSONException e) {
@@ -288,14 +297,14 @@ public class CouponListActivity extends BaseActivity {
 					tabViews.get(pos).setText(tabTexts.get(pos));
 				}
 				// Waits 100 ms before showing a list, giving the three list replies time to
-				// arrive; a bean still null at refresh time throws.
+				// arrive; a bean still null then shows the empty image until its reply refreshes.
 				handler.sendEmptyMessageDelayed(MessageCodes.toCode(MessageType.COUPON_SORTRULE_REFRESH), 100);
 				break;
 			case COUPON_SORTRULE_REFRESH: // shows the list of the selected tab
 					switch (tabIndex) {
 					case 0:
 						// A null or empty list shows the empty-state image in place of the grid.
-						if (usableBean.couponlist==null || usableBean.couponlist.size()<=0){
+						if (usableBean==null || usableBean.couponlist==null || usableBean.couponlist.size()<=0){
 							gridView.setVisibility(View.INVISIBLE);
 							emptyImage.setVisibility(View.VISIBLE);
 						}else {
@@ -305,7 +314,7 @@ public class CouponListActivity extends BaseActivity {
 						}
 						break;
 					case 1:
-						if (usedBean.couponlist==null || usedBean.couponlist.size()<=0){
+						if (usedBean==null || usedBean.couponlist==null || usedBean.couponlist.size()<=0){
 							gridView.setVisibility(View.INVISIBLE);
 							emptyImage.setVisibility(View.VISIBLE);
 						}else {
@@ -315,7 +324,7 @@ public class CouponListActivity extends BaseActivity {
 						}
 						break;
 					case 2:
-						if (oldBean.couponlist==null || oldBean.couponlist.size()<=0){
+						if (oldBean==null || oldBean.couponlist==null || oldBean.couponlist.size()<=0){
 							gridView.setVisibility(View.INVISIBLE);
 							emptyImage.setVisibility(View.VISIBLE);
 						}else {
@@ -494,7 +503,7 @@ public class CouponListActivity extends BaseActivity {
 			}
 			switch (tabIndex) {
 			case 0:
-				if (usableBean.getmCouponList()==null|| usableBean.getmCouponList().size()<=0) {
+				if (usableBean==null || usableBean.getmCouponList()==null|| usableBean.getmCouponList().size()<=0) {
 					emptyImage.setVisibility(View.VISIBLE);
 					return;
 				}else{
@@ -505,7 +514,7 @@ public class CouponListActivity extends BaseActivity {
 				break;
 
 			case 1:
-				if (usedBean.getmCouponList()==null|| usedBean.getmCouponList().size()<=0) {
+				if (usedBean==null || usedBean.getmCouponList()==null|| usedBean.getmCouponList().size()<=0) {
 					emptyImage.setVisibility(View.VISIBLE);
 					return;
 				}else{
@@ -515,7 +524,7 @@ public class CouponListActivity extends BaseActivity {
 				}
 				break;
 			case 2:
-				if (oldBean.getmCouponList()==null|| oldBean.getmCouponList().size()<=0) {
+				if (oldBean==null || oldBean.getmCouponList()==null|| oldBean.getmCouponList().size()<=0) {
 					emptyImage.setVisibility(View.VISIBLE);
 					return;
 				}else{
@@ -527,7 +536,7 @@ public class CouponListActivity extends BaseActivity {
 			}
 			focusState=0;
 			focusArea=1;
-			selectedProduct=0;
+			selectedProduct=gridView.getFirstVisiblePosition();
 			// Position is converted to a visible child index, because getChildAt only covers views
 			// on screen.
 			updateFocusBorder(selectedProduct-gridView.getFirstVisiblePosition(), focusArea, focusArea, tabIndex);
