@@ -566,6 +566,10 @@ public class OrderInfoListActivity extends BaseActivity {
 				holder.orderStatusBtn.setEnabled(false);
 				holder.orderStatusBg.setBackgroundResource(R.drawable.buybutton_graycolor);
 				holder.orderCancelBtn.setText("取消详情");
+			}else {
+				holder.orderStatusBtn.setFocusable(true);
+				holder.orderStatusBtn.setEnabled(true);
+				holder.orderCancelBtn.setText("取消订单");
 			}
 			
 			ItemTag itemTag = new ItemTag();
