@@ -139,9 +139,8 @@ public class UserAddress extends BaseActivity {
         super.onResume();
         surfaceView.getHolder().addCallback(surfaceView);
         surfaceView.resume();
-        // Reapplies selection and frame only once addresses exist.
+        // Reapplies the frame only once addresses exist; the selected item keeps its enlargement.
         if(addressCount >0) {
-            updateSelection(selectedIndex, previousIndex);
             surfaceView.startAnimation(getItemRect(selectedIndex), 0, Color.parseColor("#ffffff"), true);
         }
     }
@@ -352,7 +351,9 @@ public class UserAddress extends BaseActivity {
                 item.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        onAddressSelected(item);
+                        if (item.getId() < addressCount) {
+                            onAddressSelected(item);
+                        }
                     }
                 });
                 item.setOnHoverListener(new View.OnHoverListener() {
