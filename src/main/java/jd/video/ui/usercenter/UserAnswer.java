@@ -91,7 +91,7 @@ public class UserAnswer extends BaseActivity {
 
     private void highlightAll() {
         for (int i=0;i<contentViews.size();i++) {
-            highlightMatch(i,contentViews.get(i));
+            highlightMatch((Integer) contentViews.get(i).getTag(),contentViews.get(i));
         }
     }
 
@@ -125,12 +125,12 @@ public class UserAnswer extends BaseActivity {
                 holder.titleView.setTypeface(typeface);
                 // Titles are drawn synthetically bold on top of the custom typeface.
                 holder.titleView.getPaint().setFakeBoldText(true);
-                // Only newly inflated rows are recorded, at their first position; recycled rows
-                // are not added again.
-                contentViews.add(position,holder.contentView);
+                // Only newly inflated rows are recorded; recycled rows are not added again.
+                contentViews.add(holder.contentView);
             } else {
                 ViewHolder holders = (ViewHolder) convertView.getTag();
             }
+            ((ViewHolder) convertView.getTag()).contentView.setTag(position);
             // The superclass binds seq, title and content into the reused view. This sets the
             // content text again, replacing any earlier highlight on it.
             return super.getView(position, convertView, parent);
