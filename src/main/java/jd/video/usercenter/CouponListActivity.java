@@ -232,10 +232,10 @@ public class CouponListActivity extends RootActivity {
             case COUPON_SORTRULE_REFRESH:
                 // Shows the bean for the current left type. An empty or null coupon list shows the
                 // no-data view instead of the grid. The bean itself must already be parsed, or
-                // this dereference fails.
+                // the no-data view is shown.
                 switch (selleftType) {
                     case 0:
-                        if (mUseableCouponBean.couponlist!=null && mUseableCouponBean.couponlist.size() > 0) {
+                        if (mUseableCouponBean != null && mUseableCouponBean.couponlist!=null && mUseableCouponBean.couponlist.size() > 0) {
                             mCouponEmpty.setVisibility(View.INVISIBLE);
                             couponGrid.setVisibility(View.VISIBLE);
                             addGridShow(mUseableCouponBean);
@@ -246,7 +246,7 @@ public class CouponListActivity extends RootActivity {
                         }
                         break;
                     case 1:
-                        if (mUsedCouponBean.couponlist!=null && mUsedCouponBean.couponlist.size() > 0) {
+                        if (mUsedCouponBean != null && mUsedCouponBean.couponlist!=null && mUsedCouponBean.couponlist.size() > 0) {
                             mCouponEmpty.setVisibility(View.INVISIBLE);
                             couponGrid.setVisibility(View.VISIBLE);
                             addGridShow(mUsedCouponBean);
@@ -257,7 +257,7 @@ public class CouponListActivity extends RootActivity {
                         }
                         break;
                     case 2:
-                        if (mOldCouponBean.couponlist!=null &&  mOldCouponBean.couponlist.size() > 0) {
+                        if (mOldCouponBean != null && mOldCouponBean.couponlist!=null &&  mOldCouponBean.couponlist.size() > 0) {
                             mCouponEmpty.setVisibility(View.INVISIBLE);
                             couponGrid.setVisibility(View.VISIBLE);
                             addGridShow(mOldCouponBean);
@@ -415,9 +415,9 @@ public class CouponListActivity extends RootActivity {
     }
 
     private boolean handleProductsVaildActionDownEvent(KeyEvent event) {
-        // A grid holding exactly one row of 4 swallows all keys. totalNum is the item count minus
-        // one row. For example, 10 items give a totalNum of 6, so DOWN from index 1 is blocked
-        // because 1+4 is not below 6.
+        // A grid holding only its 4 filler cells swallows all keys. totalNum is the count minus
+        // those fillers, i.e. the number of coupons. For example, 10 coupons give a count of 14
+        // and a totalNum of 10, so DOWN from index 1 reaches index 5 because 1+4 is below 10.
         if(couponGrid.getCount() == GRID_COLUMNS ){
             return true;
         }
@@ -488,10 +488,10 @@ public class CouponListActivity extends RootActivity {
                 pressSortRuleWillWork = true;
                 return true;
             } else if (KeyEvent.KEYCODE_DPAD_RIGHT == keyCode) {
-                // The grid cannot be entered while a load is pending, or when it holds one row or
-                // fewer. Entering it marks the current type with a background and a selected
-                // state.
-                if(isCouponInLoading||couponGrid.getCount()<=GRID_COLUMNS)
+                // The grid cannot be entered while a load is pending, while it is hidden, or when it
+                // holds only its 4 filler cells. Entering it marks the current type with a
+                // background and a selected state.
+                if(isCouponInLoading||couponGrid.getVisibility()!=View.VISIBLE||couponGrid.getCount()<=GRID_COLUMNS)
                     return true;
                 selType = 1;
                 showTypeTvBackground(selleftType);
