@@ -127,8 +127,8 @@ public class AppWallBaseAdapter extends BaseAdapter {
 			convertView.setTag(viewHolder);
 
 
-			// couponType is passed as the style, so a null coupon type would throw here through
-			// endsWith.
+			// couponType is passed as the style; a null coupon type is drawn with the usable
+			// backgrounds, matching the default layout.
 			setCouponTypeT(couponListBean.couponlist.get(position).getCouponTypeT(), viewHolder.icon,couponListBean.getCoupontype());
 			viewHolder.coupon_limitInfo.setText(couponListBean.couponlist.get(position).getCouponLimitInfo());
 			viewHolder.coupon_id.setText(couponListBean.couponlist.get(position).getId());
@@ -151,7 +151,7 @@ public class AppWallBaseAdapter extends BaseAdapter {
 	}
 	@SuppressWarnings("deprecation")
 	private void setCouponTypeT(int type, ImageView coupon_background_image, String couponStyle) {
-		if(couponStyle.endsWith("0")){
+		if(couponStyle == null || couponStyle.endsWith("0")){
 			switch (type) {
 			case 0:
 				coupon_background_image.setBackgroundResource(R.drawable.coupon_useable_jing_ticket);
