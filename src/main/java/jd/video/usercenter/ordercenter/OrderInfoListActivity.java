@@ -81,6 +81,8 @@ public class OrderInfoListActivity extends RootActivity
 
     private int LOGIN_REQ_CODE = 0;
 
+    private View cancelRowView; //row selected when the cancel was sent
+
     @Override
     protected void onCreate(Bundle savedInstanceState)
     {
@@ -153,14 +155,17 @@ public class OrderInfoListActivity extends RootActivity
                 // other reply shows the busy toast.
                 if (codeMess.equalsIgnoreCase("success") && code == 0)
                 {
-                    // Updates the row that is selected now, not necessarily the row whose cancel
-                    // was sent. If no row is selected, getSelectedView returns null and this line
-                    // throws.
-                    Button statusBtn = (Button) listView.getSelectedView().findViewById(R.id.orderStatusBtn);
-                    ImageView img = (ImageView) listView.getSelectedView().findViewById(R.id.orderStatusBg);
+                    // Updates the row that was selected when the cancel was sent. If no row was
+                    // selected then, nothing is updated.
+                    View rowView = cancelRowView;
+                    cancelRowView = null;
+                    if (rowView == null)
+                        return;
+                    Button statusBtn = (Button) rowView.findViewById(R.id.orderStatusBtn);
+                    ImageView img = (ImageView) rowView.findViewById(R.id.orderStatusBg);
                     img.setBackgroundResource(R.drawable.buybutton_graycolor);
                     statusBtn.setClickable(false);
-                    ((Button) listView.getSelectedView().findViewById(R.id.orderCancelBtn)).setText("取消详情");
+                    ((Button) rowView.findViewById(R.id.orderCancelBtn)).setText("取消详情");
                 }
                 else
                 {
@@ -318,9 +323,9 @@ public class OrderInfoListActivity extends RootActivity
         for (int i = 0; i < size; i++)
         {
             List<OrderItemWareInfo> wareInfos = ((OrderItemInfo) orderList.getOrderListInfos().get(i)).getOrderWareInfos();
-            // Orders with no ware list are skipped, so the "id" values in the map can have gaps.
-            // If a ware list is present but empty, get(0) throws.
-            if (wareInfos == null)
+            // Orders with no ware list or an empty one are skipped, so the "id" values in the map
+            // can have gaps.
+            if (wareInfos == null || wareInfos.isEmpty())
                 continue;
             HashMap<String, Object> map = new HashMap<>(16);
             map.put("orderId", ((OrderItemInfo) orderList.getOrderListInfos().get(i)).getOrderId());
@@ -356,6 +361,7 @@ public class OrderInfoListActivity extends RootActivity
             @Override
             public void setCancelOrder(String oId)
             {
+                cancelRowView = listView.getSelectedView();
                 SparseArray sparseArray = UserCenterInterface.getCancelOrder(oId);
                 addPostRequest((String) sparseArray.get(0), (JSONObject) sparseArray.get(1), "CANCEL_ORDER_SUCCESS");
             }
@@ -391,11 +397,12 @@ public class OrderInfoListActivity extends RootActivity
             }
             if (KeyEvent.KEYCODE_DPAD_LEFT == event.getKeyCode())
             {
-                // getCurrentFocus or focusSearch can return null, and then this line throws.
-                View view = this.getCurrentFocus().focusSearch(View.FOCUS_LEFT);
+                // getCurrentFocus or focusSearch can return null; that is treated as leaving the list.
+                View focused = this.getCurrentFocus();
+                View view = focused == null ? null : focused.focusSearch(View.FOCUS_LEFT);
                 // If moving left leaves the list row's FrameLayout, or the next view is disabled,
                 // focus goes back to the filter button that matches selLeftType.
-                if (!((view.getParent()) instanceof FrameLayout) || !view.isEnabled())
+                if (view == null || !((view.getParent()) instanceof FrameLayout) || !view.isEnabled())
                 {
                     selType = 0;
                     switch (selLeftType)
