@@ -307,6 +307,9 @@ public class OrderListAdapter extends SimpleAdapter {
 
         String wareInfo = (String) list.get(position).get("wareInfo");
 
+        holder.statusBtn.setFocusable(true);
+        holder.statusBtn.setEnabled(true);
+        holder.cancelButton.setText("取消订单");
         // Deleted, locally cancelled or locked orders get a disabled pay button
         if ("0".equals(yn) || "1".equals(tmp) || "锁定".equals(status)) {
             if ("交易详情".equals(status)) {
