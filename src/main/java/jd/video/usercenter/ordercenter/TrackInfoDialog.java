@@ -396,6 +396,7 @@ public class TrackInfoDialog extends RootDialog{
 	 */
 	private void getJSONData(){
 		//所有的轨迹记录全部放在listItem中
+		listItem = new ArrayList<HashMap<String, Object>>();
 		if(trackList.getZiyingShowResult() != null){
 			
 			final int ziyingSize = trackList.getZiyingShowResult().size();
@@ -501,10 +502,9 @@ public class TrackInfoDialog extends RootDialog{
 				dateStr= "";
 			}else{
 				dateStr= ms;
-				dateList.add(dateStr);
 			}
 		}
-		if(size==0){
+		if(size==0 || !"".equals(dateStr)){
 			dateStr= ms;
 			dateList.add(dateStr);
 
