@@ -51,7 +51,7 @@ public class CustomAlertDialog {
         infoView.setText(strMsg);
         okBtn.setFocusable(true);
         // Cancel starts out unfocusable so the first focus lands on OK; OK's focus listener later
-        // makes cancel focusable.
+        // makes cancel focusable, or it is made focusable at once when OK is hidden.
         cancelBtn.setFocusable(false);
 
         if (isOkBtn) {
@@ -63,8 +63,7 @@ public class CustomAlertDialog {
                     } else {
                         view.setBackgroundResource(R.drawable.linkbtnbg);
                     }
-                    // Cancel becomes focusable only through this listener, so with the OK button
-                    // hidden it never can take focus.
+                    // With the OK button shown, cancel becomes focusable through this listener.
                     cancelBtn.setFocusable(true);
                 }
             });
@@ -80,6 +79,7 @@ public class CustomAlertDialog {
             });
         } else {
             okBtn.setVisibility(View.GONE);
+            cancelBtn.setFocusable(true);
         }
 
         if (isCancelBtn) {
