@@ -101,7 +101,7 @@ public class Utils {
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
         if (obj != null && obj instanceof InputMethodManager) {
             InputMethodManager imm = (InputMethodManager) obj;
-            if (!imm.isActive(view)) {
+            if (imm.isActive(view)) {
                 imm.showSoftInput(view, 0);
             }
         }
