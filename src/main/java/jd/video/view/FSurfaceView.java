@@ -222,6 +222,13 @@ public class FSurfaceView extends SurfaceView implements SurfaceHolder.Callback,
         this.running = true;
         setWillNotDraw(false);
 
+        if (animThread != null && animThread.isAlive()) {
+            running = false;
+            try {
+                animThread.join();
+            } catch (InterruptedException e) {
+            }
+        }
         running = true;
         animThread = new Thread(this);
         animThread.start();
