@@ -75,12 +75,14 @@ public class SVoiceView extends FrameLayout {
     }
 
     public void setText(String text) {
-        tvMessage.setText(text);
+        if (tvMessage != null) {
+            tvMessage.setText(text);
+        }
     }
 
     public void init(Context context) {
         // When the voice UI is hidden, nothing is inflated and tvMessage and ivVoice stay null, so
-        // setText and animBack would throw.
+        // animBack would throw.
         if (!PropertiesUtil.isShowVoiceUi()) {
             setVisibility(GONE);
             return;
@@ -146,11 +148,11 @@ public class SVoiceView extends FrameLayout {
         // Order: enter, wait 3000 ms, shrink to the icon width, wait 3000 ms, flash, wait 1000 ms,
         // slide out; the whole set also begins after 3000 ms.
         animatorSet.play(enterAnim).before(backAnim);
-        animatorSet.play(backAnim).after(3000);
+        backAnim.setStartDelay(3000);
         animatorSet.play(backAnim).before(flashAnim);
-        animatorSet.play(flashAnim).after(3000);
+        flashAnim.setStartDelay(3000);
         animatorSet.play(flashAnim).before(outAnim);
-        animatorSet.play(outAnim).after(1000);
+        outAnim.setStartDelay(1000);
         animatorSet.setStartDelay(3000);
 
         animatorSet.start();
