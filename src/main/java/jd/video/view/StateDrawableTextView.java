@@ -61,7 +61,11 @@ public class StateDrawableTextView extends DrawableTextView{
             Drawable textDrawable = getShowingTextDrawable(drawables);
             if (textDrawable != null) {
                 // mHelper exists only if a showing drawable was found at construction; a drawable
-                // that first appears later would reach a null helper here.
+                // that first appears later gets its helper created here.
+                if (mHelper == null) {
+                    mHelper = new ColorStateDrawableHelper(this, getTextColors());
+                    mHelper.initDefault(textDrawable);
+                }
                 mHelper.updateDrawable(textDrawable);
             }
             setCompoundDrawables(drawables[0], drawables[1], drawables[2], drawables[3]);
