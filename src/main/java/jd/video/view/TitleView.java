@@ -86,7 +86,9 @@ public class TitleView extends View implements Runnable{
         if (animationTime < animationDuration) {
             float p = (float)animationTime / (float)animationDuration;
             canvas.drawText(nowTitle, 0, originOffset - offset + offset * p, textPaint);
-            canvas.drawText(oldTitle, 0, originOffset + offset * p, textPaint);
+            if (oldTitle != null) {
+                canvas.drawText(oldTitle, 0, originOffset + offset * p, textPaint);
+            }
         } else {
             isAnimation = false;
             canvas.drawText(nowTitle, 0, originOffset, textPaint);
