@@ -97,8 +97,10 @@ public class TvJdLiveVideoView extends JdLiveVideoView{
         });
         setOnErrorListener((mp, what, extra) -> {
                 VLog.e("raojian", "onError");
-                // Returns true for every error, and the listener's onError is not called from
-                // here.
+                // Returns true for every error after passing it to the listener's onError.
+                if (mExtraListener != null) {
+                    mExtraListener.onError("what=" + what + ", extra=" + extra, what);
+                }
                 return true;
         });
         setOnCompletionListener((mp) -> {
