@@ -51,6 +51,7 @@ public class TvSearchView extends LinearLayout implements View.OnFocusChangeList
         mSearchSrcTextView.setOnHoverListener(this);
         mSearchSrcTextView.addTextChangedListener(this);
         mSearchSrcTextView.setOnClickListener(this);
+        mSearchButton.setOnClickListener(this);
         AnimationUtils.setCommonFocusAndHoverChange(mSearchButton);
         // The text field takes focus as soon as the view is built.
         mSearchSrcTextView.requestFocus();
