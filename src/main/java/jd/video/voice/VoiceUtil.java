@@ -171,6 +171,10 @@ public static final String ACTION_UNSELECT_JINGDONG_DELIVERY = "ACTION_UNSELECT_
             case ACTION_PRODUCT_INFO_PRICE:
             case ACTION_REBUY_PREVIOUS_PRODUCT:
             case ACTION_SEARCH_FOR_PRODUCT: {
+                if (resultInfo == null) {
+                    VLog.d(TAG, "voiceHandleOutJump resultInfo == null");
+                    break;
+                }
                 OutJumpUtil.linkJumpSearchResult(context, resultInfo.getProduct());
                 break;
             }
