@@ -39,14 +39,15 @@ public final class PacketBuffer {
 	}
 	
 	/**
-	 * Flips the buffer, so the position resets to 0 and later puts overwrite from the start rather
-	 * than appending.
+	 * Flips the buffer to read the `length` bytes out, then reopens it for writing after them, so
+	 * later puts append and toBytes can be called again.
 	 */
 	public final byte[] toBytes() {
 		flip2();
 		byte[] res = new byte[length];
 		for (int i = 0; i < length; ++i)
 			res[i] = buffer.get();
+		((Buffer) buffer).limit(buffer.capacity());
 		return res;
 	}
 

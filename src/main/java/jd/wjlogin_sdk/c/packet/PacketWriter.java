@@ -13,7 +13,7 @@ public final class PacketWriter {
 	}
 	
 	/**
-	 * Calling this flips the buffer, so later writes overwrite from offset 0.
+	 * The buffer stays open for writing after the bytes returned, so later writes append.
 	 */
 	public final byte[] toBytes(){
 		return buffer.toBytes();
