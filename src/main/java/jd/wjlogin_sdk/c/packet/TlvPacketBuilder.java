@@ -323,6 +323,9 @@ public final class TlvPacketBuilder {
 		}
 		
 		// 写设备名称厂商信息
+		if (clientInfo == null)
+			writer.writeShortThenInt((short) 0x48, 0);
+		else {
 		JSONObject devJson = new JSONObject();
 		try {
 			devJson.put("unionId", clientInfo.getUnionId());
@@ -340,6 +343,7 @@ public final class TlvPacketBuilder {
 		writer.writeShortString(clientInfo.getDeviceBrand());
 		writer.writeShortString(clientInfo.getDeviceModel());
 		writer.writeShortString(devJson.toString());
+		}
 		
 		// Null becomes "", so the prefix is still written and the length of 8 stays correct.
 		String deviceFingerprint = extendData!=null && extendData.getDeviceFinger()!=null?extendData.getDeviceFinger():"";
