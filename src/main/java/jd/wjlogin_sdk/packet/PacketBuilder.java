@@ -547,27 +547,31 @@ public final class PacketBuilder {
         }
 
         //0x48 = 72 deviceInfo
-        JSONObject depInfo = new JSONObject();
-        try {
-            if (!TextUtils.isEmpty(clientInfo.getUnionId()))
-                depInfo.put("unionId", clientInfo.getUnionId());
-            if (!TextUtils.isEmpty(clientInfo.getSubunionId()))
-                depInfo.put("subunionId", clientInfo.getSubunionId());
-        } catch (JSONException e) {
+        if (clientInfo == null) {
+            tlvWriter.writeShortPair((short) 0x0048, (short) 0);
+        } else {
+            JSONObject depInfo = new JSONObject();
+            try {
+                if (!TextUtils.isEmpty(clientInfo.getUnionId()))
+                    depInfo.put("unionId", clientInfo.getUnionId());
+                if (!TextUtils.isEmpty(clientInfo.getSubunionId()))
+                    depInfo.put("subunionId", clientInfo.getSubunionId());
+            } catch (JSONException e) {
+            }
+
+            short wlen1 = tlvWriter.getStringLength(clientInfo.getDeviceName());
+            short wlen2 = tlvWriter.getStringLength(clientInfo.getDeviceBrand());
+            short wlen3 = tlvWriter.getStringLength(clientInfo.getDeviceModel());
+            short wlen4 = tlvWriter.getStringLength(depInfo.toString());
+
+            short wlen = (short) (8 + wlen1 + wlen2 + wlen3 + wlen4);
+            tlvWriter.writeShortPair((short) 0x0048, wlen);
+
+            tlvWriter.writeText(clientInfo.getDeviceName());
+            tlvWriter.writeText(clientInfo.getDeviceBrand());
+            tlvWriter.writeText(clientInfo.getDeviceModel());
+            tlvWriter.writeText(depInfo.toString());
         }
-
-        short wlen1 = tlvWriter.getStringLength(clientInfo.getDeviceName());
-        short wlen2 = tlvWriter.getStringLength(clientInfo.getDeviceBrand());
-        short wlen3 = tlvWriter.getStringLength(clientInfo.getDeviceModel());
-        short wlen4 = tlvWriter.getStringLength(depInfo.toString());
-
-        short wlen = (short) (8 + wlen1 + wlen2 + wlen3 + wlen4);
-        tlvWriter.writeShortPair((short) 0x0048, wlen);
-
-        tlvWriter.writeText(clientInfo.getDeviceName());
-        tlvWriter.writeText(clientInfo.getDeviceBrand());
-        tlvWriter.writeText(clientInfo.getDeviceModel());
-        tlvWriter.writeText(depInfo.toString());
 
         //TLV101
         String deviceFinger = "";
