@@ -133,10 +133,10 @@ public class SimHelper {
             }
         } catch (NoSuchMethodException e) {
             try {
-                //代码块二：反射调用 SDK>=22 的系统API,即 android/telephony/SubscriptionManager.java getDefaultDataSubscrptionId() 方法:
+                //代码块二：反射调用 SDK>=22 的系统API,即 android/telephony/SubscriptionManager.java getDefaultDataSubscriptionId() 方法:
                 if (Build.VERSION.SDK_INT >= 22) {
                     SubscriptionManager subscriptionManager = SubscriptionManager.from(context.getApplicationContext());
-                    Method method = subscriptionManager.getClass().getMethod("getDefaultDataSubscrptionId");
+                    Method method = subscriptionManager.getClass().getMethod("getDefaultDataSubscriptionId");
                     if (method != null) {
                         subId = ((Integer) method.invoke(subscriptionManager)).intValue();
                     }
