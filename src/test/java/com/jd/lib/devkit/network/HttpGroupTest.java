@@ -3,6 +3,7 @@ package com.jd.lib.devkit.network;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -120,6 +121,15 @@ public class HttpGroupTest {
         HttpSetting unreachable = new HttpSetting();
         unreachable.setUrl(GATEWAY + "&functionId=cartInfo");
         assertEquals(4, ((HttpError) send(unreachable)).getErrorCode());
+    }
+
+    @Test
+    public void urlTheRequestBuilderRejectsReachesErrorListener() {
+        System.setProperty("hostRewrite", "");
+        HttpSetting setting = new HttpSetting();
+        setting.setUrl("gw.example/client.action?functionId=cartInfo");
+
+        assertTrue(send(setting) instanceof HttpError);
     }
 
     @Test
