@@ -2,6 +2,7 @@ package com.weltetia.app.activity;
 
 import static jd.video.shoppingcart.ShopTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,5 +81,14 @@ public class TemplateScreensTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(main.findViewById(R.id.button_login).isShown());
         assertTrue(main.findViewById(R.id.button_userinfo_not).isShown());
+    }
+
+    @Test
+    public void mainScreenRequestButtonsDoNotCrash() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        for (int id : new int[] {R.id.button2, R.id.button2_1, R.id.button_login, R.id.button_userinfo, R.id.button_userinfo_not}) {
+            main.findViewById(id).performClick();
+        }
+        assertFalse(main.isFinishing());
     }
 }
