@@ -11,6 +11,8 @@ import android.os.Looper;
 import com.jd.framework.network.JDNetworkHelper;
 import com.jd.framework.network.impl.JDNetworkDefault;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicReference;
@@ -130,6 +133,30 @@ public class HttpGroupTest {
         setting.setUrl("gw.example/client.action?functionId=cartInfo");
 
         assertTrue(send(setting) instanceof HttpError);
+    }
+
+    @Test
+    public void newCookieKeepsTheQueuesOtherCookies() throws Exception {
+        HttpServer cookieServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        cookieServer.createContext("/", exchange -> {
+            exchange.getResponseHeaders().add("Set-Cookie", "visit=2; Path=/");
+            byte[] body = "{}".getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        cookieServer.start();
+        try {
+            System.setProperty("hostRewrite", "http://127.0.0.1:" + cookieServer.getAddress().getPort());
+            JDNetworkHelper.getGlobalJDRequestQueue().putQueueCookie("pin=demo_user; wskey=abc");
+            HttpSetting setting = new HttpSetting();
+            setting.setUrl(GATEWAY + "&functionId=cartInfo");
+            send(setting);
+
+            assertEquals("pin=demo_user; wskey=abc; visit=2", JDNetworkHelper.getGlobalJDRequestQueue().getQueueCookie());
+        } finally {
+            cookieServer.stop(0);
+        }
     }
 
     @Test
