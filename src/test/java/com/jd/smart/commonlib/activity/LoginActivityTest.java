@@ -144,6 +144,20 @@ public class LoginActivityTest {
         assertFalse(UserUtil.hasLogin());
     }
 
+    /** The saved session's A2 is one the sign-in service does not know (a new service instance). */
+    @Test
+    public void sessionTheServiceNoLongerKnowsReportsNotLoggedIn() throws Exception {
+        LoginActivity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        control("confirm", shownKey(screen), "&pin=tv_erin");
+        await(UserUtil::hasLogin);
+        server.stop();
+        server = StubServer.start(0);
+        System.setProperty("hostRewrite", server.url());
+
+        assertTrue(isLogin().contains("\"isLogin\":false"));
+        assertFalse(UserUtil.hasLogin());
+    }
+
     /** Another app of the family: its provider hands out the share key of its signed-in user. */
     public static class OtherAppKey extends ContentProvider {
         static String key;
