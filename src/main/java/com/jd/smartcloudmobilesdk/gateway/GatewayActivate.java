@@ -459,7 +459,7 @@ public class GatewayActivate {
                         String errorInfo = error.optString("errorInfo");
                         callbackBindError(subDevice, getBindError(errorCode, errorInfo));
                     }
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                     callbackBindError(subDevice, getBindError(""));
                 }
