@@ -13,7 +13,6 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -136,8 +135,8 @@ class GatewayPhysicalConfig extends GatewayConfig {
                     return;
                 try {
                     JSONObject result = new JSONObject(response);
-                    // Throws a NullPointerException, not a JSONException, if "result" is missing,
-                    // and that escapes the catch below.
+                    // Throws a NullPointerException if "result" is missing, which the catch below
+                    // also handles.
                     String success_list = result.optJSONObject("result").optString("success_list");
                     Type listType = new TypeToken<List<ActiveSucceed>>() {
                     }.getType();
@@ -163,7 +162,7 @@ class GatewayPhysicalConfig extends GatewayConfig {
                     }
                     if (!scanDevices.isEmpty())
                         callbackScanResult(scanDevices);
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
