@@ -18,7 +18,6 @@ import com.jd.smartcloudmobilesdk.utils.JLog;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -91,7 +90,7 @@ public class BleConfigManager {
                 try {
                     JSONObject jo = new JSONObject(response);
                     // A missing "result" object makes result null and the next line throws a
-                    // NullPointerException, which this catch does not handle.
+                    // NullPointerException, which the catch below reports as failed.
                     JSONObject result = jo.optJSONObject("result");
                     bleDevice.setDeviceName(result.optString("name"));
                     bleDevice.setToken(result.optString("token"));
@@ -104,8 +103,11 @@ public class BleConfigManager {
                     } else if (callback != null) {
                         callback.onConfigFailed("BLE service not connected");
                     }
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
+                    if (callback != null) {
+                        callback.onConfigFailed(response);
+                    }
                 }
             }
 
