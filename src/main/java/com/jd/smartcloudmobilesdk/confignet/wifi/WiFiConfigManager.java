@@ -232,8 +232,7 @@ public class WiFiConfigManager {
                     try {
 
                         // A success response without a "result" object makes result null. The
-                        // resulting NullPointerException is not a JSONException, so it escapes
-                        // this handler.
+                        // resulting NullPointerException is caught below like a parse error.
                         JSONObject jsonObject = new JSONObject(responseInfo);
                         JSONObject result = jsonObject.optJSONObject("result");
                         result.remove("secret_key");
@@ -242,7 +241,7 @@ public class WiFiConfigManager {
                         if (callback != null) {
                             callback.onSuccess(jsonObject.toString());
                         }
-                    } catch (JSONException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                     }
 
