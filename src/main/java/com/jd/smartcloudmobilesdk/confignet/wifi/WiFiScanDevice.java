@@ -6,7 +6,7 @@ import java.io.Serializable;
 
 /**
  * Scan result for one device found during WiFi config; two instances are equal when their mac
- * strings match, so mac must be set before equals is called.
+ * strings match.
  */
 public class WiFiScanDevice implements Serializable {
 
@@ -256,15 +256,19 @@ public class WiFiScanDevice implements Serializable {
      */
     @Override
     public boolean equals(Object object){
-        // A null mac on this object throws NullPointerException here; a null mac on the other
-        // object makes the result false.
+        // hashCode is derived from mac to match.
         if(object instanceof WiFiScanDevice) {
             WiFiScanDevice wiFiScanDevice = (WiFiScanDevice)object;
-            return this.mac.equals(wiFiScanDevice.mac);
+            return this.mac == null ? wiFiScanDevice.mac == null : this.mac.equals(wiFiScanDevice.mac);
         }
         // Non-WiFiScanDevice arguments fall back to identity comparison, which is always false for
         // a different type.
         return super.equals(object);
+    }
+
+    @Override
+    public int hashCode() {
+        return mac == null ? 0 : mac.hashCode();
     }
 
     @Override
