@@ -13,6 +13,9 @@ import android.webkit.WebView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.jd.smartcloudmobilesdk.activate.ActivateManager;
+import com.jd.smartcloudmobilesdk.activate.BindCallback;
+import com.jd.smartcloudmobilesdk.activate.BindResult;
 import com.jd.smartcloudmobilesdk.authorize.AuthToken;
 import com.jd.smartcloudmobilesdk.authorize.AuthTokenCallback;
 import com.jd.smartcloudmobilesdk.authorize.AuthorizeActivity;
@@ -37,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -147,6 +151,32 @@ public class CloudSdkTest {
         AtomicReference<String> failed = new AtomicReference<>();
         new ConfigNetManager().startWiFiScan("NOPE99", callback(new AtomicReference<>(), failed));
         assertEquals("1001", new JSONObject(await(failed)).getJSONObject("error").getString("errorCode"));
+    }
+
+    @Test
+    public void bindStatusRefusedForASignedOutUserReportsAnErrorForTheDevice() throws Exception {
+        WiFiScanDevice plug = new WiFiScanDevice();
+        plug.setMac("AA:BB:CC:00:00:02");
+        plug.setFeedid("1001");
+        plug.setProductuuid("PLUG01");
+        AtomicReference<String> error = new AtomicReference<>();
+        new ActivateManager().activateBindDevice(Collections.singletonList(plug), new BindCallback() {
+            @Override
+            public void onSuccess(WiFiScanDevice device, BindResult bindResult) {
+                throw new AssertionError("bound without a token");
+            }
+
+            @Override
+            public void onError(WiFiScanDevice device, String response) {
+                error.set(response);
+            }
+
+            @Override
+            public void onFailure(WiFiScanDevice device, String response) {
+                error.set("failure:" + response);
+            }
+        });
+        assertEquals("1003", new JSONObject(await(error)).getJSONObject("error").getString("errorCode"));
     }
 
     private static WiFiConfigCallback callback(AtomicReference<List<WiFiScanDevice>> found, AtomicReference<String> failed) {
