@@ -22,6 +22,8 @@ import com.jd.smartcloudmobilesdk.authorize.AuthorizeActivity;
 import com.jd.smartcloudmobilesdk.authorize.AuthorizeManager;
 import com.jd.smartcloudmobilesdk.confignet.ConfigNetManager;
 import com.jd.smartcloudmobilesdk.confignet.WiFiConfigItem;
+import com.jd.smartcloudmobilesdk.confignet.ble.base.BleConfigCallback;
+import com.jd.smartcloudmobilesdk.confignet.ble.base.BleDevice;
 import com.jd.smartcloudmobilesdk.confignet.wifi.WiFiConfigCallback;
 import com.jd.smartcloudmobilesdk.confignet.wifi.WiFiScanDevice;
 import com.jd.smartcloudmobilesdk.devicecontrol.DeviceControlManager;
@@ -177,6 +179,20 @@ public class CloudSdkTest {
             }
         });
         assertEquals("1003", new JSONObject(await(error)).getJSONObject("error").getString("errorCode"));
+    }
+
+    @Test
+    public void bleConfigBeforeTheBleServiceConnectsReportsAFailure() throws Exception {
+        BleDevice plug = new BleDevice(null, null);
+        plug.setProductUuid("PLUG01");
+        AtomicReference<String> failed = new AtomicReference<>();
+        new ConfigNetManager().startBleConfig("HomeWiFi", "secret", plug, new BleConfigCallback() {
+            @Override
+            public void onConfigFailed(String errorMessage) {
+                failed.set(errorMessage);
+            }
+        });
+        assertNotNull(await(failed));
     }
 
     private static WiFiConfigCallback callback(AtomicReference<List<WiFiScanDevice>> found, AtomicReference<String> failed) {
