@@ -8,6 +8,7 @@ import com.jd.smart.commonlib.init.JDSmartSDK;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * <p>获取背景图片并存储到本地的方法</p>
@@ -26,15 +27,23 @@ public class FileUtils {
     public static void bitMapCache(String cachePath, String url, Bitmap bitmap) {
         String key = Md5Util.md5(url);
         File cache = new File(cachePath);
-        // delete() only removes an empty directory, so earlier images may remain; for files the
-        // newest is not guaranteed to be the only one.
+        // delete() only removes an empty directory, so earlier images are removed first and the
+        // newest is the only one.
+        File[] oldImgs = cache.listFiles();
+        if (oldImgs != null) {
+            for (File oldImg : oldImgs) {
+                oldImg.delete();
+            }
+        }
         cache.delete();
         cache.mkdir();
         // Named by the MD5 of the url, so the same url always maps to the same file.
         File img = new File(cachePath, key + ".jpg");
-        try {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(img));
+        try (FileOutputStream out = new FileOutputStream(img)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
         } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
             e.printStackTrace();
         }
     }
