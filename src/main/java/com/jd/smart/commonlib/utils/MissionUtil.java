@@ -1,6 +1,7 @@
 package com.jd.smart.commonlib.utils;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
@@ -122,8 +123,14 @@ public class MissionUtil {
         activity.getHandler().post(new Runnable() {
             @Override
             public void run() {
-                rootFrameLayout.removeView(modal);
-                rootFrameLayout.invalidate();
+                synchronized (MissionUtil.this) {
+                    // A mission added after this was posted still needs the modal.
+                    if (missionCount > 0) {
+                        return;
+                    }
+                    rootFrameLayout.removeView(modal);
+                    rootFrameLayout.invalidate();
+                }
             }
         });
     }
@@ -146,9 +153,13 @@ public class MissionUtil {
         if (rootFrameLayout != null) {
             return rootFrameLayout;
         }
-        // peekDecorView returns null until the window's decor exists; the recursion then retries
-        // every 50 ms with no upper limit.
+        // peekDecorView returns null until the window's decor exists; off the UI thread the
+        // recursion then retries every 50 ms with no upper limit.
         rootFrameLayout = (ViewGroup) activity.getWindow().peekDecorView();
+        if (rootFrameLayout == null && Looper.myLooper() == Looper.getMainLooper()) {
+            // Waiting on the UI thread would never see the decor appear, so create it here.
+            rootFrameLayout = (ViewGroup) activity.getWindow().getDecorView();
+        }
         if (rootFrameLayout == null) {
             try {
                 Thread.sleep(50);
