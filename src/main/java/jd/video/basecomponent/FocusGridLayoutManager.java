@@ -187,7 +187,7 @@ public class FocusGridLayoutManager extends GridLayoutManager {
             }
         } else {
             next = fromPos + offset;
-            if (next < 0 && next >= spanCount) {
+            if (next < 0 || next >= getItemCount()) {
                 result = true;
             }
         }
