@@ -1,6 +1,7 @@
 package jd.video.common.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,10 +53,11 @@ public class NetworkChangeReceiverTest {
         }
         assertEquals(expected, BssidFetcher.getInstance().getBssid());
 
-        // no active network: nothing is sent
+        // no active network: subscribers learn that the network is gone
         shadowOf(cm).setActiveNetworkInfo(null);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, events.size());
+        assertEquals(2, events.size());
+        assertFalse(events.get(1).isNetworkAvailable());
     }
 }
