@@ -74,6 +74,30 @@ public class VoiceServiceTest {
     }
 
     @Test
+    public void voiceTextThatCannotBeSentReachesTheFailCallback() throws Exception {
+        System.setProperty("hostRewrite", "http://127.0.0.1:9");
+        IBinder pool = Robolectric.buildService(VoiceService.class).create().get().onBind(new Intent());
+        List<String> answers = new ArrayList<>();
+        VoiceTextManager.Stub.asInterface(AidlBinderPoolInterface.Stub.asInterface(pool).queryBinder(1))
+                .sendText("搜索音箱", new VoiceTextCallBack.Stub() {
+                    @Override
+                    public void success(String text) {
+                        answers.add("success " + text);
+                    }
+
+                    @Override
+                    public void fail(String text) {
+                        answers.add("fail " + text);
+                    }
+                });
+        for (int i = 0; i < 100 && answers.isEmpty(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(List.of("fail 搜索音箱"), answers);
+    }
+
+    @Test
     public void voiceBroadcastSelectsTheProductOnTheCurrentScreen() throws Exception {
         StubServer server = StubServer.start(0);
         System.setProperty("hostRewrite", server.url());
