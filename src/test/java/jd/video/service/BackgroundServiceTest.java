@@ -106,4 +106,12 @@ public class BackgroundServiceTest {
         // the check is over, so the next one may run
         assertTrue(SilentUpdateManager.shouldCheckUpgrade());
     }
+
+    @Test
+    public void aVersionCheckThatCannotReachTheServerLetsTheNextOneRun() {
+        System.setProperty("hostRewrite", "http://127.0.0.1:9");
+        run(BackgroundService.JD_CHECK_VERSION_UPGRADE_INTENT);
+        await(SilentUpdateManager::shouldCheckUpgrade);
+        assertTrue(SilentUpdateManager.shouldCheckUpgrade());
+    }
 }
