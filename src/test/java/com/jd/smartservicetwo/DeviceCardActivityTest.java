@@ -13,7 +13,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.jd.smartservicetwo.adapter.CategoryAdapter;
 import com.jd.smartservicetwo.devicecard.DeviceCardActivity;
+import com.jd.smartservicetwo.devicecard.DeviceCardAdapter;
+import com.jd.smartservicetwo.devicecard.DeviceCardBean;
+import com.jd.smartservicetwo.devicecard.ShoppingBean;
 import com.jd.smartservicetwo.devicedetail.DeviceDetailActivity;
 import com.jd.smartservicetwo.view.FlowLayout;
 
@@ -32,6 +36,8 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.stream.IntStream;
 
@@ -113,6 +119,17 @@ public class DeviceCardActivityTest {
         assertTrue(answer.get(), answer.get().contains("\"power\":1"));
         RecyclerView again = Robolectric.buildActivity(DeviceCardActivity.class).setup().get().findViewById(R.id.recycler);
         waitFor(() -> "电源开".equals(lampState(again)));
+    }
+
+    @Test
+    public void anEmptyDeviceListStartsWithTheNoDevicePrompt() {
+        DeviceCardBean cards = new DeviceCardBean();
+        cards.deviceCard = new ArrayList<>();
+        cards.shopping = List.of(new ShoppingBean(), new ShoppingBean());
+        DeviceCardAdapter adapter = new DeviceCardAdapter();
+        adapter.setCategoryCards(cards);
+        adapter.getItemCount();
+        assertEquals(CategoryAdapter.NO_CARD_TYPE, adapter.getItemViewType(0));
     }
 
     private static String lampState(RecyclerView recycler) {
