@@ -2,6 +2,7 @@ package jd.video.miaosha;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,8 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
+import com.google.gson.Gson;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -42,6 +45,8 @@ import jd.video.property.UserInfo;
 import jd.video.settlement.activity.OrderSettlementActivity;
 import jd.video.shoppingcart.ShopTestSupport;
 import jd.video.shoppingcart.activity.ShoppingActivity;
+import jd.video.voice.ResultInfo;
+import jd.video.voice.VoiceUtil;
 import stub.server.StubServer;
 
 /** The goods and deals screens against the stand-in server. */
@@ -175,6 +180,16 @@ public class DealsScreensTest {
         Activity goods = start(SecondKillGoods.class, shadowOf(sale).getNextStartedActivity());
         assertEquals("智能电视 55英寸 黑色", text(goods, R.id.textView_name));
         assertEquals("2399.20", text(goods, R.id.textView_jdprice));
+    }
+
+    @Test
+    public void voiceChoiceOfAProductPastTheSessionOpensNothing() {
+        Activity sale = start(MiaoShaActivity.class, new Intent());
+        waitFor(() -> findText(sale.getWindow().getDecorView(), "智能电视 55英寸 黑色"));
+        // the running session holds three products, so row 1, column 4 names none
+        VoiceUtil.sendBroadcast(sale, VoiceUtil.ACTION_SELECT_PRODUCT, new Gson().fromJson("{\"row\":1,\"col\":4}", ResultInfo.class));
+        idle();
+        assertNull(shadowOf(sale).getNextStartedActivity());
     }
 
     @Test
