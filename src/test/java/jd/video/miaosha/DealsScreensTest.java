@@ -265,6 +265,31 @@ public class DealsScreensTest {
         assertEquals(1, count("tv_choice", "400002"));
     }
 
+    @Test
+    public void choiceSizeShowsTheChosenVariantAgainOnReturn() {
+        ArrayList<Colorsize> variants = new ArrayList<>();
+        for (String[] v : new String[][]{{"黑色", "55英寸", "400001"}, {"银色", "55英寸", "400002"}, {"银色", "65英寸", "400003"}}) {
+            Colorsize c = new Colorsize();
+            c.setColor(v[0]);
+            c.setSize(v[1]);
+            c.setSkuId(v[2]);
+            variants.add(c);
+        }
+        Intent intent = new Intent().putStringArrayListExtra("colorString", new ArrayList<>(List.of("黑色", "银色")))
+                .putStringArrayListExtra("sizeString", new ArrayList<>(List.of("55英寸", "65英寸")))
+                .putExtra("colorSize", variants).putExtra("goodsColor", "黑色").putExtra("goodsSize", "55英寸")
+                .putExtra("goodsCount", "1");
+        Activity choice = start(MiaoShaChoiceSize.class, intent);
+        withText(choice.findViewById(R.id.rl_color), "银色").performClick();
+        // 65 inches comes only in silver, so the colours shrink to that one
+        withText(choice.findViewById(R.id.rl_size), "65英寸").performClick();
+        assertNull(withText(choice.findViewById(R.id.rl_color), "黑色"));
+        // back from the login screen
+        screens.get(0).pause().resume();
+        idle();
+        assertTrue(withText(choice.findViewById(R.id.rl_size), "65英寸").isFocused());
+    }
+
     private Activity detail(String sku) {
         Intent intent = new Intent().putExtra("skuid", sku).putExtra("customtype", 1);
         Activity goods = start(SecondKillGoods.class, intent);
