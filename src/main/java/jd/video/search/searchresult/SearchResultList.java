@@ -694,9 +694,9 @@ public class SearchResultList extends TvLifecycleBaseActivity<SearchResultListVi
         int productCount = mProductGrid.getCount();
         int validProductCount = productCount - GRID_COLUMNS;
         mSelProduct += row * GRID_COLUMNS;
-        // Clamps row by row until the index is at most count - 4. The index stays in the same
-        // column.
-        while (mSelProduct > validProductCount) {
+        // Clamps row by row until the index is below count - 4, the first filler cell. The index
+        // stays in the same column.
+        while (mSelProduct >= validProductCount) {
             mSelProduct -= GRID_COLUMNS;
             row--;
         }
@@ -713,7 +713,7 @@ public class SearchResultList extends TvLifecycleBaseActivity<SearchResultListVi
         // Page n starts at index (n-1)*4, e.g. page 3 gives 8, then is pulled back a row at a time
         // while past the last product.
         mSelProduct = (page - 1) * GRID_COLUMNS;
-        while (mSelProduct > validProductCount) {
+        while (mSelProduct >= validProductCount) {
             mSelProduct -= GRID_COLUMNS;
         }
         if (mSelProduct >= 0) {
