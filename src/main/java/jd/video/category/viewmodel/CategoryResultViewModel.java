@@ -15,6 +15,8 @@ import jd.video.property.UserInfo;
  */
 public class CategoryResultViewModel extends TvBeanViewModel {
     private MutableLiveData<CategoryDetailBean> categoryResultLiveData = new MutableLiveData<>();
+    private LiveData<CategoryDetailBean> currentRequest;
+    private Observer<CategoryDetailBean> currentObserver;
 
     public CategoryResultViewModel(String managerKey) {
         super(managerKey);
@@ -44,15 +46,20 @@ public class CategoryResultViewModel extends TvBeanViewModel {
         String areaids = mProvinceId + ","+mCityId + ","+mTownId;
 
         String url = CategoryInterface.getCategoryListDetail(catalog, skuid, areaids, nowSortRule, isJd);
-        // The bean is read from the "data" field of the response and each result is forwarded into
-        // categoryResultLiveData.
-        addGetBeanLiveData(url, "data", CategoryDetailBean.class)
-                .observe(getThisActivity(), new Observer<CategoryDetailBean>() {
+        // The bean is read from the "data" field of the response and forwarded into
+        // categoryResultLiveData; the previous request's observer is removed first, so only the
+        // latest request's result is shown.
+        if (currentRequest != null && currentObserver != null) {
+            currentRequest.removeObserver(currentObserver);
+        }
+        currentRequest = addGetBeanLiveData(url, "data", CategoryDetailBean.class);
+        currentObserver = new Observer<CategoryDetailBean>() {
                     @Override
                     public void onChanged(CategoryDetailBean o) {
                         categoryResultLiveData.setValue(o);
                     }
-                });
+                };
+        currentRequest.observe(getThisActivity(), currentObserver);
     }
 
 }
