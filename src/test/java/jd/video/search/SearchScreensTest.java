@@ -80,6 +80,16 @@ public class SearchScreensTest extends BrowseScreenTest {
     }
 
     @Test
+    public void emptyBoxSearchesTheHotWordTheHintNames() throws Exception {
+        Activity bar = start(SearchBar.class, null);
+        EditText box = bar.findViewById(R.id.edit_box);
+        // the hint reads: 输入 “电视” 搜索 “手机”
+        assertTrue(waitFor(() -> box.getHint() != null && box.getHint().toString().contains("手机")));
+        bar.findViewById(R.id.search_button).performClick();
+        assertEquals("手机", shadowOf(bar).getNextStartedActivity().getStringExtra("searchword"));
+    }
+
+    @Test
     public void emptyKeywordWithoutHotWordsIsRefused() throws Exception {
         server.stop();
         Activity bar = start(SearchBar.class, null);
