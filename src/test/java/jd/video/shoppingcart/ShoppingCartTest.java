@@ -76,6 +76,20 @@ public class ShoppingCartTest {
     }
 
     @Test
+    public void aChangeThatFailsLeavesTheControlsWorking() throws Exception {
+        ShoppingActivity cart = openCart("tv_alice", "3797.00");
+        int port = server.port();
+        server.stop();
+        control(cart, R.id.ivAdd, 1).performClick();
+        // the stand-in is unreachable for a second, then back on its port
+        long back = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > back);
+        server = StubServer.start(port);
+        control(cart, R.id.ivAdd, 1).performClick();
+        waitFor(() -> "4196.00".equals(total(cart)));
+    }
+
+    @Test
     public void deletingAnItemRemovesIt() throws Exception {
         ShoppingActivity cart = openCart("tv_alice", "3797.00");
         control(cart, R.id.tvDel, 0).performClick();
