@@ -55,6 +55,16 @@ public class PromotionModelTest extends BrowseScreenTest {
     }
 
     @Test
+    public void aCouponKeyWithoutARulePartStillOpensThePromotion() throws Exception {
+        Bundle extras = new Bundle();
+        extras.putInt("activityId", 32);
+        extras.putString("couponKey", "5001");
+        Activity zone = start(PromotionModel.class, extras);
+        GridView grid = zone.findViewById(R.id.promotion_gridview);
+        assertTrue(waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0));
+    }
+
+    @Test
     public void homePromotionEntryOpensItsPromotionsProducts() throws Exception {
         Intent entry = ShopTestSupport.homeEntry(PromotionView.class);
         assertEquals(3001, entry.getIntExtra("activityId", 0));
