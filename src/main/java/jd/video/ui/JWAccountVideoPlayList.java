@@ -452,6 +452,10 @@ public class JWAccountVideoPlayList extends RootActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        aniWorker.shutdownNow();
+        aniWorker1.shutdownNow();
+        aniWorker2.shutdownNow();
+        aniWorker3.shutdownNow();
         mContext = null;
         setContentView(R.layout.nullview);
     }
