@@ -397,6 +397,7 @@ implements IMediaPlayer.OnBufferingUpdateListener, IMediaPlayer.OnPreparedListen
 			if (videoOneItem.getData() != null && !videoOneItem.getData().isEmpty() && videoOneItem.getData().get(0) != null) {
 				DataPublic.getInstance().setVideoPlayItem(videoOneItem);
 				mVideoPlay = videoOneItem.getData().get(0);
+				mAdvertText.setText(getMarqueeText());
 			}
 		}
 
@@ -511,10 +512,10 @@ implements IMediaPlayer.OnBufferingUpdateListener, IMediaPlayer.OnPreparedListen
 	}
 
 	/**
-	 * Returns null when product info is missing. idx must be within the product list.
+	 * Returns null when product info is missing or idx is outside the product list.
 	 */
 	private String getSKUId(int idx) {
-		if (null != mProdInfo) {
+		if (null != mProdInfo && idx >= 0 && idx < mProdInfo.size()) {
 			return String.valueOf(mProdInfo.get(idx).getSkuid());
 		}
 		return null;
