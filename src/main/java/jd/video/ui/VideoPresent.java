@@ -266,6 +266,7 @@ public class VideoPresent extends RootActivity implements IMediaPlayer.OnBufferi
 		// The one-second timer reposts itself, so its pending message must be removed or it would
 		// keep firing after destroy.
 		mHandler.removeMessages(HandlerMsgTypeUtil.getMsgValueByType(HandlerMsgType.VIDEO_PLAY_TIMER_MSG));
+		endSpeed();
 		
 		super.onDestroy();
 	}
