@@ -161,12 +161,9 @@ public class UserAddress extends RootActivity {
 		super.onResume();
 		mSurfaceView.getHolder().addCallback(mSurfaceView);
 		mSurfaceView.initMyView();
-		// Only when addresses were loaded is the selection reapplied after the surface is
-		// initialised again.
+		// Only when addresses were loaded is the frame reapplied after the surface is initialised
+		// again; the selected item keeps its enlargement.
 		if (mSize > 0) {
-			// itemLooseFocus shrinks mPreIdx and itemHasFocus enlarges mCurIdx. Running both on
-			// each resume can leave the sizes unbalanced if both were already applied.
-			selectItem(mCurIdx, mPreIdx);
 			mSurfaceView.startToMoveToRectAndColor(calcRectWithSelectIndex(mCurIdx), 0, Color.parseColor("#ffffff"), true);
 		}
 	}
@@ -423,7 +420,9 @@ public class UserAddress extends RootActivity {
 
 				@Override
 				public void onClick(View v) {
-					setDefaulAddress(item);
+					if (j < mSize) {
+						setDefaulAddress(item);
+					}
 				}
 			});
 
