@@ -194,12 +194,11 @@ public class UserAnswer extends RootActivity {
 				holder.txtView = (TextView) convertView.findViewById(R.id.user_answer_content);
 				holder.titleView = (TextView) convertView.findViewById(R.id.user_question_title);
 				holder.titleView.getPaint().setFakeBoldText(true);
-				// Only newly inflated rows are recorded, inserted at their adapter position;
-				// add(position, ...) throws if position exceeds the current list size, so this
-				// relies on rows being created in order from the top.
-				mQuestItem.add(position, holder.txtView);
+				// Only newly inflated rows are recorded; recycled rows are not added again.
+				mQuestItem.add(holder.txtView);
 			} else
 				holder = (ViewHolder) convertView.getTag();
+			holder.txtView.setTag(position);
 
 			// The holder is filled only to cache the answer view and bold the title; the actual
 			// binding of seq, title and content is left to SimpleAdapter using the reused
@@ -209,15 +208,14 @@ public class UserAnswer extends RootActivity {
 	}
 
 	/**
-	 * Index i in mQuestItem is treated as the question index, which holds only while views were
-	 * recorded in position order and never recycled to another position.
+	 * Each answer view is coloured for the question it shows now, kept in its tag.
 	 */
 	private void updateTextColor() {
 		
 		for (int i = 0; i < mQuestItem.size(); i++) {
 
 			TextView txt = mQuestItem.get(i);
-			setTextViewColor(i, txt);
+			setTextViewColor((Integer) txt.getTag(), txt);
 			
 		}
 	}
