@@ -1340,9 +1340,9 @@ public class VideoPlayList extends RootActivity implements Animation.AnimationLi
     private void getStatData() {
         String type = null;
         int currentTypeId = 0;
-        // typeList.get(selType) throws if selType is out of range; a null typeList skips
+        // A null typeList, or one that does not reach selType (an empty type list), skips
         // everything.
-        if (null != typeList && null != typeList.get(selType)) {
+        if (null != typeList && selType < typeList.size() && null != typeList.get(selType)) {
             type = typeList.get(selType).getTitleCh();
             if (0 == selType) {
                 // The first type is reported as id 255, all others by their real typeId.
