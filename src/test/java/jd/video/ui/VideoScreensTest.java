@@ -106,6 +106,19 @@ public class VideoScreensTest {
         assertEquals(2, server.cart.count("tv_alice", "400001"));
     }
 
+    @Test
+    public void goodsPageShowsThePlayedShareOfALongVideo() {
+        Intent play = new Intent().putExtra("type_id", 11).putExtra("video_id", 101);
+        VideoPresent present = Robolectric.buildActivity(VideoPresent.class, play).setup().get();
+        JdLiveVideoView player = present.findViewById(R.id.qcloud_video_view);
+        waitFor(player::isPlaying);
+        // 20 of 40 minutes played: half of the 1920 px bar
+        Intent goods = new Intent().putExtra("skuid", "400001").putExtra("pos", 20 * 60 * 1000)
+                .putExtra("duration", 40 * 60 * 1000).putExtra("finish_flag", false);
+        GoodsPresent page = Robolectric.buildActivity(GoodsPresent.class, goods).setup().get();
+        assertEquals(960, page.findViewById(R.id.layout_progress).getLayoutParams().width);
+    }
+
     /** Waits for the grid, moves right onto the second video, presses OK: the screen it opens. */
     private static Intent choose(Activity list, Class<?> player) {
         ViewGroup grid = list.findViewById(R.id.videoScrollRelative);
