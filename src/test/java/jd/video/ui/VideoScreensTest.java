@@ -79,6 +79,17 @@ public class VideoScreensTest {
     }
 
     @Test
+    public void clickingAnAccountVideoOpensTheAccountPlayer() {
+        JWAccountVideoPlayList list = Robolectric.buildActivity(JWAccountVideoPlayList.class).setup().get();
+        ViewGroup grid = list.findViewById(R.id.videoScrollRelative);
+        waitFor(() -> grid.getChildCount() > 2);
+        grid.getChildAt(1).performClick();
+        Intent next = shadowOf(list).getNextStartedActivity();
+        assertEquals(JWAccountVideoPresent.class.getName(), next.getComponent().getClassName());
+        assertEquals(212, next.getIntExtra("video_id", 0));
+    }
+
+    @Test
     public void okOnThePlayingVideoOpensItsProductsAndBuyingPutsTheChosenOneInTheCart() throws Exception {
         ShopTestSupport.signIn(server, "tv_alice");
         Intent play = new Intent().putExtra("type_id", 11).putExtra("video_id", 101);
