@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import jd.video.basecomponent.R;
 import jd.video.shoppingcart.ShopTestSupport;
@@ -69,6 +71,16 @@ public class OldUserCentreTest {
         UserAddress screen = Robolectric.buildActivity(UserAddress.class).setup().get();
         showsText(screen, "张三");
         showsText(screen, "138****0001");
+    }
+
+    @Test
+    public void selectedAddressCardKeepsItsSizeWhenTheScreenResumes() {
+        ActivityController<UserAddress> controller = Robolectric.buildActivity(UserAddress.class).setup();
+        showsText(controller.get(), "张三");
+        View card = ((ViewGroup) controller.get().findViewById(R.id.addrRelItem)).getChildAt(0);
+        int width = card.getLayoutParams().width;
+        controller.pause().resume();
+        assertEquals(width, card.getLayoutParams().width);
     }
 
     @Test
