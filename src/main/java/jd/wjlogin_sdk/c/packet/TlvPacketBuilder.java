@@ -326,23 +326,23 @@ public final class TlvPacketBuilder {
 		if (clientInfo == null)
 			writer.writeShortThenInt((short) 0x48, 0);
 		else {
-		JSONObject devJson = new JSONObject();
-		try {
-			devJson.put("unionId", clientInfo.getUnionId());
-			devJson.put("subunionId", clientInfo.getSubunionId());
-		} catch (JSONException e) {
-		}
-		int len = 8;
-		len += writer.shortByteLength(clientInfo.getDeviceName());
-		len += writer.shortByteLength(clientInfo.getDeviceBrand());
-		len += writer.shortByteLength(clientInfo.getDeviceModel());
-		String jsonstr = devJson.toString();
-		len += writer.shortByteLength(jsonstr);
-		writer.writeShortThenInt((short) 0x48, len);
-		writer.writeShortString(clientInfo.getDeviceName());
-		writer.writeShortString(clientInfo.getDeviceBrand());
-		writer.writeShortString(clientInfo.getDeviceModel());
-		writer.writeShortString(devJson.toString());
+			JSONObject devJson = new JSONObject();
+			try {
+				devJson.put("unionId", clientInfo.getUnionId());
+				devJson.put("subunionId", clientInfo.getSubunionId());
+			} catch (JSONException e) {
+			}
+			int len = 8;
+			len += writer.shortByteLength(clientInfo.getDeviceName());
+			len += writer.shortByteLength(clientInfo.getDeviceBrand());
+			len += writer.shortByteLength(clientInfo.getDeviceModel());
+			String jsonstr = devJson.toString();
+			len += writer.shortByteLength(jsonstr);
+			writer.writeShortThenInt((short) 0x48, len);
+			writer.writeShortString(clientInfo.getDeviceName());
+			writer.writeShortString(clientInfo.getDeviceBrand());
+			writer.writeShortString(clientInfo.getDeviceModel());
+			writer.writeShortString(devJson.toString());
 		}
 		
 		// Null becomes "", so the prefix is still written and the length of 8 stays correct.
