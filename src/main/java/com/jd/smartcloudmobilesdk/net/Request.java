@@ -269,7 +269,7 @@ class Request {
                 body = "";
             }
 
-            // Calendar and DateUtils use the device's local time and zone.
+            // Calendar uses the device's local time and zone; DateUtils formats in GMT+08.
             String simpleInfo = "Android" + AppManager.getInstance().getVersionName() + Build.MODEL + Build.VERSION.RELEASE + ":" + Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
             String serviceSecret = Md5Util.md5(simpleInfo);
             //制作签名字符串的时间
