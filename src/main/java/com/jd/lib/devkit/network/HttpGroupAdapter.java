@@ -81,35 +81,33 @@ public class HttpGroupAdapter extends HttpGroup {
                         JDResponseListener<JSONObject> jdLsn = null;
                         // The method argument 1 means POST and 0 means GET, as in the string
                         // branch below.
-                        if (jdRequest == null) {
-                            JDRequest<JSONObject> jdObjectRequest = new JDJsonObjectRequest(
-                                    setting.isPost() ? 1 : 0, url,
-                                    null, null);
+                        JDRequest<JSONObject> jdObjectRequest = new JDJsonObjectRequest(
+                                setting.isPost() ? 1 : 0, url,
+                                null, null);
 
-                            JDResponseListener<JSONObject> jdObjectLsn = new DefaultJDResponseListenerImpl<JSONObject>(
-                                    setting, request, jdObjectRequest) {
+                        JDResponseListener<JSONObject> jdObjectLsn = new DefaultJDResponseListenerImpl<JSONObject>(
+                                setting, request, jdObjectRequest) {
 
-                                @Override
-                                public void handleResponse(HttpResponse response,
-                                                           JDResponse<JSONObject> jdResponse) throws Exception {
-                                    // The parsed body is stored both as a proxy object and as its
-                                    // string form, so consumers can read either; checkSucceed runs
-                                    // last and may throw, which onEnd turns into an error callback
-                                    // instead of onEnd.
-                                    JSONObjectProxy json = new JSONObjectProxy(jdResponse.getData());
-                                    response.setJsonObject(json);
-                                    response.setString(json.toString());
-                                    response.setHeader(jdResponse.getHeaders());
-                                    HttpResponseTool.checkSucceed(json, setting.getFunctionId(),
-                                            setting.getResponseChecker());
-                                    if (Log.D) {
-                                        Log.d(TAG, "json object type : " + json.getClass().getSimpleName());
-                                    }
+                            @Override
+                            public void handleResponse(HttpResponse response,
+                                                       JDResponse<JSONObject> jdResponse) throws Exception {
+                                // The parsed body is stored both as a proxy object and as its
+                                // string form, so consumers can read either; checkSucceed runs
+                                // last and may throw, which onEnd turns into an error callback
+                                // instead of onEnd.
+                                JSONObjectProxy json = new JSONObjectProxy(jdResponse.getData());
+                                response.setJsonObject(json);
+                                response.setString(json.toString());
+                                response.setHeader(jdResponse.getHeaders());
+                                HttpResponseTool.checkSucceed(json, setting.getFunctionId(),
+                                        setting.getResponseChecker());
+                                if (Log.D) {
+                                    Log.d(TAG, "json object type : " + json.getClass().getSimpleName());
                                 }
-                            };
-                            jdRequest = jdObjectRequest;
-                            jdLsn = jdObjectLsn;
-                        }
+                            }
+                        };
+                        jdRequest = jdObjectRequest;
+                        jdLsn = jdObjectLsn;
                         // A type outside 500, 1000, 1500 and 2000 falls through every branch, so
                         // httpCount is raised but no request is ever queued for it.
                         initJDRequest(request, setting, url, jdRequest, jdLsn);
