@@ -7,7 +7,7 @@ import android.util.Pair;
 import java.io.IOException;
 
 import jd.wjlogin_sdk.net.NetworkException;
-import jd.wjlogin_sdk.net.HttpRequest2;
+import jd.wjlogin_sdk.net.HttpRequestBuilder;
 import jd.wjlogin_sdk.packet.PacketHeader;
 import jd.wjlogin_sdk.packet.TlvResponseParser;
 import jd.wjlogin_sdk.tlvtype.TlvCollection;
@@ -72,7 +72,7 @@ public final class SessionKeyManager {
         try {
             // Only the first outLen[0] bytes of outBuf are sent; the rest of the 8192-byte buffer
             // is ignored.
-            Pair<Integer, byte[]> doPost = new HttpRequest2().setUrl(HostUrls.getUrl("ftexchange")).setBody(StringUtil.fromBytes(outBuf, outLen[0]).getBytes()).build().execute();
+            Pair<Integer, byte[]> doPost = new HttpRequestBuilder().setUrl(HostUrls.getUrl("ftexchange")).setBody(StringUtil.fromBytes(outBuf, outLen[0]).getBytes()).build().execute();
             if (doPost == null || doPost.first.intValue() != 200) {
                 WJLoginHelper.getInstance().reportNewLoginResult((byte) -1, 1);
                 return false;
@@ -161,7 +161,7 @@ public final class SessionKeyManager {
                 WJLoginHelper.getInstance().reportNewLoginResult((byte) replyCode, 2);
                 return false;
             }
-            Pair<Integer, byte[]> doPost = new HttpRequest2().setUrl(HostUrls.getUrl("flexchange")).setBody(StringUtil.fromBytes(outBuf, outLen[0]).getBytes()).build().execute();
+            Pair<Integer, byte[]> doPost = new HttpRequestBuilder().setUrl(HostUrls.getUrl("flexchange")).setBody(StringUtil.fromBytes(outBuf, outLen[0]).getBytes()).build().execute();
             if (doPost == null || doPost.first.intValue() != 200) {
                 WJLoginHelper.getInstance().reportNewLoginResult((byte) -1, 2);
                 return false;

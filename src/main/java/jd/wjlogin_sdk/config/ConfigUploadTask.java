@@ -5,7 +5,7 @@ import android.util.Pair;
 import java.net.URLEncoder;
 
 import jd.wjlogin_sdk.common.SessionKeyManager;
-import jd.wjlogin_sdk.net.HttpRequest2;
+import jd.wjlogin_sdk.net.HttpRequestBuilder;
 
 import org.json.JSONObject;
 
@@ -33,7 +33,7 @@ final class ConfigUploadTask implements Runnable {
             if (ConfigHostMode.getConfigMode() != 0) {
                 url = "http://config-test.example/loginconfig";
             }
-            Pair execute = new HttpRequest2().setUrl(url).setBody(URLEncoder.encode(buildConfigJson.toString(), "UTF-8").getBytes()).build().execute();
+            Pair execute = new HttpRequestBuilder().setUrl(url).setBody(URLEncoder.encode(buildConfigJson.toString(), "UTF-8").getBytes()).build().execute();
             // Only a 200 reply is applied; the key check still runs after any other reply.
             if (execute != null && ((Integer) execute.first).intValue() == 200) {
                 this.loginConfig.applyServerConfig(new String((byte[]) execute.second));

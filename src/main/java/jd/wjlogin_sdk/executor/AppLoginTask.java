@@ -6,7 +6,7 @@ import java.util.List;
 import jd.wjlogin_sdk.common.DevelopType;
 import jd.wjlogin_sdk.config.LoginConfig;
 import jd.wjlogin_sdk.net.HttpRequest;
-import jd.wjlogin_sdk.net.HttpRequest2;
+import jd.wjlogin_sdk.net.HttpRequestBuilder;
 import jd.wjlogin_sdk.util.url.UrlHelper;
 
 public final class AppLoginTask extends LgsController {
@@ -56,20 +56,20 @@ public final class AppLoginTask extends LgsController {
     final List<Executor2> buildExecutors() {
         List<Executor2> list = new ArrayList<>();
         if (debugEnabled && LoginConfig.getInstance().isV2Enabled()) {
-            HttpRequest debugNet = new HttpRequest2().setUrl(debugUrl).setTimeout(timeout).setBody(body).setRetryCount(retries).setEncrypt(encrypted).setMode(2).build();
+            HttpRequest debugNet = new HttpRequestBuilder().setUrl(debugUrl).setTimeout(timeout).setBody(body).setRetryCount(retries).setEncrypt(encrypted).setMode(2).build();
             list.add(new V2Executor(debugNet, command, subCommand));
         }
-        HttpRequest net = new HttpRequest2().setUrl(loginUrl).setTimeout(timeout).setBody(body).setRetryCount(retries).setEncrypt(encrypted).build();
+        HttpRequest net = new HttpRequestBuilder().setUrl(loginUrl).setTimeout(timeout).setBody(body).setRetryCount(retries).setEncrypt(encrypted).build();
         list.add(new V1Executor(net, command, subCommand));
         return list;
     }
 
     private void addExecutors(List<Executor2> list) {
         if (debugEnabled && LoginConfig.getInstance().isV2Enabled()) {
-            HttpRequest debugNet = new HttpRequest2().setUrl(debugUrl).setTimeout(timeout).setBody(body).setRetryCount(retries).setEncrypt(encrypted).setMode(2).build();
+            HttpRequest debugNet = new HttpRequestBuilder().setUrl(debugUrl).setTimeout(timeout).setBody(body).setRetryCount(retries).setEncrypt(encrypted).setMode(2).build();
             list.add(new V2Executor(debugNet, command, subCommand));
         }
-        HttpRequest net = new HttpRequest2().setUrl(loginUrl).setTimeout(timeout).setBody(body).setRetryCount(retries).setEncrypt(encrypted).build();
+        HttpRequest net = new HttpRequestBuilder().setUrl(loginUrl).setTimeout(timeout).setBody(body).setRetryCount(retries).setEncrypt(encrypted).build();
         list.add(new V1Executor(net, command, subCommand));
     }
 }

@@ -8,7 +8,7 @@ import java.util.List;
 import jd.wjlogin_sdk.common.DevelopType;
 import jd.wjlogin_sdk.common.HelperAccessor;
 import jd.wjlogin_sdk.net.HttpRequest;
-import jd.wjlogin_sdk.net.HttpRequest2;
+import jd.wjlogin_sdk.net.HttpRequestBuilder;
 import jd.wjlogin_sdk.util.url.UrlHelper;
 
 public final class LoginUrlTask extends LgsController {
@@ -54,13 +54,13 @@ public final class LoginUrlTask extends LgsController {
     @Override
     final List<Executor2> buildExecutors() {
         List<Executor2> list = new ArrayList<>();
-        HttpRequest net = new HttpRequest2().setUrl(loginUrl).setTimeout(timeout).setBody(body).setRetryCount(retries).setEncrypt(encrypted).build();
+        HttpRequest net = new HttpRequestBuilder().setUrl(loginUrl).setTimeout(timeout).setBody(body).setRetryCount(retries).setEncrypt(encrypted).build();
         list.add(new V1Executor(net, command, subCommand));
         return list;
     }
 
     private void addExecutors(List<Executor2> list) {
-        HttpRequest net = new HttpRequest2().setUrl(loginUrl).setTimeout(timeout).setBody(body).setRetryCount(retries).setEncrypt(encrypted).build();
+        HttpRequest net = new HttpRequestBuilder().setUrl(loginUrl).setTimeout(timeout).setBody(body).setRetryCount(retries).setEncrypt(encrypted).build();
         list.add(new V1Executor(net, command, subCommand));
     }
 }

@@ -1,35 +1,35 @@
 package jd.wjlogin_sdk.net;
 
 /** Builder of an HttpRequest. */
-public final class HttpRequest2 {
+public final class HttpRequestBuilder {
     private final HttpRequest request = new HttpRequest();
 
-    public final HttpRequest2 setUrl(String url) {
+    public final HttpRequestBuilder setUrl(String url) {
         request.url = url;
         return this;
     }
 
-    public final HttpRequest2 setTimeout(int timeout) {
+    public final HttpRequestBuilder setTimeout(int timeout) {
         request.timeout = timeout;
         return this;
     }
 
-    public final HttpRequest2 setBody(byte[] body) {
+    public final HttpRequestBuilder setBody(byte[] body) {
         request.body = body;
         return this;
     }
 
-    public final HttpRequest2 setRetryCount(int count) {
+    public final HttpRequestBuilder setRetryCount(int count) {
         request.retryCount = count;
         return this;
     }
 
-    public final HttpRequest2 setEncrypt(boolean encrypt) {
+    public final HttpRequestBuilder setEncrypt(boolean encrypt) {
         request.encrypt = encrypt;
         return this;
     }
 
-    public final HttpRequest2 setMode(int mode) {
+    public final HttpRequestBuilder setMode(int mode) {
         request.mode = mode;
         return this;
     }
