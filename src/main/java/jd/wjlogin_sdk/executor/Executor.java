@@ -29,7 +29,7 @@ public abstract class Executor implements Executor2 {
     }
 
     @Override
-    public final String decodeBytes(byte[] data) {
+    public final String encryptBytes(byte[] data) {
         try {
             return cipher.encrypt(data);
         } catch (Exception e) {

@@ -32,7 +32,7 @@ public interface Executor2 {
      * @param data Raw request bytes
      * @return Encrypted request as string or null if encryption fails
      */
-    String decodeBytes(byte[] data);
+    String encryptBytes(byte[] data);
 
     /**
      * Returns the name of the executor used in logs.

@@ -32,7 +32,7 @@ public class HttpRequest implements NetworkContext {
 
     @Override
     public Pair<Integer, byte[]> send(Executor2 executor) throws NetworkException {
-        String text = encrypt ? executor.decodeBytes(body) : new String(body);
+        String text = encrypt ? executor.encryptBytes(body) : new String(body);
         return post(text == null ? new byte[0] : text.getBytes());
     }
 
