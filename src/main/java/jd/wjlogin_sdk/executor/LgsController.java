@@ -22,34 +22,34 @@ public abstract class LgsController {
     short command = 0;
     short subCommand = 0;
 
-    static void access$6000(LgsController i1, byte b) {
+    static void reportLoginResult(LgsController controller, byte resultCode) {
         try {
-            HelperAccessor.getHelper().reportNewLoginResult(b, i1.command, i1.subCommand);
+            HelperAccessor.getHelper().reportNewLoginResult(resultCode, controller.command, controller.subCommand);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    static void access$6100(LgsController i1, int code, Executor2 executor, int status, long duration) {
+    static void logResponse(LgsController controller, int code, Executor2 executor, int status, long duration) {
         try {
             if (DebugLog.enabled) {
                 Log.i(TAG, String.format("<< %s >> %s, executor use %s, httpStatusCode is %s, httpService use %s, cost time %s",
-                        i1.requestId, code, executor.getExecutorName(), status, executor.getRequestUrl(), duration));
+                        controller.requestId, code, executor.getExecutorName(), status, executor.getRequestUrl(), duration));
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    static void access$6200(LgsController i1, Pair result) {
-        if (i1.callback != null) {
-            i1.handler.post(new PairNotifier(i1, result));
+    static void notifyResult(LgsController controller, Pair result) {
+        if (controller.callback != null) {
+            controller.handler.post(new PairNotifier(controller, result));
         }
     }
 
-    static void access$6300(LgsController i1, ErrorResult error) {
-        if (i1.callback != null) {
-            i1.handler.post(new ErrorNotifier(i1, error));
+    static void notifyError(LgsController controller, ErrorResult error) {
+        if (controller.callback != null) {
+            controller.handler.post(new ErrorNotifier(controller, error));
         }
     }
 

@@ -67,16 +67,16 @@ public final class RequestTask extends LgsController implements Runnable {
                 long start = System.currentTimeMillis();
                 code = executor.execute();
                 Pair<Byte, TlvCollection> result = executor.getResult();
-                LgsController.access$6100(controller, code, executor, code, System.currentTimeMillis() - start);
+                LgsController.logResponse(controller, code, executor, code, System.currentTimeMillis() - start);
                 if (code == 200 && result != null) {
-                    LgsController.access$6000(controller, result.first);
-                    LgsController.access$6200(controller, result);
+                    LgsController.reportLoginResult(controller, result.first);
+                    LgsController.notifyResult(controller, result);
                     return;
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        LgsController.access$6300(controller, new ErrorResult(code, LanguageToast.getToast(code), null));
+        LgsController.notifyError(controller, new ErrorResult(code, LanguageToast.getToast(code), null));
     }
 }
