@@ -31,7 +31,7 @@ final class CommunionLoginListener implements ResultHandler {
             owner.callback.onErrorHandleInner(mErrorResult);
         }
         // This runs after the callback, reporting code -1 for command 3, subcommand 8.
-        WJLoginCommunion.access$6900(owner.communion, (byte) -1, (short) 3, (short) 8);
+        WJLoginCommunion.communionLoginError(owner.communion, (byte) -1, (short) 3, (short) 8);
     }
 
 }

@@ -26,7 +26,7 @@ final class CommunionLoginTask {
         PacketBuilder.writeNonEmptyText(writer, key);
         PacketBuilder.writeJsonField53(writer, communion.extraJson);
         new RequestTask(new CommunionLoginListener(this)).setBody(writer.toBytes())
-                .setRequestType(WJLoginCommunion.access$6700(communion) ? 2 : 1)
+                .setRequestType(WJLoginCommunion.isV2Enabled(communion) ? 2 : 1)
                 .setHeader(writer.getHeader()).setFunctionName("shareLogin").execute();
     }
 }

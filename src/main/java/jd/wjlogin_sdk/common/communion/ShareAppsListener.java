@@ -31,6 +31,6 @@ final class ShareAppsListener implements ResultHandler {
         }
         // This runs after the callback, reporting code -1 for command 30, subcommand 2, the same
         // pair used in the request header.
-        WJLoginCommunion.access$6600(owner.communion, (byte) -1, (short) 30, (short) 2);
+        WJLoginCommunion.sendShareKeysError(owner.communion, (byte) -1, (short) 30, (short) 2);
     }
 }

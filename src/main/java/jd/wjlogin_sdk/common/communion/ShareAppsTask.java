@@ -97,8 +97,8 @@ final class ShareAppsTask extends AsyncTask<Object, Object, Object> {
                 // request was sent.
                 communion.shareAppsRequestTime = System.currentTimeMillis();
                 RequestTask requestTask = new RequestTask(new ShareAppsListener(this));
-                // Request type is 2 when access$6700 on the communion is true, otherwise 1.
-                requestTask.setBody(writer.toBytes()).setRequestType(WJLoginCommunion.access$6700(communion) ? 2 : 1).setHeader(writer.getHeader()).setFunctionName("getShareLoginApps");
+                // Request type is 2 when isV2Enabled on the communion is true, otherwise 1.
+                requestTask.setBody(writer.toBytes()).setRequestType(WJLoginCommunion.isV2Enabled(communion) ? 2 : 1).setHeader(writer.getHeader()).setFunctionName("getShareLoginApps");
                 requestTask.execute();
                 return;
             }

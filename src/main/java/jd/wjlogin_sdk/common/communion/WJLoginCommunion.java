@@ -58,16 +58,16 @@ public final class WJLoginCommunion extends BaseLoginHelper {
         LoginReplies.data(code, tlv, apps, cb);
     }
 
-    static void access$6600(WJLoginCommunion c, byte code, short cmd, short subCmd) {
+    static void sendShareKeysError(WJLoginCommunion c, byte code, short cmd, short subCmd) {
         LoginReplies.report(code, cmd, subCmd);
     }
 
-    static void access$6900(WJLoginCommunion c, byte code, short cmd, short subCmd) {
+    static void communionLoginError(WJLoginCommunion c, byte code, short cmd, short subCmd) {
         LoginReplies.report(code, cmd, subCmd);
     }
 
     /** Whether share requests also go through the V2 executor. */
-    static boolean access$6700(WJLoginCommunion c) {
+    static boolean isV2Enabled(WJLoginCommunion c) {
         return LoginConfig.getInstance().isV2Enabled();
     }
 }
