@@ -22,9 +22,9 @@ final class FaceRecognitionCmd11Listener implements ResultHandler {
 
     @Override
     public final void onSuccess(Pair<Byte, TlvCollection> tlvPair) {
-        // The reply code byte and the TLV fields go to access$6800 with the same callback that
+        // The reply code byte and the TLV fields go to cmd11Return with the same callback that
         // onError uses.
-        WJLoginFaceRecognition.access$6800(recognition, tlvPair.first.byteValue(), tlvPair.second, callback);
+        WJLoginFaceRecognition.cmd11Return(recognition, tlvPair.first.byteValue(), tlvPair.second, callback);
     }
 
     @Override
@@ -34,7 +34,7 @@ final class FaceRecognitionCmd11Listener implements ResultHandler {
             callback.onErrorHandleInner(errorResult);
         }
         // This always runs after the callback, with code -1 and command pair 15 and 11.
-        WJLoginFaceRecognition.access$7300(recognition, (byte) -1, (short) 15, (short) 11);
+        WJLoginFaceRecognition.cmd11Error(recognition, (byte) -1, (short) 15, (short) 11);
     }
 
 }

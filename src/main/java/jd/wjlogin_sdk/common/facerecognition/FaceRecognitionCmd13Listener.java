@@ -22,9 +22,9 @@ final class FaceRecognitionCmd13Listener implements ResultHandler {
 
     @Override
     public final void onSuccess(Pair<Byte, TlvCollection> tlvPair) {
-        // The reply code byte and the TLV fields go to access$7000 with the same callback that
+        // The reply code byte and the TLV fields go to cmd13Return with the same callback that
         // onError uses.
-        WJLoginFaceRecognition.access$7000(recognition, tlvPair.first.byteValue(), tlvPair.second, callback);
+        WJLoginFaceRecognition.cmd13Return(recognition, tlvPair.first.byteValue(), tlvPair.second, callback);
     }
 
     @Override
@@ -34,7 +34,7 @@ final class FaceRecognitionCmd13Listener implements ResultHandler {
             callback.onErrorHandleInner(errorResult);
         }
         // This always runs after the callback, with code -1 and command pair 15 and 13.
-        WJLoginFaceRecognition.access$7400(recognition, (byte) -1, (short) 15, (short) 13);
+        WJLoginFaceRecognition.cmd13Error(recognition, (byte) -1, (short) 15, (short) 13);
     }
 
 }

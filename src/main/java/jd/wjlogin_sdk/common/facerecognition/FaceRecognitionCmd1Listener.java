@@ -22,9 +22,9 @@ final class FaceRecognitionCmd1Listener implements ResultHandler {
 
     @Override
     public final void onSuccess(Pair<Byte, TlvCollection> tlvPair) {
-        // The reply code byte and the TLV fields go to access$5800 with the same callback that
+        // The reply code byte and the TLV fields go to cmd1Return with the same callback that
         // onError uses.
-        WJLoginFaceRecognition.access$5800(this.recognition, tlvPair.first.byteValue(), tlvPair.second, this.callback);
+        WJLoginFaceRecognition.cmd1Return(this.recognition, tlvPair.first.byteValue(), tlvPair.second, this.callback);
     }
 
     @Override
@@ -34,7 +34,7 @@ final class FaceRecognitionCmd1Listener implements ResultHandler {
             callback.onErrorHandleInner(errorResult);
         }
         // This always runs after the callback, with code -1 and command pair 15 and 1.
-        WJLoginFaceRecognition.access$6100(recognition, (byte) -1, (short) 15, (short) 1);
+        WJLoginFaceRecognition.cmd1Error(recognition, (byte) -1, (short) 15, (short) 1);
     }
 
 }

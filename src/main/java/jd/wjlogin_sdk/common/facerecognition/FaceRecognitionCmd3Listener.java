@@ -22,8 +22,8 @@ final class FaceRecognitionCmd3Listener implements ResultHandler {
 
     @Override
     public final void onSuccess(Pair<Byte, TlvCollection> pair) {
-        // The reply code byte and the TLV fields go to access$6000 with this listener's callback.
-        WJLoginFaceRecognition.access$6000(this.recognition, pair.first.byteValue(), pair.second, this.callback);
+        // The reply code byte and the TLV fields go to cmd3Return with this listener's callback.
+        WJLoginFaceRecognition.cmd3Return(this.recognition, pair.first.byteValue(), pair.second, this.callback);
     }
 
     @Override
@@ -33,7 +33,7 @@ final class FaceRecognitionCmd3Listener implements ResultHandler {
             callback.onErrorHandleInner(mErrorResult);
         }
         // This always runs after the callback, with code -1 and command pair 15 and 3.
-        WJLoginFaceRecognition.access$6500(recognition, (byte) -1, (short) 15, (short) 3);
+        WJLoginFaceRecognition.cmd3Error(recognition, (byte) -1, (short) 15, (short) 3);
     }
 
 }

@@ -22,9 +22,9 @@ final class FaceRecognitionCmd4Listener implements ResultHandler {
 
     @Override
     public final void onSuccess(Pair<Byte, TlvCollection> pair) {
-        // The reply code byte and the TLV fields go to access$6300 with the same callback that
+        // The reply code byte and the TLV fields go to cmd4Return with the same callback that
         // onError uses.
-        WJLoginFaceRecognition.access$6300(this.recognition, pair.first.byteValue(), pair.second, this.callback);
+        WJLoginFaceRecognition.cmd4Return(this.recognition, pair.first.byteValue(), pair.second, this.callback);
     }
 
     @Override
@@ -34,6 +34,6 @@ final class FaceRecognitionCmd4Listener implements ResultHandler {
             callback.onErrorHandleInner(mErrorResult);
         }
         // This always runs after the callback, with code -1 and command pair 15 and 4.
-        WJLoginFaceRecognition.access$6700(recognition, (byte) -1, (short) 15, (short) 4);
+        WJLoginFaceRecognition.cmd4Error(recognition, (byte) -1, (short) 15, (short) 4);
     }
 }

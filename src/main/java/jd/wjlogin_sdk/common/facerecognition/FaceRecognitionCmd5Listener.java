@@ -22,9 +22,9 @@ final class FaceRecognitionCmd5Listener implements ResultHandler {
 
     @Override
     public final void onSuccess(Pair<Byte, TlvCollection> pair) {
-        // The reply code byte and the TLV fields go to access$6600 with the same callback that
+        // The reply code byte and the TLV fields go to cmd5Return with the same callback that
         // onError uses.
-        WJLoginFaceRecognition.access$6600(this.recognition, pair.first.byteValue(), pair.second, this.callback);
+        WJLoginFaceRecognition.cmd5Return(this.recognition, pair.first.byteValue(), pair.second, this.callback);
     }
 
     @Override
@@ -34,7 +34,7 @@ final class FaceRecognitionCmd5Listener implements ResultHandler {
             callback.onErrorHandleInner(mErrorResult);
         }
         // This always runs after the callback, with code -1 and command pair 15 and 5.
-        WJLoginFaceRecognition.access$6900(recognition, (byte) -1, (short) 15, (short) 5);
+        WJLoginFaceRecognition.cmd5Error(recognition, (byte) -1, (short) 15, (short) 5);
     }
 
 }

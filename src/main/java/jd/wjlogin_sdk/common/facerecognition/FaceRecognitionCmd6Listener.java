@@ -22,8 +22,8 @@ final class FaceRecognitionCmd6Listener implements ResultHandler {
 
     @Override
     public final void onSuccess(Pair<Byte, TlvCollection> tlvPair) {
-        // The reply code byte and the TLV fields go to access$6400 with this listener's callback.
-        WJLoginFaceRecognition.access$6400(recognition, tlvPair.first.byteValue(), tlvPair.second, callback);
+        // The reply code byte and the TLV fields go to cmd6Return with this listener's callback.
+        WJLoginFaceRecognition.cmd6Return(recognition, tlvPair.first.byteValue(), tlvPair.second, callback);
     }
 
     @Override
@@ -33,6 +33,6 @@ final class FaceRecognitionCmd6Listener implements ResultHandler {
             callback.onErrorHandleInner(mErrorResult);
         }
         // This always runs after the callback, with code -1 and command pair 15 and 6.
-        WJLoginFaceRecognition.access$7100(recognition, (byte) -1, (short) 15, (short) 6);
+        WJLoginFaceRecognition.cmd6Error(recognition, (byte) -1, (short) 15, (short) 6);
     }
 }

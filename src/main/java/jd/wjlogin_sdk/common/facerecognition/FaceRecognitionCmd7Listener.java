@@ -26,8 +26,8 @@ final class FaceRecognitionCmd7Listener implements ResultHandler {
     @Override
     public final void onSuccess(Pair<Byte, TlvCollection> tlvPair) {
         // The stored key goes first, ahead of the reply code and TLV fields, when passed to
-        // access$6200.
-        WJLoginFaceRecognition.access$6200(recognition, key, tlvPair.first.byteValue(), tlvPair.second, callback);
+        // cmd7Return.
+        WJLoginFaceRecognition.cmd7Return(recognition, key, tlvPair.first.byteValue(), tlvPair.second, callback);
     }
 
     @Override
@@ -38,7 +38,7 @@ final class FaceRecognitionCmd7Listener implements ResultHandler {
             callback.onErrorHandleInner(errorResult);
         }
         // This always runs after the callback, with code -1 and command pair 15 and 7.
-        WJLoginFaceRecognition.access$7200(recognition, (byte) -1, (short) 15, (short) 7);
+        WJLoginFaceRecognition.cmd7Error(recognition, (byte) -1, (short) 15, (short) 7);
     }
 
 }

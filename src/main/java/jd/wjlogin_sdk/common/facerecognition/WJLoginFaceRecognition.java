@@ -12,67 +12,67 @@ import jd.wjlogin_sdk.tlvtype.TlvCollection;
  */
 public final class WJLoginFaceRecognition extends BaseLoginHelper {
 
-    static void access$6800(WJLoginFaceRecognition recog, byte code, TlvCollection tlv, OnCommonCallback cb) {
+    static void cmd11Return(WJLoginFaceRecognition recog, byte code, TlvCollection tlv, OnCommonCallback cb) {
         LoginReplies.common(code, tlv, cb);
     }
 
-    static void access$7300(WJLoginFaceRecognition recog, byte code, short cmd, short subCmd) {
+    static void cmd11Error(WJLoginFaceRecognition recog, byte code, short cmd, short subCmd) {
         LoginReplies.report(code, cmd, subCmd);
     }
 
-    static void access$7000(WJLoginFaceRecognition recog, byte code, TlvCollection tlv, OnCommonCallback cb) {
+    static void cmd13Return(WJLoginFaceRecognition recog, byte code, TlvCollection tlv, OnCommonCallback cb) {
         LoginReplies.common(code, tlv, cb);
     }
 
-    static void access$7400(WJLoginFaceRecognition recog, byte code, short cmd, short subCmd) {
+    static void cmd13Error(WJLoginFaceRecognition recog, byte code, short cmd, short subCmd) {
         LoginReplies.report(code, cmd, subCmd);
     }
 
-    static void access$5800(WJLoginFaceRecognition recog, byte code, TlvCollection tlv, OnCommonCallback cb) {
+    static void cmd1Return(WJLoginFaceRecognition recog, byte code, TlvCollection tlv, OnCommonCallback cb) {
         LoginReplies.common(code, tlv, cb);
     }
 
-    static void access$6100(WJLoginFaceRecognition recog, byte code, short cmd, short subCmd) {
+    static void cmd1Error(WJLoginFaceRecognition recog, byte code, short cmd, short subCmd) {
         LoginReplies.report(code, cmd, subCmd);
     }
 
-    static void access$6000(WJLoginFaceRecognition recog, byte code, TlvCollection tlv, OnDataCallback cb) {
+    static void cmd3Return(WJLoginFaceRecognition recog, byte code, TlvCollection tlv, OnDataCallback cb) {
         LoginReplies.data(code, tlv, tlv, cb);
     }
 
-    static void access$6500(WJLoginFaceRecognition recog, byte code, short cmd, short subCmd) {
+    static void cmd3Error(WJLoginFaceRecognition recog, byte code, short cmd, short subCmd) {
         LoginReplies.report(code, cmd, subCmd);
     }
 
-    static void access$6300(WJLoginFaceRecognition recog, byte code, TlvCollection tlv, OnCommonCallback cb) {
+    static void cmd4Return(WJLoginFaceRecognition recog, byte code, TlvCollection tlv, OnCommonCallback cb) {
         LoginReplies.common(code, tlv, cb);
     }
 
-    static void access$6700(WJLoginFaceRecognition recog, byte code, short cmd, short subCmd) {
+    static void cmd4Error(WJLoginFaceRecognition recog, byte code, short cmd, short subCmd) {
         LoginReplies.report(code, cmd, subCmd);
     }
 
-    static void access$6600(WJLoginFaceRecognition recog, byte code, TlvCollection tlv, OnCommonCallback cb) {
+    static void cmd5Return(WJLoginFaceRecognition recog, byte code, TlvCollection tlv, OnCommonCallback cb) {
         LoginReplies.common(code, tlv, cb);
     }
 
-    static void access$6900(WJLoginFaceRecognition recog, byte code, short cmd, short subCmd) {
+    static void cmd5Error(WJLoginFaceRecognition recog, byte code, short cmd, short subCmd) {
         LoginReplies.report(code, cmd, subCmd);
     }
 
-    static void access$6400(WJLoginFaceRecognition recog, byte code, TlvCollection tlv, OnDataCallback cb) {
+    static void cmd6Return(WJLoginFaceRecognition recog, byte code, TlvCollection tlv, OnDataCallback cb) {
         LoginReplies.data(code, tlv, tlv, cb);
     }
 
-    static void access$7100(WJLoginFaceRecognition recog, byte code, short cmd, short subCmd) {
+    static void cmd6Error(WJLoginFaceRecognition recog, byte code, short cmd, short subCmd) {
         LoginReplies.report(code, cmd, subCmd);
     }
 
-    static void access$6200(WJLoginFaceRecognition recog, String key, byte code, TlvCollection tlv, OnCommonCallback cb) {
+    static void cmd7Return(WJLoginFaceRecognition recog, String key, byte code, TlvCollection tlv, OnCommonCallback cb) {
         LoginReplies.common(code, tlv, cb);
     }
 
-    static void access$7200(WJLoginFaceRecognition recog, byte code, short cmd, short subCmd) {
+    static void cmd7Error(WJLoginFaceRecognition recog, byte code, short cmd, short subCmd) {
         LoginReplies.report(code, cmd, subCmd);
     }
 }
