@@ -19,7 +19,7 @@ import com.weltetia.sdk.jdupgrade.inner.util.apk.payload.ApkPayloadReader;
 import com.weltetia.sdk.jdupgrade.inner.util.ActivityTracker;
 import com.weltetia.sdk.jdupgrade.inner.util.AppState;
 import com.weltetia.sdk.jdupgrade.inner.util.DeviceInfo;
-import com.weltetia.sdk.jdupgrade.inner.util.FileUtils2;
+import com.weltetia.sdk.jdupgrade.inner.util.FileUtils;
 import com.weltetia.sdk.jdupgrade.inner.util.Logger;
 import com.weltetia.sdk.jdupgrade.inner.util.NetworkHelper;
 import com.weltetia.sdk.jdupgrade.inner.util.NetworkUtils;
@@ -295,7 +295,7 @@ public class UpgradeManager {
     }
 
     public static File getDownloadDir() {
-        return FileUtils2.getDownloadDir();
+        return FileUtils.getDownloadDir();
     }
 
     public static Context getApplication() {

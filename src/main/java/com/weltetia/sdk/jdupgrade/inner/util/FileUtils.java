@@ -13,7 +13,7 @@ import java.security.MessageDigest;
 /**
  * File helpers for the upgrade download.
  */
-public class FileUtils2 {
+public class FileUtils {
 
     private static File downloadDir = null;
     /**
