@@ -77,7 +77,7 @@ public final class SessionKeyManager {
                 WJLoginHelper.getInstance().reportNewLoginResult((byte) -1, 1);
                 return false;
             }
-            byte[] decodedPayload = ResponseDecoder.decode((byte[]) doPost.second, 2);
+            byte[] decodedPayload = ResponseDecoder.decode(doPost.second, 2);
             TlvResponseParser parser = new TlvResponseParser(decodedPayload);
             byte encryptType = parser.parseHeader().getEncryptType();
             TlvCollection tlvContainer = parser.parseTlvs();
@@ -166,7 +166,7 @@ public final class SessionKeyManager {
                 WJLoginHelper.getInstance().reportNewLoginResult((byte) -1, 2);
                 return false;
             }
-            byte[] decodedPayload = ResponseDecoder.decode((byte[]) doPost.second, 2);
+            byte[] decodedPayload = ResponseDecoder.decode(doPost.second, 2);
             TlvResponseParser parser = new TlvResponseParser(decodedPayload);
             PacketHeader header = parser.parseHeader();
             TlvCollection tlvContainer = parser.parseTlvs();
