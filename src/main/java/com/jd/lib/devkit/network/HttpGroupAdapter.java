@@ -124,10 +124,10 @@ public class HttpGroupAdapter extends HttpGroup {
                         if (Log.D) {
                             Log.d(TAG, "uploadFile:id:" + setting.getId() + ",url:" + url);
                         }
-                        JDRequest<String> jdFileDownRequest = new JDFileUpLoadRequest(url);
+                        JDRequest<String> jdFileUploadRequest = new JDFileUpLoadRequest(url);
                         JDResponseListener<String> jdFileLsn = new JDFileUploadResponseListenerImpl(
-                                setting, request, (JDFileUpLoadRequest) jdFileDownRequest);
-                        initFileUploadRequest(request, setting, (JDFileUpLoadRequest) jdFileDownRequest,
+                                setting, request, (JDFileUpLoadRequest) jdFileUploadRequest);
+                        initFileUploadRequest(request, setting, (JDFileUpLoadRequest) jdFileUploadRequest,
                                 jdFileLsn);
                     } else if (setting.getType() == 1500) {
                         JDRequest<String> jdStringRequest = new JDStringRequest(setting.isPost() ? 1 : 0, url, null);
