@@ -291,7 +291,7 @@ public class UpgradeManager {
     }
 
     public static String getApkFileName() {
-        return AppState.getPackageName2() + ".apk";
+        return AppState.getPackageName() + ".apk";
     }
 
     public static File getDownloadDir() {

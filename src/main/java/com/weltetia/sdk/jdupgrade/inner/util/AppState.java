@@ -172,7 +172,7 @@ public final class AppState {
         return versionCode;
     }
 
-    public static synchronized String getPackageName2() {
+    public static synchronized String getPackageName() {
         // use cache
         if (TextUtils.isEmpty(packageName)) {
             packageName = UpgradeManager.getApplication().getPackageName();
@@ -187,7 +187,7 @@ public final class AppState {
     public static synchronized String getChannel() {
         String channel = "default";
         try {
-            ApplicationInfo appInfo = UpgradeManager.getApplication().getPackageManager().getApplicationInfo(getPackageName2(),
+            ApplicationInfo appInfo = UpgradeManager.getApplication().getPackageManager().getApplicationInfo(getPackageName(),
                     PackageManager.GET_META_DATA);
             channel = appInfo.metaData.getString("channel");
         } catch (Exception e) {
@@ -203,7 +203,7 @@ public final class AppState {
         Bitmap bitmap = null;
         PackageManager pm = UpgradeManager.getApplication().getPackageManager();
         try {
-            // Uses the cached packageName field directly. It is filled by getPackageName2, so call
+            // Uses the cached packageName field directly. It is filled by getPackageName, so call
             // that first.
             android.graphics.drawable.Drawable drawable = pm.getApplicationIcon(packageName);
             if (drawable instanceof BitmapDrawable) {
