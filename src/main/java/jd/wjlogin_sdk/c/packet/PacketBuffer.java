@@ -43,7 +43,7 @@ public final class PacketBuffer {
 	 * later puts append and toBytes can be called again.
 	 */
 	public final byte[] toBytes() {
-		flip2();
+		flip();
 		byte[] res = new byte[length];
 		for (int i = 0; i < length; ++i)
 			res[i] = buffer.get();
@@ -259,7 +259,7 @@ public final class PacketBuffer {
 		return bs;
 	}
 
-	public final void flip2() {
+	public final void flip() {
 		((Buffer) buffer).flip();
 	}
 	

@@ -24,7 +24,7 @@ import jd.wjlogin_sdk.util.HexCodec;
 public final class TlvDecoder {
 	private TlvDecoder(byte[] data) {
 		buffer = new PacketBuffer(data);
-		buffer.flip2();
+		buffer.flip();
 	}
 	
 	private PacketBuffer buffer;
