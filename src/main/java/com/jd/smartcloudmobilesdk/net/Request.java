@@ -148,17 +148,17 @@ class Request {
         if (Method.GET.equals(mMethod) && !TextUtils.isEmpty(mBodyJson)) {
 
             try {
-                StringBuilder temp1 = new StringBuilder();
-                JSONObject temp2 = new JSONObject(mBodyJson);
-                Iterator<String> keys = temp2.keys();
+                StringBuilder queryBuilder = new StringBuilder();
+                JSONObject bodyObject = new JSONObject(mBodyJson);
+                Iterator<String> keys = bodyObject.keys();
                 while (keys.hasNext()) {
                     String next = keys.next();
-                    temp1.append(next);
-                    temp1.append("=");
-                    temp1.append(URLEncoder.encode(temp2.getString(next)));
-                    temp1.append("&");
+                    queryBuilder.append(next);
+                    queryBuilder.append("=");
+                    queryBuilder.append(URLEncoder.encode(bodyObject.getString(next)));
+                    queryBuilder.append("&");
                 }
-                String requestParam = temp1.length() > 0 ? temp1.substring(0, temp1.length() - 1) : "";
+                String requestParam = queryBuilder.length() > 0 ? queryBuilder.substring(0, queryBuilder.length() - 1) : "";
 
                 if (!requestParam.equals("")) {
                     requestUrl += requestUrl.contains("?") ? "&" : "?";
