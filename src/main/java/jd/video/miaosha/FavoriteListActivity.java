@@ -205,7 +205,7 @@ public class FavoriteListActivity extends RootActivity {
             }
             HashMap<String, String> map = new HashMap<String, String>(16);
             for (int pos = 0; pos < mFavoriteListData.getList().size(); pos++) {
-                map.put(((FavoriteData.list) mFavoriteListData.getList().get(pos)).productId, String.valueOf(pos));
+                map.put(mFavoriteListData.getList().get(pos).productId, String.valueOf(pos));
             }
             for (int i = 0; i < tempGoodsNameUrl.getDatalist().size(); i++) {
                 String skuid = ((GoodsNameAndUrl.data) tempGoodsNameUrl.getDatalist().get(i)).skuId;
