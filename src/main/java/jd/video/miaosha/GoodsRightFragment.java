@@ -287,7 +287,7 @@ public class GoodsRightFragment extends Fragment {
 						// item always equals i, so each item is added at the end of the list.
 						for (int i = 0, item = 0; i < mJsonArray.length(); i++, item++) {
 							GoodsDetailTableInfoItem mTableInfoItem = new GoodsDetailTableInfoItem();
-							JSONObject mJsonObject = (JSONObject) mJsonArray.getJSONObject(i);
+							JSONObject mJsonObject = mJsonArray.getJSONObject(i);
 							mTableInfoItem.englishName = mJsonObject.getString("englishName");
 							mTableInfoItem.mUrl = mJsonObject.getString("mUrl");
 							mTableInfoItem.tabName = mJsonObject.getString("tabName");
