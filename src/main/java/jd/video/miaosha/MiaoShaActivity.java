@@ -567,7 +567,7 @@ public class MiaoShaActivity extends RootActivity implements ScrollFragment.Call
         bundle.putString("skuid", mMiaoShaList.getProductWareId(selIndex));
         bundle.putString("goodsname", mMiaoShaList.getProductWname(selIndex));
         bundle.putString("tagtext",
-                ((MiaoShaList.MiaoShaProducts.MiaoShaProduct) mMiaoShaList.getMiaoShaProducts().get(selIndex)).tagText);
+                mMiaoShaList.getMiaoShaProducts().get(selIndex).tagText);
         bundle.putInt("selrate", mMiaoShaList.getProductSoldRate(selIndex));
         bundle.putString("msprice", mMiaoShaList.getProductMiaoShaPrice(selIndex));
         bundle.putString("jdprice", mMiaoShaList.getProductJdPrice(selIndex));
@@ -784,7 +784,7 @@ public class MiaoShaActivity extends RootActivity implements ScrollFragment.Call
                 itemCount = size;
             }
 
-            int tabPage = (int)(itemCount + 3) / 4;
+            int tabPage = (itemCount + 3) / 4;
             String currentTabInfo = "";
             int cGid = 0;
             if(miaoShaTabs != null && miaoShaTabs.size() > selTab) {
