@@ -1685,7 +1685,7 @@ public class SecondKillGoods extends RootActivity implements View.OnClickListene
                     String resString = jsonObject.getJSONObject("data").optString("processStatus");
                     String resMessage = jsonObject.getJSONObject("data").optString("resultMsg");
                     if ("SUCCESS".equals(resString)) {
-                        ((CouponInfo.CouponItemInfo) couponCenterAdapter.getData().get(position)).setStatus(14);
+                        couponCenterAdapter.getData().get(position).setStatus(14);
                         couponCenterAdapter.notifyItemChanged(position);
                     }
                     GlobalToast.showToast(resMessage);
@@ -2034,7 +2034,7 @@ public class SecondKillGoods extends RootActivity implements View.OnClickListene
             int j = n % 3;
             params.setMargins((WIDTH + MARGIN) * j, (HEIGHT + MARGIN) * i, 0, 0);
             sizeBtn[n].setLayoutParams(params);
-            sizeBtn[n].setText((String) mList.get(n));
+            sizeBtn[n].setText(mList.get(n));
             sizeBtn[n].setScaleable(true);
             sizeBtn[n].setBorderPadding(Constants.COORDINATION_2);
             // The id is the list index. The click classes read it back as the selection index, and
@@ -2067,7 +2067,7 @@ public class SecondKillGoods extends RootActivity implements View.OnClickListene
             int j = n % 3;
             params.setMargins((WIDTH + MARGIN) * j, (HEIGHT + MARGIN) * i, 0, 0);
             colorBtn[n].setLayoutParams(params);
-            colorBtn[n].setText((String) mList.get(n));
+            colorBtn[n].setText(mList.get(n));
             colorBtn[n].setScaleable(true);
             colorBtn[n].setBorderPadding(Constants.COORDINATION_2);
             colorBtn[n].setId(n);
@@ -2100,7 +2100,7 @@ public class SecondKillGoods extends RootActivity implements View.OnClickListene
             specBtn[n].setLayoutParams(params);
             specBtn[n].setScaleable(true);
             specBtn[n].setBorderPadding(Constants.COORDINATION_2);
-            specBtn[n].setText((String) mList.get(n));
+            specBtn[n].setText(mList.get(n));
             specBtn[n].setId(n);
             specBtn[n].setTag("specBtn");
             rlSpec.addView(specBtn[n], n, params);
