@@ -83,10 +83,10 @@ public class CustomGridView extends GridView{
                 super.onAnimationEnd(animation);
                 // The child is looked up again by index when the animation ends, 200 ms later; if
                 // the grid scrolled meanwhile, this may be a different view or null.
-                if (((GridView) grid).getChildAt(firstPosition) == null) {
+                if (grid.getChildAt(firstPosition) == null) {
                     return;
                 }
-                TextView textView = (TextView) ((GridView) grid).getChildAt(firstPosition).findViewById(R.id.promotion_product_name);
+                TextView textView = (TextView) grid.getChildAt(firstPosition).findViewById(R.id.promotion_product_name);
                 if (textView != null) {
                     textView.setSingleLine(false);
                     textView.setMaxLines(2);
@@ -135,10 +135,10 @@ public class CustomGridView extends GridView{
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                if (((GridView) grid).getChildAt(firstPosition) == null) {
+                if (grid.getChildAt(firstPosition) == null) {
                     return;
                 }
-                TextView textView = (TextView) ((GridView) grid).getChildAt(firstPosition).findViewById(R.id.promotion_product_name);
+                TextView textView = (TextView) grid.getChildAt(firstPosition).findViewById(R.id.promotion_product_name);
                 if (textView != null) {
                     textView.setSingleLine(true);
 
