@@ -64,7 +64,7 @@ public class SettlementActivity extends TvLifecycleBaseActivity<SettlementViewMo
     }
 
     private void initObserver() {
-        ((SettlementViewModel) getViewModel()).getLiveData(DeliveryInfoEntity.class).observe(this, deliveryInfoEntity -> {
+        getViewModel().getLiveData(DeliveryInfoEntity.class).observe(this, deliveryInfoEntity -> {
             if (deliveryInfoEntity != null) {
                 mDeliveryTitle.setText(deliveryInfoEntity.title);
                 mDeliveryAdapter.update(deliveryInfoEntity.data);
@@ -73,7 +73,7 @@ public class SettlementActivity extends TvLifecycleBaseActivity<SettlementViewMo
             }
         });
 
-        ((SettlementViewModel) getViewModel()).getLiveData(PaymentTypeEntity.class).observe(this, paymentTypeEntity -> {
+        getViewModel().getLiveData(PaymentTypeEntity.class).observe(this, paymentTypeEntity -> {
             if (paymentTypeEntity != null) {
                 mPaymentTypeTitle.setText(paymentTypeEntity.title);
                 mPaymentTypeAdapter.update(paymentTypeEntity.data);
@@ -82,7 +82,7 @@ public class SettlementActivity extends TvLifecycleBaseActivity<SettlementViewMo
             }
         });
 
-        ((SettlementViewModel) getViewModel()).getLiveData(CouponInfoEntity.class).observe(this, couponInfoEntity -> {
+        getViewModel().getLiveData(CouponInfoEntity.class).observe(this, couponInfoEntity -> {
             if (couponInfoEntity != null) {
                 mCouponTitle.setText(couponInfoEntity.title);
                 mCouponAdapter.update(couponInfoEntity.data);
