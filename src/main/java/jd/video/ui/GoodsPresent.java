@@ -40,8 +40,6 @@ import jd.video.basecomponent.TvImageView;
 import jd.video.data.Bean;
 import jd.video.data.DataPublic;
 import jd.video.data.JDCallback;
-import jd.video.data.ProductInfoArray;
-import jd.video.data.VideoPlay;
 import jd.video.log.VLog;
 import jd.video.miaosha.SecondKillInterface;
 import jd.video.net.HttpUtils;
@@ -323,8 +321,8 @@ public class GoodsPresent extends RootActivity {
         if (!getCurrentProduct())
             skuid = 0;
         else
-            skuid = ((ProductInfoArray) ((VideoPlay) DataPublic.getInstance().getVideoOneItem().getData().get(0))
-                    .getProductInfo().get(idx)).getSkuid();
+            skuid = DataPublic.getInstance().getVideoOneItem().getData().get(0)
+                    .getProductInfo().get(idx).getSkuid();
         return skuid;
     }
 
@@ -334,7 +332,7 @@ public class GoodsPresent extends RootActivity {
         if (!getCurrentProduct())
             cnt = 0;
         else
-            cnt = ((VideoPlay) DataPublic.getInstance().getVideoOneItem().getData().get(0)).getProductInfo().size();
+            cnt = DataPublic.getInstance().getVideoOneItem().getData().get(0).getProductInfo().size();
         return cnt;
     }
 
@@ -346,7 +344,7 @@ public class GoodsPresent extends RootActivity {
         rtn = DataPublic.getInstance().getVideoOneItem() != null
                 && DataPublic.getInstance().getVideoOneItem().getData() != null
                 && DataPublic.getInstance().getVideoOneItem().getData().get(0) != null
-                && ((VideoPlay) DataPublic.getInstance().getVideoOneItem().getData().get(0)).getProductInfo() != null;
+                && DataPublic.getInstance().getVideoOneItem().getData().get(0).getProductInfo() != null;
         return rtn;
     }
 
