@@ -738,7 +738,7 @@ public class JWAccountVideoPlayList extends RootActivity implements
         addAnimationArray = new ArrayList<Animation>();
         if (animOldVideoList != null) {
             for (int i = 0; i < animOldVideoList.size(); i++) {
-                VideoItem tpItem = (VideoItem) animOldVideoList.get(i);
+                VideoItem tpItem = animOldVideoList.get(i);
                 videoScrollRel.removeView(tpItem);
             }
         }
@@ -773,13 +773,13 @@ public class JWAccountVideoPlayList extends RootActivity implements
             // The first page of new items (up to 8) starts invisible. addAnimation later fades
             // them in after the old items begin animating out.
             for (int q = 0; q < size3; q++) {
-                VideoItem tempItem = (VideoItem) videoItemList.get(q);
+                VideoItem tempItem = videoItemList.get(q);
                 tempItem.setAlpha(0.0f);
             }
             VLog.i(getTag(), "start video loading animation...:" + animOldVideoList.size());
             
             for (int i = 0; i < animOldVideoList.size(); i++) {
-                VideoItem item = (VideoItem)animOldVideoList.get(i);
+                VideoItem item = animOldVideoList.get(i);
                 Animation animation = AnimationUtils.loadAnimation(this,
                         R.anim.section_anim);
                 animation.setAnimationListener(this);
@@ -799,7 +799,7 @@ public class JWAccountVideoPlayList extends RootActivity implements
                 size4 = 8;
             }
             for (int q = 0; q < size4; q++) {
-                VideoItem tempItem = (VideoItem) videoItemList.get(q);
+                VideoItem tempItem = videoItemList.get(q);
                 tempItem.setAlpha(0.0f);
             }
             VLog.i(getTag(), "start video loading animation...:" + animOldVideoList.size());
@@ -877,7 +877,7 @@ public class JWAccountVideoPlayList extends RootActivity implements
             VLog.i(getTag(),"relativeLayout.getChildCount()):"
                             + videoScrollRel.getChildCount());
             for (int j = 0; j < animationArray.size(); j++) {
-                VideoItem videoItem = (VideoItem) animOldVideoList.get(j);
+                VideoItem videoItem = animOldVideoList.get(j);
                 videoScrollRel.removeView(videoItem);
             }
         } else if (addAnimationArray.size() > 0) {
