@@ -665,7 +665,7 @@ implements IMediaPlayer.OnBufferingUpdateListener, IMediaPlayer.OnPreparedListen
 		int pos = mVideoView.getCurrentPosition();
 		mDuration = mVideoView.getDuration();		
 		int width = (mVideoView != null && mDuration != 0) ? 
-				(int) (mWidth*pos/mDuration) : 0;
+				mWidth*pos/mDuration : 0;
 		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mProgress.getLayoutParams();
 		params.width = width;		
 		mLayPro.updateViewLayout(mProgress, params);
