@@ -49,7 +49,6 @@ import java.util.TimerTask;
 import jd.tv.shopping.R;
 import jd.video.basecomponent.RootActivity;
 import jd.video.basecomponent.TvImageUtil;
-import jd.video.data.AddressItem;
 import jd.video.data.AddressList;
 import jd.video.data.OnlinePayItem;
 import jd.video.data.OrderPriceInfo;
@@ -507,7 +506,7 @@ public class OrderConfirm extends RootActivity {
         mHandlerType = 1;
         String mOrderID;
         try {
-            JSONObject data = (JSONObject) response.getJSONObject("data");
+            JSONObject data = response.getJSONObject("data");
             String flag = data.getString("resultFlag");
             if (flag.equalsIgnoreCase("false")) {
                 String message = data.getString("message");
@@ -641,7 +640,7 @@ public class OrderConfirm extends RootActivity {
     private void onCurrOrderSuccess(JSONObject response) {
         OrderPriceInfo orderPriceInfo = new OrderPriceInfo();
         try {
-            JSONObject obj = (JSONObject) response.getJSONObject("data").getJSONObject("orderVO")
+            JSONObject obj = response.getJSONObject("data").getJSONObject("orderVO")
                     .getJSONObject("orderPriceVO");
             String primitivePrice = obj.getString("cartTotalPrice");
             String totalFee = obj.getString("orderTotalFee");
@@ -878,9 +877,9 @@ public class OrderConfirm extends RootActivity {
         listItems = new ArrayList<Map<String, Object>>();
         for (int i = 0; i < size; i++) {
             Map<String, Object> listItem = new HashMap<String, Object>(16);
-            listItem.put("adressName", ((AddressItem) useraddress.getData().get(i)).getName());
-            listItem.put("addressTel", ((AddressItem) useraddress.getData().get(i)).getMobile());
-            listItem.put("addressInfo", ((AddressItem) useraddress.getData().get(i)).getFullAddress());
+            listItem.put("adressName", useraddress.getData().get(i).getName());
+            listItem.put("addressTel", useraddress.getData().get(i).getMobile());
+            listItem.put("addressInfo", useraddress.getData().get(i).getFullAddress());
             listItems.add(listItem);
         }
         adapter = new ListAdapter(this, listItems, R.layout.order_address_item, new String[] { "adressName",
@@ -916,9 +915,9 @@ public class OrderConfirm extends RootActivity {
                 adapter.notifyDataSetChanged();
                 // The screen is updated at once and the choice is then sent to the server.
                 // UPDATE_ADDRESS_SUCCESS reloads the order.
-                mCustomerAddress.setText(((AddressItem) useraddress.getData().get(mCuridx)).getFullAddress());
-                mCustomerName.setText(((AddressItem) useraddress.getData().get(mCuridx)).getName());
-                mCustomerPhone.setText(((AddressItem) useraddress.getData().get(mCuridx)).getMobile());
+                mCustomerAddress.setText(useraddress.getData().get(mCuridx).getFullAddress());
+                mCustomerName.setText(useraddress.getData().get(mCuridx).getName());
+                mCustomerPhone.setText(useraddress.getData().get(mCuridx).getMobile());
 
                 // 将选中的地址提交给服务器
                 updateAddress(mCuridx);
@@ -978,7 +977,7 @@ public class OrderConfirm extends RootActivity {
      */
     public void updateAddress(int idx) {
         try {
-            UserInfo.getInstance().updateUserAddress(mHandler, ((AddressItem) useraddress.getData().get(idx)).getId());
+            UserInfo.getInstance().updateUserAddress(mHandler, useraddress.getData().get(idx).getId());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1079,12 +1078,12 @@ public class OrderConfirm extends RootActivity {
             int size = useraddress.getData().size();
             if (size > 0) {
                 for (int i = 0; i < size; i++) {
-                    if (((AddressItem) useraddress.getData().get(i)).getAddressDefault().equalsIgnoreCase("true")) {
+                    if (useraddress.getData().get(i).getAddressDefault().equalsIgnoreCase("true")) {
                         mCuridx = i;
                         defaultAddressGetted = true;
-                        mCustomerAddress.setText(((AddressItem) useraddress.getData().get(mCuridx)).getFullAddress());
-                        mCustomerName.setText(((AddressItem) useraddress.getData().get(mCuridx)).getName());
-                        mCustomerPhone.setText(((AddressItem) useraddress.getData().get(mCuridx)).getMobile());
+                        mCustomerAddress.setText(useraddress.getData().get(mCuridx).getFullAddress());
+                        mCustomerName.setText(useraddress.getData().get(mCuridx).getName());
+                        mCustomerPhone.setText(useraddress.getData().get(mCuridx).getMobile());
                         break;
                     }
                 }
@@ -1155,9 +1154,9 @@ public class OrderConfirm extends RootActivity {
             if (size > 0) {
                 for (int i = 0; i < size; i++) {
                     String addr = address.replace(" ", "");
-                    String temp = ((AddressItem) useraddress.getData().get(i)).getFullAddress().replace(" ", "");
-                    if (((AddressItem) useraddress.getData().get(i)).getName().equalsIgnoreCase(name)
-                            && ((AddressItem) useraddress.getData().get(i)).getMobile().equalsIgnoreCase(phone)
+                    String temp = useraddress.getData().get(i).getFullAddress().replace(" ", "");
+                    if (useraddress.getData().get(i).getName().equalsIgnoreCase(name)
+                            && useraddress.getData().get(i).getMobile().equalsIgnoreCase(phone)
                             && temp.equalsIgnoreCase(addr)) {
                         mCuridx = i;
                         break;
