@@ -24,7 +24,6 @@ import jd.video.log.Logger;
 import jd.video.account.LoginSession;
 import jd.video.util.AppConstants;
 import jd.video.util.TypefaceManager;
-import jd.video.data.AddressItem;
 import jd.video.data.AddressList;
 import jd.video.settlement.activity.OrderSelectAddressItem;
 
@@ -343,11 +342,11 @@ public class OrderSettlement extends BaseActivity {
                 // Each address is flattened into a map keyed by name, phone, address, default_addr
                 // and addr_id; the view loop and refreshSelectedAddress read these same keys.
                 HashMap<String, Object> map = new HashMap<String, Object>();
-                map.put("name", ((AddressItem) mAddressList.getData().get(i)).getName());
-                map.put("phone", ((AddressItem) mAddressList.getData().get(i)).getMobile());
-                map.put("address", ((AddressItem) mAddressList.getData().get(i)).getFullAddress());
-                map.put("default_addr", ((AddressItem) mAddressList.getData().get(i)).getAddressDefault());
-                map.put("addr_id", ((AddressItem) mAddressList.getData().get(i)).getId());
+                map.put("name", mAddressList.getData().get(i).getName());
+                map.put("phone", mAddressList.getData().get(i).getMobile());
+                map.put("address", mAddressList.getData().get(i).getFullAddress());
+                map.put("default_addr", mAddressList.getData().get(i).getAddressDefault());
+                map.put("addr_id", mAddressList.getData().get(i).getId());
                 // Rows are appended, not replaced, so calling this twice without clearing
                 // duplicates every address.
                 mAdressListMapData.add(map);
