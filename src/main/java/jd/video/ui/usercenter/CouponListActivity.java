@@ -554,7 +554,7 @@ public class CouponListActivity extends BaseActivity {
 			return handled; 
 		}
 		// the adapter pads the list with four invisible cells
-		int gridSize = (int) (gridView.getCount()-4);
+		int gridSize = gridView.getCount()-4;
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_DPAD_LEFT:
 			// Four columns: index % 4 is the column, so column 0 hands focus back to the tabs.
