@@ -46,7 +46,6 @@ import jd.video.ui.PayDialog;
 import jd.video.account.LoginSession;
 import jd.video.a.Logger;
 import jd.video.data.OnlinePayItem;
-import jd.video.data.OrderItemInfo;
 import jd.video.data.OrderItemList;
 import jd.video.data.OrderItemWareInfo;
 import jd.video.usercenter.ordercenter.TrackInfoDialog;
@@ -277,13 +276,13 @@ public class OrderInfoListActivity extends BaseActivity {
 			for (int i = 0; i < itemNumber; i++) {
 				// Orders with a null ware list are skipped. Row positions in orderItems can then
 				// differ from indices in orderListInfos, and "id" keeps the source index.
-				List<OrderItemWareInfo> orderWareInfos = ((OrderItemInfo) orderItemList.getOrderListInfos().get(i)).getOrderWareInfos();
+				List<OrderItemWareInfo> orderWareInfos = orderItemList.getOrderListInfos().get(i).getOrderWareInfos();
 				if (orderWareInfos == null) {
                     continue;
                 }
 				HashMap<String, Object> item = new HashMap<String, Object>();
-				item.put("orderId", ((OrderItemInfo) orderItemList.getOrderListInfos().get(i)).getOrderId() );
-				item.put("itemTime", ((OrderItemInfo) orderItemList.getOrderListInfos().get(i)).getDateSubmit());
+				item.put("orderId", orderItemList.getOrderListInfos().get(i).getOrderId() );
+				item.put("itemTime", orderItemList.getOrderListInfos().get(i).getDateSubmit());
 				// Only the first ware is shown. The ware list must be non-empty or get(0) throws.
 				item.put("itemName", orderWareInfos.get(0).getName());
 				item.put("itemImage", orderWareInfos.get(0).getImgPath());
@@ -291,14 +290,14 @@ public class OrderInfoListActivity extends BaseActivity {
 				item.put("itemNum", orderWareInfos.get(0).getNum());
 				// Formats to two decimals, so "12.5" gives "12.50". A null or non-numeric value
 				// throws NumberFormatException.
-				item.put("itemPrice", formatPrice(((OrderItemInfo) orderItemList.getOrderListInfos().get(i)).getShouldPay()));
-				item.put("customerName", ((OrderItemInfo) orderItemList.getOrderListInfos().get(i)).getCustomerName());
-				item.put("itemStatus", ((OrderItemInfo) orderItemList.getOrderListInfos().get(i)).getOrderState());
-				item.put("yn", ((OrderItemInfo) orderItemList.getOrderListInfos().get(i)).getYn());
+				item.put("itemPrice", formatPrice(orderItemList.getOrderListInfos().get(i).getShouldPay()));
+				item.put("customerName", orderItemList.getOrderListInfos().get(i).getCustomerName());
+				item.put("itemStatus", orderItemList.getOrderListInfos().get(i).getOrderState());
+				item.put("yn", orderItemList.getOrderListInfos().get(i).getYn());
 				// "0" means no cancel sent yet; the cancel click sets it to "1".
 				item.put("mystatus", "0");
 				item.put("wareInfo",
-						Integer.toString(((OrderItemInfo) orderItemList.getOrderListInfos().get(i)).getOrderWareInfos().size()));
+						Integer.toString(orderItemList.getOrderListInfos().get(i).getOrderWareInfos().size()));
 				item.put("id", i);
 				
 				orderItems.add(item);
