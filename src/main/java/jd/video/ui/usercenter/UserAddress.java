@@ -25,7 +25,6 @@ import jd.video.account.LoginSession;
 import jd.video.basecomponent.BaseActivity;
 import jd.video.basecomponent.JDVideoApp;
 import jd.video.basecomponent.R;
-import jd.video.data.AddressItem;
 import jd.video.data.AddressList;
 import jd.video.logging.Logger;
 import jd.video.ui.MessageType;
@@ -313,11 +312,11 @@ public class UserAddress extends BaseActivity {
             for (int j = 0; j < addressCount + disAddrCount; j++) {
                 HashMap<String, Object> map = new HashMap<String, Object>();
                 if (j <= addressCount - 1) {
-                    map.put("name", ((AddressItem) addressList.getData().get(j)).getName());
-                    map.put("phone", ((AddressItem) addressList.getData().get(j)).getMobile());
-                    map.put("address", ((AddressItem) addressList.getData().get(j)).getFullAddress());
-                    map.put("default_addr", ((AddressItem) addressList.getData().get(j)).getAddressDefault());
-                    map.put("addr_id", ((AddressItem) addressList.getData().get(j)).getId());
+                    map.put("name", addressList.getData().get(j).getName());
+                    map.put("phone", addressList.getData().get(j).getMobile());
+                    map.put("address", addressList.getData().get(j).getFullAddress());
+                    map.put("default_addr", addressList.getData().get(j).getAddressDefault());
+                    map.put("addr_id", addressList.getData().get(j).getId());
                 } else {
                     map.put("name", "");
                     map.put("phone", "");
