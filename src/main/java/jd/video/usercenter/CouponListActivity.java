@@ -278,7 +278,7 @@ public class CouponListActivity extends RootActivity {
             Gson gson = new Gson();
             // A parse failure leaves the previous bean in place, which is null on the first load.
             // In that case isLoadComplete stays false.
-            mUseableCouponBean = (CouponListBean)gson.fromJson(response.getJSONObject("data").toString(),CouponListBean.class);
+            mUseableCouponBean = gson.fromJson(response.getJSONObject("data").toString(),CouponListBean.class);
             isLoadComplete = true;
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
@@ -290,7 +290,7 @@ public class CouponListActivity extends RootActivity {
         VLog.e(getTag(), "onUsedResponse：" + response.toString());
         try {
             Gson gson = new Gson();
-            mUsedCouponBean = (CouponListBean)gson.fromJson(response.getJSONObject("data").toString(),CouponListBean.class);
+            mUsedCouponBean = gson.fromJson(response.getJSONObject("data").toString(),CouponListBean.class);
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
         } catch (JSONException e) {
@@ -301,7 +301,7 @@ public class CouponListActivity extends RootActivity {
         VLog.e(getTag(), "onOldResponse：" + response.toString());
         try {
             Gson gson = new Gson();
-            mOldCouponBean = (CouponListBean)gson.fromJson(response.getJSONObject("data").toString(),CouponListBean.class);
+            mOldCouponBean = gson.fromJson(response.getJSONObject("data").toString(),CouponListBean.class);
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
         } catch (JSONException e) {
@@ -421,7 +421,7 @@ public class CouponListActivity extends RootActivity {
         if(couponGrid.getCount() == GRID_COLUMNS ){
             return true;
         }
-        int totalNum = (int) (couponGrid.getCount() - GRID_COLUMNS);
+        int totalNum = couponGrid.getCount() - GRID_COLUMNS;
         switch (event.getKeyCode()) {
             case KeyEvent.KEYCODE_DPAD_UP:
                 if(selProduct < GRID_COLUMNS)
