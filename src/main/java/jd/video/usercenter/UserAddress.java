@@ -24,7 +24,6 @@ import java.util.HashMap;
 
 import jd.tv.shopping.R;
 import jd.video.basecomponent.RootActivity;
-import jd.video.data.AddressItem;
 import jd.video.data.AddressList;
 import jd.video.log.VLog;
 import jd.video.property.UserInfo;
@@ -369,11 +368,11 @@ public class UserAddress extends RootActivity {
 		for (int i = 0; i < mSize + tmp; i++) {
 			HashMap<String, Object> itemMap = new HashMap<String, Object>(16);
 			if (i <= mSize - 1) {
-				itemMap.put("name", ((AddressItem) mUseraddress.getData().get(i)).getName());
-				itemMap.put("phone", ((AddressItem) mUseraddress.getData().get(i)).getMobile());
-				itemMap.put("address", ((AddressItem) mUseraddress.getData().get(i)).getFullAddress());
-				itemMap.put("default_addr", ((AddressItem) mUseraddress.getData().get(i)).getAddressDefault());
-				itemMap.put("addr_id", ((AddressItem) mUseraddress.getData().get(i)).getId());
+				itemMap.put("name", mUseraddress.getData().get(i).getName());
+				itemMap.put("phone", mUseraddress.getData().get(i).getMobile());
+				itemMap.put("address", mUseraddress.getData().get(i).getFullAddress());
+				itemMap.put("default_addr", mUseraddress.getData().get(i).getAddressDefault());
+				itemMap.put("addr_id", mUseraddress.getData().get(i).getId());
 			} else {
 				itemMap.put("name", "");
 				itemMap.put("phone", "");
