@@ -29,7 +29,6 @@ import java.util.List;
 
 import jd.tv.shopping.R;
 import jd.video.basecomponent.RootActivity;
-import jd.video.data.OrderItemInfo;
 import jd.video.data.OrderItemList;
 import jd.video.data.OrderItemWareInfo;
 import jd.video.log.VLog;
@@ -322,29 +321,29 @@ public class OrderInfoListActivity extends RootActivity
         listItem = new ArrayList<HashMap<String, Object>>();
         for (int i = 0; i < size; i++)
         {
-            List<OrderItemWareInfo> wareInfos = ((OrderItemInfo) orderList.getOrderListInfos().get(i)).getOrderWareInfos();
+            List<OrderItemWareInfo> wareInfos = orderList.getOrderListInfos().get(i).getOrderWareInfos();
             // Orders with no ware list or an empty one are skipped, so the "id" values in the map
             // can have gaps.
             if (wareInfos == null || wareInfos.isEmpty())
                 continue;
             HashMap<String, Object> map = new HashMap<>(16);
-            map.put("orderId", ((OrderItemInfo) orderList.getOrderListInfos().get(i)).getOrderId());
-            map.put("itemTime", ((OrderItemInfo) orderList.getOrderListInfos().get(i)).getDateSubmit());
+            map.put("orderId", orderList.getOrderListInfos().get(i).getOrderId());
+            map.put("itemTime", orderList.getOrderListInfos().get(i).getDateSubmit());
             map.put("itemName", wareInfos.get(0).getName());
             map.put("itemImage", wareInfos.get(0).getImgPath());//商品照片
             map.put("skuId", wareInfos.get(0).getProductId());
             map.put("itemNum", wareInfos.get(0).getNum());
             // shouldPay is printed with two decimals, so "12.5" becomes "12.50". A non-numeric
             // value throws NumberFormatException and aborts the whole list.
-            map.put("itemPrice", getItemPrice(((OrderItemInfo) orderList.getOrderListInfos().get(i)).getShouldPay()));
-            map.put("customerName", ((OrderItemInfo) orderList.getOrderListInfos().get(i)).getCustomerName()); //联系人
-            map.put("itemStatus", ((OrderItemInfo) orderList.getOrderListInfos().get(i)).getOrderState());
-            map.put("yn", ((OrderItemInfo) orderList.getOrderListInfos().get(i)).getYn());
+            map.put("itemPrice", getItemPrice(orderList.getOrderListInfos().get(i).getShouldPay()));
+            map.put("customerName", orderList.getOrderListInfos().get(i).getCustomerName()); //联系人
+            map.put("itemStatus", orderList.getOrderListInfos().get(i).getOrderState());
+            map.put("yn", orderList.getOrderListInfos().get(i).getYn());
             map.put("mystatus", "0");
-            String ware = Integer.toString(((OrderItemInfo) orderList.getOrderListInfos().get(i)).getOrderWareInfos().size());
+            String ware = Integer.toString(orderList.getOrderListInfos().get(i).getOrderWareInfos().size());
             map.put("wareInfo", ware);
             map.put("id", i);
-            map.put("orderState", ((OrderItemInfo) orderList.getOrderListInfos().get(i)).getState());
+            map.put("orderState", orderList.getOrderListInfos().get(i).getState());
 
             listItem.add(map);
         }
