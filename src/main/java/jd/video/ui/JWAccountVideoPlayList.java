@@ -1299,13 +1299,13 @@ public class JWAccountVideoPlayList extends RootActivity implements
 
             // Videos are laid out 4 per row: i / 4 is the row and i % 4 is the column. Every cell
             // is offset by one viewMargin, plus the size and margin of each cell before it.
-            int mF1 = i / 4;
-            int mF2 = i % 4;
+            int row = i / 4;
+            int column = i % 4;
             VideoItem videoItem = new VideoItem(this, videoOptions2, 1);
             RelativeLayout.LayoutParams layout1 = new RelativeLayout.LayoutParams(
                     videoWidthStyle2, videoHeightStyle2);
-            layout1.setMargins(mF2 * (videoWidthStyle2 + viewMargin)
-                    + viewMargin, mF1 * (videoHeightStyle2 + viewMargin)
+            layout1.setMargins(column * (videoWidthStyle2 + viewMargin)
+                    + viewMargin, row * (videoHeightStyle2 + viewMargin)
                     + viewMargin, 0, 0);
 
             videoScrollRel.addView(videoItem, i, layout1);
@@ -1323,7 +1323,7 @@ public class JWAccountVideoPlayList extends RootActivity implements
                 RelativeLayout.LayoutParams layoutNext = new RelativeLayout.LayoutParams(
                         videoWidthStyle2, videoHeightStyle2);
                 layoutNext.setMargins(0, viewMargin
-                        + (videoHeightStyle2 + viewMargin) * (mF1 + 1), 0,
+                        + (videoHeightStyle2 + viewMargin) * (row + 1), 0,
                         0);
                 videoScrollRel.addView(videoItem, i + 1, layoutNext);
                 videoItemList.add(videoItem);
