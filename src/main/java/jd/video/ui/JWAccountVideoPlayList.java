@@ -751,9 +751,9 @@ public class JWAccountVideoPlayList extends RootActivity implements
             // The loop walks backwards so that remove() does not shift the items still to be
             // visited. add(0, ...) keeps animOldVideoList in the original order.
             for (int tempi = videoItemList.size() - 1; tempi > -1; tempi--) {
-                int tempi2 = (tempi + 1) / 8;
+                int itemPage = (tempi + 1) / 8;
                 VideoItem tempV = videoItemList.get(tempi);
-                if (tempi2 == tempSelPage) {      //可视界面中的item
+                if (itemPage == tempSelPage) {      //可视界面中的item
                     animOldVideoList.add(0, tempV);  
                 } else {                          //不可视界面中的item
                     videoScrollRel.removeView(tempV);
