@@ -690,10 +690,10 @@ public class OrderConfirm extends RootActivity {
             // The address block is filled from the order only on the first successful reply. After
             // that, user choices made in the dialog are kept across later reloads.
             if (!defaultAddressGetted) {
-                JSONObject obj2 = response.getJSONObject("data").getJSONObject("orderVO").getJSONObject("addressVO");
-                String userAddress = obj2.getString("areaName") + obj2.getString("addressDetail");
-                String userName = obj2.getString("name");
-                String userMobile = obj2.getString("mobile");
+                JSONObject addressVO = response.getJSONObject("data").getJSONObject("orderVO").getJSONObject("addressVO");
+                String userAddress = addressVO.getString("areaName") + addressVO.getString("addressDetail");
+                String userName = addressVO.getString("name");
+                String userMobile = addressVO.getString("mobile");
 
                 // If any of name, mobile or address is blank, the user's default saved address is
                 // used instead.
