@@ -677,18 +677,18 @@ public class UserAddress extends RootActivity {
 			UserAddressItem item = userAddrItemList.get(i);
 			RelativeLayout rel = (RelativeLayout) item.findViewById(R.id.addr_relalyout);
 			rel.setBackgroundResource(R.drawable.addr_unselect);
-			TextView el = (TextView) item.findViewById(R.id.user_center_name);
-			el.setTextColor(Color.parseColor("#ffffff"));
-			TextView el2 = (TextView) item.findViewById(R.id.user_center_phone);
-			el2.setTextColor(Color.parseColor("#ffffff"));
+			TextView nameText = (TextView) item.findViewById(R.id.user_center_name);
+			nameText.setTextColor(Color.parseColor("#ffffff"));
+			TextView phoneText = (TextView) item.findViewById(R.id.user_center_phone);
+			phoneText.setTextColor(Color.parseColor("#ffffff"));
 		}
 
 		RelativeLayout rel = (RelativeLayout) selectItem.findViewById(R.id.addr_relalyout);
 		rel.setBackgroundResource(R.drawable.addr_select);
-		TextView el = (TextView) selectItem.findViewById(R.id.user_center_name);
-		el.setTextColor(Color.parseColor("#f9c202"));
-		TextView el2 = (TextView) selectItem.findViewById(R.id.user_center_phone);
-		el2.setTextColor(Color.parseColor("#f9c202"));
+		TextView nameText = (TextView) selectItem.findViewById(R.id.user_center_name);
+		nameText.setTextColor(Color.parseColor("#f9c202"));
+		TextView phoneText = (TextView) selectItem.findViewById(R.id.user_center_phone);
+		phoneText.setTextColor(Color.parseColor("#f9c202"));
 	}
 
 	
