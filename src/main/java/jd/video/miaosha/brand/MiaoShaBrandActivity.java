@@ -721,30 +721,30 @@ public class MiaoShaBrandActivity extends BaseActivity {
 	 * 按照选中的行及其上下两行来加载商品图片
 	 * */
 	public synchronized void loadNearbyImages(int what) {
-		// temp1 is the first index of the selected row. Rows starting below PAGE_1_NUM are skipped
+		// rowStart is the first index of the selected row. Rows starting below PAGE_1_NUM are skipped
 		// because their images already loaded. With what=17, rows 15-19 and 10-14 load, then 20-24
 		// only if 20 < size-1.
-		int temp1 = (what / 5) * 5;
-		if (temp1 >= PAGE_1_NUM) {
-			for (int i = temp1; i < temp1 + 5; i++) {
+		int rowStart = (what / 5) * 5;
+		if (rowStart >= PAGE_1_NUM) {
+			for (int i = rowStart; i < rowStart + 5; i++) {
 				if (products.size() > i) {
 					productViews.get(i).loadProductImage(products.get(i).wareId, imageSize);
 				}
 			}
 		}
 		
-		temp1 = temp1 - 5;
-		if (temp1 >= PAGE_1_NUM) {
-			for (int i = temp1; i < temp1 + 5; i++) {
+		rowStart = rowStart - 5;
+		if (rowStart >= PAGE_1_NUM) {
+			for (int i = rowStart; i < rowStart + 5; i++) {
 				if (products.size() > i) {
 					productViews.get(i).loadProductImage(products.get(i).wareId, imageSize);
 				}
 			}
 		}
 		
-		temp1 = temp1 + 10;
-		if (temp1 >= PAGE_1_NUM && temp1 < (products.size()-1)) {
-			for (int i = temp1; i < temp1 + 5; i++) {
+		rowStart = rowStart + 10;
+		if (rowStart >= PAGE_1_NUM && rowStart < (products.size()-1)) {
+			for (int i = rowStart; i < rowStart + 5; i++) {
 				if (products.size() > i) {
 					productViews.get(i).loadProductImage(products.get(i).wareId, imageSize);
 				}
