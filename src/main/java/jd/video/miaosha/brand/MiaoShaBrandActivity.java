@@ -724,18 +724,18 @@ public class MiaoShaBrandActivity extends BaseActivity {
 		// rowStart is the first index of the selected row. Rows starting below PAGE_1_NUM are skipped
 		// because their images already loaded. With what=17, rows 15-19 and 10-14 load, then 20-24
 		// only if 20 < size-1.
-		int rowStart = (what / 5) * 5;
+		int rowStart = (what / PAGE_PRODUCT_NUM) * PAGE_PRODUCT_NUM;
 		if (rowStart >= PAGE_1_NUM) {
-			for (int i = rowStart; i < rowStart + 5; i++) {
+			for (int i = rowStart; i < rowStart + PAGE_PRODUCT_NUM; i++) {
 				if (products.size() > i) {
 					productViews.get(i).loadProductImage(products.get(i).wareId, imageSize);
 				}
 			}
 		}
 		
-		rowStart = rowStart - 5;
+		rowStart = rowStart - PAGE_PRODUCT_NUM;
 		if (rowStart >= PAGE_1_NUM) {
-			for (int i = rowStart; i < rowStart + 5; i++) {
+			for (int i = rowStart; i < rowStart + PAGE_PRODUCT_NUM; i++) {
 				if (products.size() > i) {
 					productViews.get(i).loadProductImage(products.get(i).wareId, imageSize);
 				}
@@ -744,7 +744,7 @@ public class MiaoShaBrandActivity extends BaseActivity {
 		
 		rowStart = rowStart + 10;
 		if (rowStart >= PAGE_1_NUM && rowStart < (products.size()-1)) {
-			for (int i = rowStart; i < rowStart + 5; i++) {
+			for (int i = rowStart; i < rowStart + PAGE_PRODUCT_NUM; i++) {
 				if (products.size() > i) {
 					productViews.get(i).loadProductImage(products.get(i).wareId, imageSize);
 				}
