@@ -513,13 +513,13 @@ public class SearchResultList extends TvLifecycleBaseActivity<SearchResultListVi
         if (productCount == GRID_COLUMNS) {
             return true;
         }
-        int validProductCount = productCount - 4;
+        int validProductCount = productCount - GRID_COLUMNS;
         switch (event.getKeyCode()) {
             case KeyEvent.KEYCODE_DPAD_UP:
                 VLog.i(getTag(), "OnKey  up -------- selProduct:" + mSelProduct);
                 // 处理商品项的上下左右某些键的按键响应
                 if (mSelProduct > 3) {
-                    mSelProduct -= 4;
+                    mSelProduct -= GRID_COLUMNS;
                     if (mProductGrid != null && validProductCount > mSelProduct) {
                         AnimationUtils.gridItemSelected(mProductGrid, mSelProduct);
                     }
@@ -530,13 +530,13 @@ public class SearchResultList extends TvLifecycleBaseActivity<SearchResultListVi
                 // Down does nothing on the last row. For example, with 10 products the rows are
                 // 0-3, 4-7 and 8-9, and (sel+4)/4 == (10+3)/4 == 3 is true only for indices 8 and
                 // 9.
-                if ((mSelProduct + 4) / 4 == (validProductCount + 4 - 1) / 4) {
+                if ((mSelProduct + GRID_COLUMNS) / GRID_COLUMNS == (validProductCount + GRID_COLUMNS - 1) / GRID_COLUMNS) {
                     return true;
                 }
                 // If the item directly below is missing, the selection clamps to the last product,
                 // e.g. index 5 with 10 products goes to 9, not 9 + 0.
-                if (mSelProduct + 4 < validProductCount - 1) {
-                    mSelProduct += 4;
+                if (mSelProduct + GRID_COLUMNS < validProductCount - 1) {
+                    mSelProduct += GRID_COLUMNS;
                 } else {
                     mSelProduct = validProductCount - 1;
                 }
@@ -549,7 +549,7 @@ public class SearchResultList extends TvLifecycleBaseActivity<SearchResultListVi
             case KeyEvent.KEYCODE_DPAD_LEFT:
                 // Left from the first column returns to the sort column and clears the grid
                 // highlight.
-                if (mSelProduct % 4 != 0) {
+                if (mSelProduct % GRID_COLUMNS != 0) {
                     mSelProduct -= 1;
                     AnimationUtils.gridItemSelected(mProductGrid, mSelProduct);
                 } else {
@@ -565,7 +565,7 @@ public class SearchResultList extends TvLifecycleBaseActivity<SearchResultListVi
                 }
                 // Right stops at the last product and at the fourth column; it never wraps to the
                 // next row.
-                if ((mSelProduct % 4) != 3) {
+                if ((mSelProduct % GRID_COLUMNS) != 3) {
                     mSelProduct += 1;
                     if (mProductGrid != null && validProductCount > mSelProduct) {
                         AnimationUtils.gridItemSelected(mProductGrid, mSelProduct);
