@@ -764,15 +764,15 @@ public class JWAccountVideoPlayList extends RootActivity implements
             initVideoItem(oneTypeVideoItems.getData(), isnext,
                     totalVideoItemsInWeb);
 
-            int size3;
+            int firstPageCount;
             if (videoItemList.size() <= 8) {
-                size3 = videoItemList.size();
+                firstPageCount = videoItemList.size();
             } else {
-                size3 = 8;
+                firstPageCount = 8;
             }
             // The first page of new items (up to 8) starts invisible. addAnimation later fades
             // them in after the old items begin animating out.
-            for (int q = 0; q < size3; q++) {
+            for (int q = 0; q < firstPageCount; q++) {
                 VideoItem tempItem = videoItemList.get(q);
                 tempItem.setAlpha(0.0f);
             }
@@ -792,13 +792,13 @@ public class JWAccountVideoPlayList extends RootActivity implements
         } else {
             videoScroll.scrollTo(0, 0);
             initVideoItem(oneTypeVideoItems.getData(), isnext,  totalVideoItemsInWeb);
-            int size4;
+            int firstPageCount;
             if (videoItemList.size() <= 8) {
-                size4 = videoItemList.size();
+                firstPageCount = videoItemList.size();
             } else {
-                size4 = 8;
+                firstPageCount = 8;
             }
-            for (int q = 0; q < size4; q++) {
+            for (int q = 0; q < firstPageCount; q++) {
                 VideoItem tempItem = videoItemList.get(q);
                 tempItem.setAlpha(0.0f);
             }
@@ -810,13 +810,13 @@ public class JWAccountVideoPlayList extends RootActivity implements
     
     void addAnimation(){
         
-        int size34;
+        int firstPageCount;
         if (videoItemList.size() <= 8) {
-            size34 = videoItemList.size();
+            firstPageCount = videoItemList.size();
         } else {
-            size34 = 8;
+            firstPageCount = 8;
         }
-        for (int i = 0; i < size34; i++) {
+        for (int i = 0; i < firstPageCount; i++) {
             VideoItem videoItem = videoItemList.get(i);
             Animation animation = AnimationUtils.loadAnimation(this, R.anim.section_anim_add);
             addAnimationArray.add(animation);
