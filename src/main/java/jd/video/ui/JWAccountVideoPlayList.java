@@ -1330,22 +1330,22 @@ public class JWAccountVideoPlayList extends RootActivity implements
             }
         }
 
-        int size2;
+        int coverCount;
         if (totalNum <= 8) {
-            size2 = totalNum;
+            coverCount = totalNum;
         } else {
-            size2 = 8;
+            coverCount = 8;
         }
 
         // Only up to 8 covers, one page, load here, further limited by the data and view counts.
         // Later pages load in refreshNextPageVideoImage as the user scrolls down.
-        if (size2 > videoListNow.size()) {
-            size2 = videoListNow.size();
+        if (coverCount > videoListNow.size()) {
+            coverCount = videoListNow.size();
         }
-        if (size2 > videoItemList.size()) {
-            size2 = videoItemList.size();
+        if (coverCount > videoItemList.size()) {
+            coverCount = videoItemList.size();
         }
-        for (int j = 0; j < size2; j++) {
+        for (int j = 0; j < coverCount; j++) {
             if (videoListNow.get(j) != null
                     && videoListNow.get(j).getVideo_imgUrl() != null) {
                 String tempUrl = videoListNow.get(j).getVideo_imgUrl();
