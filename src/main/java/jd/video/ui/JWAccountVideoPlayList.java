@@ -866,11 +866,11 @@ public class JWAccountVideoPlayList extends RootActivity implements
     @Override
     public void onAnimationEnd(Animation animation) {
         int index = animationArray.size() - 1;
-        int index1 = index / 2;
+        int middleIndex = index / 2;
 
         // When the middle old item's animation ends (for 8 items, index 3), the new items start
         // fading in. When the last one ends, every old view is removed from the layout.
-        if (animation == animationArray.get(index1)) {// 刷新到下一页面的一半
+        if (animation == animationArray.get(middleIndex)) {// 刷新到下一页面的一半
             VLog.i(getTag(), "~~~~ start addAnimation");
             addAnimation();
         } else if (animation == animationArray.get(index)) {
