@@ -1212,12 +1212,12 @@ public class JWAccountVideoPlayList extends RootActivity implements
                 }
                 if (DataPublic.getInstance().getVideoTypeItems().getData()
                         .get(i).getImgurl() != null) {
-                    String item1 = DataPublic.getInstance().getVideoTypeItems()
+                    String imgUrl = DataPublic.getInstance().getVideoTypeItems()
                             .getData().get(i).getImgurl();
                     if ("true".equals("true")) {
-                        typeItem.setImage(item1, 0, 0);
+                        typeItem.setImage(imgUrl, 0, 0);
                     } else {
-                        typeItem.setImage(item1, 0, 0);
+                        typeItem.setImage(imgUrl, 0, 0);
                     }
                 }
             }
