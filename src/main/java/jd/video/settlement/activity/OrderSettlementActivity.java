@@ -978,9 +978,9 @@ public class OrderSettlementActivity extends RootActivity {
                 if (shipmentBean != null) {
                     // All three shipment groups are read without null checks; only their sku lists
                     // may be null.
-                    List<ShipmentTypeBean.SKU> skuList0 = shipmentBean.jdShipmentTypeVO.sku;
-                    List<ShipmentTypeBean.SKU> skuList1 = shipmentBean.otherShipmentTypeVO.sku;
-                    List<ShipmentTypeBean.SKU> skuList2 = shipmentBean.sopOtherShipmentTypeVO.sku;
+                    List<ShipmentTypeBean.SKU> jdSkuList = shipmentBean.jdShipmentTypeVO.sku;
+                    List<ShipmentTypeBean.SKU> otherSkuList = shipmentBean.otherShipmentTypeVO.sku;
+                    List<ShipmentTypeBean.SKU> sopOtherSkuList = shipmentBean.sopOtherShipmentTypeVO.sku;
 
                     ArrayList<HashMap<String, Object>> list = new ArrayList<>();
                     // The three shipment types are saved for requestCalcuOrder, which is sent
@@ -989,33 +989,33 @@ public class OrderSettlementActivity extends RootActivity {
                     otherShipmentType = shipmentBean.otherShipmentTypeVO.shipmentType;
                     sopOtherShipmentType = shipmentBean.sopOtherShipmentTypeVO.shipmentType;
                     HashMap<String, Object> map;
-                    if (skuList0 != null) {
-                        for (int i = 0; i < skuList0.size(); i++) {
+                    if (jdSkuList != null) {
+                        for (int i = 0; i < jdSkuList.size(); i++) {
                             map = new HashMap<>(16);
-                            map.put("skuId", skuList0.get(i).skuId);
-                            map.put("name", skuList0.get(i).name);
-                            map.put("skuImgUrl", skuList0.get(i).skuImgUrl);
-                            map.put("num", skuList0.get(i).num);
+                            map.put("skuId", jdSkuList.get(i).skuId);
+                            map.put("name", jdSkuList.get(i).name);
+                            map.put("skuImgUrl", jdSkuList.get(i).skuImgUrl);
+                            map.put("num", jdSkuList.get(i).num);
                             list.add(map);
                         }
                     }
-                    if (skuList1 != null) {
-                        for (int i = 0; i < skuList1.size(); i++) {
+                    if (otherSkuList != null) {
+                        for (int i = 0; i < otherSkuList.size(); i++) {
                             map = new HashMap<>(16);
-                            map.put("skuId", skuList1.get(i).skuId);
-                            map.put("name", skuList1.get(i).name);
-                            map.put("skuImgUrl", skuList1.get(i).skuImgUrl);
-                            map.put("num", skuList1.get(i).num);
+                            map.put("skuId", otherSkuList.get(i).skuId);
+                            map.put("name", otherSkuList.get(i).name);
+                            map.put("skuImgUrl", otherSkuList.get(i).skuImgUrl);
+                            map.put("num", otherSkuList.get(i).num);
                             list.add(map);
                         }
                     }
-                    if (skuList2 != null) {
-                        for (int i = 0; i < skuList2.size(); i++) {
+                    if (sopOtherSkuList != null) {
+                        for (int i = 0; i < sopOtherSkuList.size(); i++) {
                             map = new HashMap<>(16);
-                            map.put("skuId", skuList2.get(i).skuId);
-                            map.put("name", skuList2.get(i).name);
-                            map.put("skuImgUrl", skuList2.get(i).skuImgUrl);
-                            map.put("num", skuList2.get(i).num);
+                            map.put("skuId", sopOtherSkuList.get(i).skuId);
+                            map.put("name", sopOtherSkuList.get(i).name);
+                            map.put("skuImgUrl", sopOtherSkuList.get(i).skuImgUrl);
+                            map.put("num", sopOtherSkuList.get(i).num);
                             list.add(map);
                         }
                     }
