@@ -109,17 +109,17 @@ public class WeChatPayDialog extends RootDialog implements View.OnClickListener 
 		switch (msg.what) {
 		case 0:
 			// 微信轮询
-			String qrUrl0 = (String) msg.obj;
+			String weChatQrUrl = (String) msg.obj;
 			// Message 0 carries the WeChat QR url in obj. Drawing it and re-arming the order poll
 			// happen together, so a new code always comes with a fresh poll.
-			createWinxinQRCode(qrUrl0, R.drawable.weichat_img);
+			createWinxinQRCode(weChatQrUrl, R.drawable.weichat_img);
 			MobilePay.getInstance().setPostDelay(mContext, orderId, mHandler);
 			VLog.i("WeChat", "--------WeChat轮询--orderID--------");
 			break;
 		case 2:
-			String qrUrl1 = (String) msg.obj;
+			String jdPayQrUrl = (String) msg.obj;
 			// Message 2 is the same flow for JDPay, with the JD logo in the code's centre.
-			createWinxinQRCode(qrUrl1, R.drawable.jd_img);
+			createWinxinQRCode(jdPayQrUrl, R.drawable.jd_img);
 			MobilePay.getInstance().setPostDelay(mContext, orderId, mHandler);
 			VLog.i("JDPay", "--------JDPay轮询- orderID---------");
 			break;
