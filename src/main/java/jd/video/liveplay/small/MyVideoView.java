@@ -51,9 +51,9 @@ public class MyVideoView extends VideoView implements MediaPlayer.OnPreparedList
         if (100 - volume > 0) {
             x = Math.log(100 - volume);
         }
-        float log1 = (float) (1 - (x / Math.log(100)));
+        float scaledVolume = (float) (1 - (x / Math.log(100)));
         if (mediaPlayer != null) {
-            mediaPlayer.setVolume(log1, log1);
+            mediaPlayer.setVolume(scaledVolume, scaledVolume);
         }
     }
 }
