@@ -841,7 +841,7 @@ public class LivePlayAndVod extends BaseActivity implements com.letv.universal.i
 	}
 
 	private TextView[] mImpressionViews;	
-	private int productIndex2 = 0;
+	private int skuIdIndex = 0;
 
 	private void updateProductEvaluation(boolean resultValid){
 		
@@ -899,17 +899,17 @@ public class LivePlayAndVod extends BaseActivity implements com.letv.universal.i
 			}
 		}else if(isLive){
 			Logger.debug(getTag(), "---->>setProductAndPlayListInfo<<---- isLive == true");
-			if(skuIdList != null && skuIdList.size() > 0 && skuIdList.get(productIndex2) != null){
-				skuid = Long.parseLong(skuIdList.get(productIndex2));
+			if(skuIdList != null && skuIdList.size() > 0 && skuIdList.get(skuIdIndex) != null){
+				skuid = Long.parseLong(skuIdList.get(skuIdIndex));
 				mProductSkuidTextView.setText("商品编号:"+skuid);
 				Logger.debug(getTag(), "isLive == true mSkuid:" + skuid);
 				requestProductName(skuid);
 				requestProductPrice(skuid);
 				requestProductEvaluation(skuid);
 			}
-			productIndex2++;
-			if(skuIdList == null || productIndex2 >= skuIdList.size()){
-				productIndex2 = 0;
+			skuIdIndex++;
+			if(skuIdList == null || skuIdIndex >= skuIdList.size()){
+				skuIdIndex = 0;
 			}
 			
 			cancelProductRefresh();
