@@ -556,15 +556,15 @@ public class PromotionModel extends BaseActivity {
 							item.platform = obj.optInt("couponPlatfrom");
 							if(item.platform == 1)
 							{
-								JSONArray jsonArray1 = obj.getJSONArray("platformDetails");
+								JSONArray platformDetails = obj.getJSONArray("platformDetails");
 								item.platformDetail = "";
-								for(int j = 0; j < jsonArray1.length(); j++)
+								for(int j = 0; j < platformDetails.length(); j++)
 								{
 									if(j != 0)
 									{
 										item.platformDetail += "、";
 									}
-									item.platformDetail += CouponDetailInfo.convertPlatformTypeToText(jsonArray1.getJSONObject(j).optInt("platformType"));
+									item.platformDetail += CouponDetailInfo.convertPlatformTypeToText(platformDetails.getJSONObject(j).optInt("platformType"));
 								}
 							}
 						}
