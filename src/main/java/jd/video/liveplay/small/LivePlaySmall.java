@@ -355,20 +355,20 @@ public class LivePlaySmall extends RootActivity {
 		
 		if (activityNum > 4) { //当活动数量大于4个才显示
 			for (int i = 0;i < activityNum - 4;i ++) {
-				int j = i%7; //每7个换组
-				int z = i/7;
+				int slot = i%7; //每7个换组
+				int group = i/7;
 				ImageView activityImg = new ImageView(mContext);
-				RelativeLayout.LayoutParams imgParams = new RelativeLayout.LayoutParams(activityWidthHeight[j][0],activityWidthHeight[j][1]);
-				imgParams.setMargins(activityGroupOffsetX+ activityGroupWidth * z + activityCoordinates[j][0], activityGroupOffsetY + activityCoordinates[j][1], 0, 0);
+				RelativeLayout.LayoutParams imgParams = new RelativeLayout.LayoutParams(activityWidthHeight[slot][0],activityWidthHeight[slot][1]);
+				imgParams.setMargins(activityGroupOffsetX+ activityGroupWidth * group + activityCoordinates[slot][0], activityGroupOffsetY + activityCoordinates[slot][1], 0, 0);
 				activityImg.setLayoutParams(imgParams);
 				activityImg.setScaleType(ImageView.ScaleType.FIT_XY);
-				activityImg.setImageResource(activityBgs[j]);
+				activityImg.setImageResource(activityBgs[slot]);
 				contentRes.addView(activityImg,i,imgParams);
 				activityImageViews.add(activityImg);
 				if (i == (activityNum - 4 - 1)) {//如果是最后一个活动，补一个空白图片
 					ImageView tempImg = new ImageView(mContext);
 					RelativeLayout.LayoutParams tmpParams = new RelativeLayout.LayoutParams(paddingRightWidth,paddingRightWidth);
-					tmpParams.setMargins(activityGroupOffsetX + activityGroupWidth * z + activityCoordinates[j][0] + activityWidthHeight[j][0], 0, 0, 0);
+					tmpParams.setMargins(activityGroupOffsetX + activityGroupWidth * group + activityCoordinates[slot][0] + activityWidthHeight[slot][0], 0, 0, 0);
 					tempImg.setLayoutParams(tmpParams);
 					contentRes.addView(tempImg,i+1,tmpParams);
 				}
