@@ -762,17 +762,17 @@ public class MiaoShaBrandActivity extends BaseActivity {
 		int itemTop = 0;
 		int itemLeft = 0;
 		
-		RelativeLayout.LayoutParams p1 = (RelativeLayout.LayoutParams)
+		RelativeLayout.LayoutParams itemParams = (RelativeLayout.LayoutParams)
 				productViews.get(index).getLayoutParams();
-		itemTop = p1.topMargin;
-		itemLeft = p1.leftMargin;
-		itemWidth = p1.width;
-		itemHeight = p1.height;
+		itemTop = itemParams.topMargin;
+		itemLeft = itemParams.leftMargin;
+		itemWidth = itemParams.width;
+		itemHeight = itemParams.height;
 		
-		RelativeLayout.LayoutParams p2 = (RelativeLayout.LayoutParams)
+		RelativeLayout.LayoutParams containerParams = (RelativeLayout.LayoutParams)
 				scrollView.getLayoutParams();
-		int containerTop = p2.topMargin;
-		int containerLeft = p2.leftMargin;
+		int containerTop = containerParams.topMargin;
+		int containerLeft = containerParams.leftMargin;
 		int scrollOffset = 0;
 		// Subtracting the scroll offset turns layout coordinates into on-screen coordinates for
 		// the frame.
