@@ -530,7 +530,7 @@ public class MiaoShaBrandActivity extends BaseActivity {
 		.build();
 		productViews = new ArrayList<ProductItemView>();
 		// At most PAGE_1_NUM views are built now, to keep the first layout short.
-		int count = productCount > 10 ? 10 : productCount;
+		int count = productCount > PAGE_1_NUM ? PAGE_1_NUM : productCount;
 		for (int i = 0; i < count; ++i) {
 			ProductItemView productView = new ProductItemView(context, imageOptions, 
 					titleTypeface, priceTypeface, soldTypeface);
@@ -548,7 +548,7 @@ public class MiaoShaBrandActivity extends BaseActivity {
 			contentLayout.addView(productView, i, params);
 			// A transparent spacer sits one row below the last item and takes up one extra row of
 			// the layout.
-			if (productCount <= 10 && i == count-1) {
+			if (productCount <= PAGE_1_NUM && i == count-1) {
 				ProductItemView tempView = new ProductItemView(context, imageOptions, 
 						titleTypeface, priceTypeface, soldTypeface);
 				RelativeLayout.LayoutParams params1 = new RelativeLayout
@@ -623,7 +623,7 @@ public class MiaoShaBrandActivity extends BaseActivity {
 				itemView.setProductInfo(titleTxt, soldRateTxt, miaoShaPriceTxt, 
 						jdPriceTxt, tagTxt, wareId);
 				// Only the first 10 images load eagerly; the rest wait for loadNearbyImages.
-				if (i < 10) {
+				if (i < PAGE_1_NUM) {
 					itemView.loadProductImage(wareId, imageSize);
 				}
 			}
