@@ -40,17 +40,7 @@ public class VoiceServiceTest {
             VoiceTextManager voice = VoiceTextManager.Stub.asInterface(
                     AidlBinderPoolInterface.Stub.asInterface(pool).queryBinder(1));
             List<String> answers = new ArrayList<>();
-            VoiceTextCallBack callBack = new VoiceTextCallBack.Stub() {
-                @Override
-                public void success(String text) {
-                    answers.add("success " + text);
-                }
-
-                @Override
-                public void fail(String text) {
-                    answers.add("fail " + text);
-                }
-            };
+            VoiceTextCallBack callBack = recording(answers);
             voice.sendText("搜索音箱", callBack);
             voice.sendText("今天天气", callBack);
             for (int i = 0; i < 100 && answers.size() < 2; i++) {
@@ -79,17 +69,7 @@ public class VoiceServiceTest {
         IBinder pool = Robolectric.buildService(VoiceService.class).create().get().onBind(new Intent());
         List<String> answers = new ArrayList<>();
         VoiceTextManager.Stub.asInterface(AidlBinderPoolInterface.Stub.asInterface(pool).queryBinder(1))
-                .sendText("搜索音箱", new VoiceTextCallBack.Stub() {
-                    @Override
-                    public void success(String text) {
-                        answers.add("success " + text);
-                    }
-
-                    @Override
-                    public void fail(String text) {
-                        answers.add("fail " + text);
-                    }
-                });
+                .sendText("搜索音箱", recording(answers));
         for (int i = 0; i < 100 && answers.isEmpty(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
@@ -126,5 +106,20 @@ public class VoiceServiceTest {
         } finally {
             server.stop();
         }
+    }
+
+    /** A callback that writes each answer into the list as "success text" or "fail text". */
+    private static VoiceTextCallBack recording(List<String> answers) {
+        return new VoiceTextCallBack.Stub() {
+            @Override
+            public void success(String text) {
+                answers.add("success " + text);
+            }
+
+            @Override
+            public void fail(String text) {
+                answers.add("fail " + text);
+            }
+        };
     }
 }

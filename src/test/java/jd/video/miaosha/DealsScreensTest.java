@@ -235,18 +235,7 @@ public class DealsScreensTest {
     @Test
     public void choiceSizeShowsTheVariantsAndBuysTheChosenOne() throws Exception {
         ShopTestSupport.signIn(server, "tv_choice");
-        ArrayList<Colorsize> variants = new ArrayList<>();
-        for (String[] v : new String[][]{{"黑色", "55英寸", "400001"}, {"银色", "55英寸", "400002"}, {"黑色", "65英寸", "400003"}}) {
-            Colorsize c = new Colorsize();
-            c.setColor(v[0]);
-            c.setSize(v[1]);
-            c.setSkuId(v[2]);
-            variants.add(c);
-        }
-        Intent intent = new Intent().putStringArrayListExtra("colorString", new ArrayList<>(List.of("黑色", "银色")))
-                .putStringArrayListExtra("sizeString", new ArrayList<>(List.of("55英寸", "65英寸")))
-                .putExtra("colorSize", variants).putExtra("goodsColor", "黑色").putExtra("goodsSize", "55英寸")
-                .putExtra("goodsCount", "1");
+        Intent intent = choiceIntent(new String[][]{{"黑色", "55英寸", "400001"}, {"银色", "55英寸", "400002"}, {"黑色", "65英寸", "400003"}});
         // The system hands the extras over in a parcel.
         Parcel parcel = Parcel.obtain();
         intent.writeToParcel(parcel, 0);
@@ -267,18 +256,7 @@ public class DealsScreensTest {
 
     @Test
     public void choiceSizeShowsTheChosenVariantAgainOnReturn() {
-        ArrayList<Colorsize> variants = new ArrayList<>();
-        for (String[] v : new String[][]{{"黑色", "55英寸", "400001"}, {"银色", "55英寸", "400002"}, {"银色", "65英寸", "400003"}}) {
-            Colorsize c = new Colorsize();
-            c.setColor(v[0]);
-            c.setSize(v[1]);
-            c.setSkuId(v[2]);
-            variants.add(c);
-        }
-        Intent intent = new Intent().putStringArrayListExtra("colorString", new ArrayList<>(List.of("黑色", "银色")))
-                .putStringArrayListExtra("sizeString", new ArrayList<>(List.of("55英寸", "65英寸")))
-                .putExtra("colorSize", variants).putExtra("goodsColor", "黑色").putExtra("goodsSize", "55英寸")
-                .putExtra("goodsCount", "1");
+        Intent intent = choiceIntent(new String[][]{{"黑色", "55英寸", "400001"}, {"银色", "55英寸", "400002"}, {"银色", "65英寸", "400003"}});
         Activity choice = start(MiaoShaChoiceSize.class, intent);
         withText(choice.findViewById(R.id.rl_color), "银色").performClick();
         // 65 inches comes only in silver, so the colours shrink to that one
@@ -288,6 +266,22 @@ public class DealsScreensTest {
         screens.get(0).pause().resume();
         idle();
         assertTrue(withText(choice.findViewById(R.id.rl_size), "65英寸").isFocused());
+    }
+
+    /** The size choice of a black 55-inch item, as the detail screen opens it, with these colour/size/sku variants. */
+    private static Intent choiceIntent(String[][] colourSizeSku) {
+        ArrayList<Colorsize> variants = new ArrayList<>();
+        for (String[] v : colourSizeSku) {
+            Colorsize c = new Colorsize();
+            c.setColor(v[0]);
+            c.setSize(v[1]);
+            c.setSkuId(v[2]);
+            variants.add(c);
+        }
+        return new Intent().putStringArrayListExtra("colorString", new ArrayList<>(List.of("黑色", "银色")))
+                .putStringArrayListExtra("sizeString", new ArrayList<>(List.of("55英寸", "65英寸")))
+                .putExtra("colorSize", variants).putExtra("goodsColor", "黑色").putExtra("goodsSize", "55英寸")
+                .putExtra("goodsCount", "1");
     }
 
     private Activity detail(String sku) {
