@@ -103,7 +103,8 @@ public class BackgroundServiceTest {
         assertFalse(pack.exists());
         assertTrue(prepared().isEmpty());
         assertEquals(downloads, VersionHandler.downloads());
-        // the check is over, so the next one may run
+        // the check is over (its flag clears just after the pack goes), so the next one may run
+        await(SilentUpdateManager::shouldCheckUpgrade);
         assertTrue(SilentUpdateManager.shouldCheckUpgrade());
     }
 
