@@ -940,6 +940,9 @@ public class MiaoShaActivity extends RootActivity implements ScrollFragment.Call
     VoiceReceiver.OnVoiceListener onVoiceListener = new VoiceReceiver.OnVoiceListener() {
         @Override
         public void onReceive(String action, ResultInfo info) {
+            if (info == null) {
+                return;
+            }
             switch (action) {
                 case "ACTION_FILTER_SECKILL":
                     selectLeftTab(info.getHour_12(), info.getHour_24());
