@@ -111,6 +111,9 @@ public class SearchResultList extends TvLifecycleBaseActivity<SearchResultListVi
     VoiceReceiver.OnVoiceListener  onVoiceListener = new VoiceReceiver.OnVoiceListener() {
         @Override
         public void onReceive(String action, ResultInfo resultInfo) {
+            if (resultInfo == null) {
+                return;
+            }
             switch (action){
                 case "ACTION_CHANGE_DOWN":
                 case "ACTION_ROW_CHANGE_DOWN":
