@@ -2961,10 +2961,14 @@ public class SecondKillGoods extends RootActivity implements View.OnClickListene
                     showCouponDialog();
                     break;
                 case "ACTION_INCREASE":
-                    plusCount(resultInfo.getAmount());
+                    if (resultInfo != null) {
+                        plusCount(resultInfo.getAmount());
+                    }
                     break;
                 case "ACTION_DECREASE":
-                    reduceCount(resultInfo.getAmount());
+                    if (resultInfo != null) {
+                        reduceCount(resultInfo.getAmount());
+                    }
                     break;
                 default:
                     break;
