@@ -118,6 +118,9 @@ public class SearchSurfaceView extends SurfaceView implements SurfaceHolder.Call
         fromType = type0;
         toType = type1;
         canvas = getHolder().lockCanvas();
+        if (canvas == null) {
+            return;
+        }
         canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         drawToBmp();
         getHolder().unlockCanvasAndPost(canvas);
