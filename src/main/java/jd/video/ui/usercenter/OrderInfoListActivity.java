@@ -66,6 +66,7 @@ public class OrderInfoListActivity extends BaseActivity {
 	ArrayList<HashMap<String, Object>> orderItems;
 	private OrderItemList orderItemList;
 	private ListView orderListView;
+	private View cancelRowView; //row selected when the cancel was sent
 	private Typeface typeface, priceTypeface, altTypeface;
 	private Handler uiHandler;
 	private Context context;
@@ -159,17 +160,21 @@ public class OrderInfoListActivity extends BaseActivity {
 					codeMessage = responseJson.getString("code_mess");
 					if (codeMessage.equalsIgnoreCase("success") && code == 0) {
 						hideLoading();
-						// On success this updates the list's currently selected row, not the row
-						// found by order id. It relies on the cancel button's row still being
-						// selected when the reply arrives.
-						Button itemStatusBtn = (Button) orderListView.getSelectedView().findViewById(R.id.orderStatusBtn);
-						ImageView imgBgBtn = (ImageView) orderListView.getSelectedView().findViewById(R.id.orderStatusBg);
+						// Updates the row that was selected when the cancel was sent. If no row was
+						// selected then, nothing is updated.
+						View rowView = cancelRowView;
+						cancelRowView = null;
+						if (rowView == null) {
+							break;
+						}
+						Button itemStatusBtn = (Button) rowView.findViewById(R.id.orderStatusBtn);
+						ImageView imgBgBtn = (ImageView) rowView.findViewById(R.id.orderStatusBg);
 						imgBgBtn.setBackgroundResource(R.drawable.buybutton_graycolor);
 						imgBgBtn.setEnabled(false);
 						imgBgBtn.setFocusable(false);
 						itemStatusBtn.setEnabled(false);
 						itemStatusBtn.setFocusable(false);
-						Button orderCanceling = (Button) orderListView.getSelectedView().findViewById(R.id.orderCancelBtn);
+						Button orderCanceling = (Button) rowView.findViewById(R.id.orderCancelBtn);
 						orderCanceling.setText("取消详情");
 					}else {
 						hideLoading();
@@ -488,6 +493,7 @@ public class OrderInfoListActivity extends BaseActivity {
 								// reads "取消详情", and a click opens the details dialog with "0"
 								// instead.
 								if (isFillBtn.equals("取消订单")) {
+									cancelRowView = orderListView.getSelectedView();
 									OrderApi.cancelOrder(orderId,uiHandler,MessageCodes.toCode(MessageType.CANCEL_ORDER_SUCCESS));
 									HashMap<String, Object> item = orderItems.get(myPosition);
 									// Marks the row as cancelled locally as soon as the request is
