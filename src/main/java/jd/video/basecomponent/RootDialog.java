@@ -22,8 +22,8 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
 /**
- * Base dialog that is registered on the default EventBus only between onStart and onStop. HTTP
- * results that arrive while it is stopped are not delivered to it.
+ * Base dialog that is registered on the default EventBus from its first request or onStart until
+ * onStop. HTTP results that arrive after it stopped are not delivered to it.
  */
 public class RootDialog extends Dialog {
 
@@ -85,8 +85,7 @@ public class RootDialog extends Dialog {
     @Override
     protected void onStart() {
         super.onStart();
-        // Registering in onStart and unregistering in onStop ties event delivery to the dialog
-        // being visible.
+        // Unregistering in onStop ends event delivery once the dialog is no longer visible.
         attachEvent();
     }
 
@@ -115,6 +114,8 @@ public class RootDialog extends Dialog {
     }
 
     public void addGetRequest(String url, String tag) {
+        // Registered before the request goes out: its answer may come before show() reaches onStart.
+        attachEvent();
         HttpSetting httpSetting = new HttpSetting();
         httpSetting.setUrl(url);
         httpSetting.setPost(false);
@@ -146,6 +147,8 @@ public class RootDialog extends Dialog {
     }
 
     public void addPostRequest(String url, JSONObject jsonObject, String tag) {
+        // Registered before the request goes out: its answer may come before show() reaches onStart.
+        attachEvent();
         HttpSetting httpSetting = new HttpSetting();
         httpSetting.setUrl(url);
         httpSetting.setJsonParams(jsonObject);
