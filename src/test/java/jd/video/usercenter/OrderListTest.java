@@ -28,6 +28,7 @@ import java.util.stream.IntStream;
 import jd.tv.shopping.R;
 import jd.video.shoppingcart.ShopTestSupport;
 import jd.video.usercenter.ordercenter.OrderInfoListActivity;
+import jd.video.usercenter.ordercenter.TrackInfoDialog;
 import stub.server.StubServer;
 
 /** The user's orders from the stand-in, with their state. */
@@ -65,6 +66,18 @@ public class OrderListTest {
                 .map(v -> ((TextView) v).getText().toString()).collect(Collectors.toList());
         assertEquals(List.of("您提交了订单，请等待系统确认 系统", "您的订单已出库 北京仓", "已签收，感谢您的购买 配送员"), shown);
         assertEquals("已签收，感谢您的购买", ((TextView) dialog.findViewById(R.id.trackshowTitle)).getText().toString());
+    }
+
+    @Test
+    public void trackingAnswerThatComesBeforeTheDialogShowsIsShown() throws Exception {
+        OrderInfoListActivity list = Robolectric.buildActivity(OrderInfoListActivity.class).setup().get();
+        // the dialog sends its request when it is made; here the answer is back before show()
+        TrackInfoDialog dialog = new TrackInfoDialog(list, "70000001", "", "1");
+        Thread.sleep(2000);
+        dialog.show();
+        ListView lines = dialog.findViewById(R.id.trackListView);
+        waitFor(() -> lines.getAdapter() != null);
+        assertEquals(3, lines.getAdapter().getCount());
     }
 
     @Test
