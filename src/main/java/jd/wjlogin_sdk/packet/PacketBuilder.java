@@ -550,27 +550,7 @@ public final class PacketBuilder {
         if (clientInfo == null) {
             tlvWriter.writeShortPair((short) 0x0048, (short) 0);
         } else {
-            JSONObject depInfo = new JSONObject();
-            try {
-                if (!TextUtils.isEmpty(clientInfo.getUnionId()))
-                    depInfo.put("unionId", clientInfo.getUnionId());
-                if (!TextUtils.isEmpty(clientInfo.getSubunionId()))
-                    depInfo.put("subunionId", clientInfo.getSubunionId());
-            } catch (JSONException e) {
-            }
-
-            short wlen1 = tlvWriter.getStringLength(clientInfo.getDeviceName());
-            short wlen2 = tlvWriter.getStringLength(clientInfo.getDeviceBrand());
-            short wlen3 = tlvWriter.getStringLength(clientInfo.getDeviceModel());
-            short wlen4 = tlvWriter.getStringLength(depInfo.toString());
-
-            short wlen = (short) (8 + wlen1 + wlen2 + wlen3 + wlen4);
-            tlvWriter.writeShortPair((short) 0x0048, wlen);
-
-            tlvWriter.writeText(clientInfo.getDeviceName());
-            tlvWriter.writeText(clientInfo.getDeviceBrand());
-            tlvWriter.writeText(clientInfo.getDeviceModel());
-            tlvWriter.writeText(depInfo.toString());
+            writeDeviceNames(tlvWriter, clientInfo);
         }
 
         //TLV101
