@@ -2,6 +2,7 @@ package jd.wjlogin_sdk.telecom.codec;
 
 import android.util.Log;
 
+import java.net.URLEncoder;
 import java.util.Iterator;
 
 import org.json.JSONObject;
@@ -10,8 +11,8 @@ public final class QueryFormatter {
 
     /**
      * Turns a flat JSON object into "k1=v1&k2=v2" in JSONObject key order, which is not guaranteed
-     * to be insertion order. Returns "" on empty input or a parse error. urlEncoder and charset
-     * are not read here.
+     * to be insertion order. With urlEncoder each value is URL-encoded in charset. Returns "" on
+     * empty input or a parse error.
      */
     public static String jsonToQuery(String json, boolean urlEncoder, String charset) {
         if (!StringUtil.isEmpty(json)) {
@@ -24,6 +25,9 @@ public final class QueryFormatter {
                 while (keys.hasNext()) {
                     String k = keys.next();
                     String v = jsonobj.optString(k);
+                    if (urlEncoder) {
+                        v = URLEncoder.encode(v, charset);
+                    }
                     sb.append("&").append(k).append("=").append(v);
                 }
                 // Drops the leading '&'. An empty object gives sb.substring(1, 0), which throws
