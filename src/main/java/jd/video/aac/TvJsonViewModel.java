@@ -22,7 +22,7 @@ public class TvJsonViewModel extends BaseViewModel {
      * @param urlPath 请求地址
      */
     public BaseLiveData<JSONObject> addGetJsonRequest(String urlPath) {
-        response = tvRepository.addGetRequest(urlPath);
+        response = TvRepository.addGetRequest(urlPath, new BaseLiveData<JSONObject>());
         return response;
     }
 
