@@ -214,10 +214,11 @@ public class OrderSettlementActivity extends RootActivity {
                         showPrice(list);
                     }
                     StringBuilder sb = new StringBuilder();
-                    // getLastOderInfo() is dereferenced here before the null check a few lines
-                    // below, so that later check only guards the payment part.
+                    // A response without getLastOderInfo() has no invoice; the check a few lines
+                    // below guards the payment part the same way.
                     CurrentOrderBean.LastOderInfoBean.InvoiceBean invoiceBean =
-                            currentOrder.getLastOderInfo().getInvoice();
+                            currentOrder.getLastOderInfo() == null ? null
+                                    : currentOrder.getLastOderInfo().getInvoice();
                     if (invoiceBean != null) {
                         sb.append("发票：");
                         sb.append(invoiceBean.getInvoiceTitle());
@@ -474,7 +475,8 @@ public class OrderSettlementActivity extends RootActivity {
 
     private void fillGoodsList() {
         List<CurrentOrderBean.LastOderInfoBean.CommoditiesBean> list =
-                currentOrder.getLastOderInfo().getCommodities();
+                currentOrder.getLastOderInfo() == null ? null
+                        : currentOrder.getLastOderInfo().getCommodities();
         if (list != null && list.size() > 0) {
             int j = 0;
             for (int i = 0; i < list.size(); i++) {
@@ -744,6 +746,7 @@ public class OrderSettlementActivity extends RootActivity {
                         // server state, then the order is reloaded so the prices change.
                         if (useOrCancelCoupon) {
                             useOrCancelCoupon = false;
+                            curCoupon = false;
                             for (int i = 0; i < couponsBeans.size(); ++i) {
                                 if (couponsBeans.get(i).isCanUsed()) {
                                     String id = couponsBeans.get(i).getId();
