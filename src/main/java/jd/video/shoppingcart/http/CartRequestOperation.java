@@ -5,6 +5,8 @@ import com.jd.lib.devkit.network.HttpGroup;
 import com.jd.lib.devkit.network.HttpRequest;
 
 import jd.video.common.base.BaseRequestOperation;
+import jd.video.data.AddressItem;
+import jd.video.property.UserInfo;
 import jd.video.util.SharedPreferencesUtil;
 import jd.video.util.StatisticsReportUtil;
 
@@ -38,7 +40,8 @@ public class CartRequestOperation extends BaseRequestOperation {
             params.put("specialId", 0);
             params.put("cartBundleVersion", "6608");
             params.put("businessId", "");
-            params.put("addressId", "127091162");
+            AddressItem address = UserInfo.getInstance().getDefaultAddress();
+            params.put("addressId", address == null ? "" : address.getId());
             return requestCart(iMyActivity, requestTag, "cart", params, httpTaskListener);
         } catch (JSONException e) {
             e.printStackTrace();
