@@ -94,6 +94,23 @@ public class OrderSettlementTest {
     }
 
     @Test
+    public void aCancelledPasswordCouponAsksForNoPassword() {
+        coupon("C900").performClick();
+        waitFor(() -> "¥3747.00".equals(text(R.id.tv_final_pay)));
+        coupon("C900").performClick();
+        waitFor(() -> "¥3797.00".equals(text(R.id.tv_final_pay)));
+        order.findViewById(R.id.btn_confirm_order).performClick();
+        assertFalse(ShadowDialog.getLatestDialog() instanceof CouponPasswordDialog);
+    }
+
+    @Test
+    public void anOrderWithoutLastOrderInfoStillLoadsTheCoupons() {
+        server.handle("/currentOrder", exchange -> StubServer.json(exchange, "{\"code\":\"0\"}"));
+        order = Robolectric.buildActivity(OrderSettlementActivity.class).setup().get();
+        waitFor(() -> coupon("C901") != null);
+    }
+
+    @Test
     public void aPasswordCouponWithAWrongPasswordIsRefusedByTheStandIn() throws Exception {
         coupon("C900").performClick();
         waitFor(() -> "¥3747.00".equals(text(R.id.tv_final_pay)));
