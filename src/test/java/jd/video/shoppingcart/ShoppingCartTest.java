@@ -10,7 +10,11 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.jd.lib.devkit.network.HttpRequest;
+import com.jd.lib.devkit.network.HttpResponse;
 import com.jd.smart.commonlib.activity.LoginActivity;
+
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,9 +26,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import jd.tv.shopping.R;
+import jd.video.common.base.BaseRequestOperation;
 import jd.video.property.UserInfo;
 import jd.video.settlement.activity.OrderSettlementActivity;
 import jd.video.shoppingcart.activity.ShoppingActivity;
+import jd.video.shoppingcart.http.CartRequestOperation;
+import jd.video.util.SharedPreferencesUtil;
 import stub.server.StubServer;
 
 /** The cart screen against the stand-in: list and total, count, delete, settle and its checks. */
@@ -87,6 +94,22 @@ public class ShoppingCartTest {
         server = StubServer.start(port);
         control(cart, R.id.ivAdd, 1).performClick();
         waitFor(() -> "4196.00".equals(total(cart)));
+    }
+
+    @Test
+    public void cartSyncSendsTheUsersOwnAddress() throws Exception {
+        openCart("tv_carol", "4498.00");
+        SharedPreferencesUtil.putString("LATITUDE", "31.2");
+        SharedPreferencesUtil.putString("LONGITUDE", "121.5");
+        AtomicReference<String> sent = new AtomicReference<>();
+        CartRequestOperation.syncCart(null, "sync", new BaseRequestOperation.SimpleOnCommonListener() {
+            @Override
+            public void onEnd(HttpRequest request, HttpResponse response) {
+                sent.set(response.getString());
+            }
+        });
+        waitFor(() -> sent.get() != null);
+        assertTrue(sent.get(), sent.get().contains("\"addressId\":\"3101\""));
     }
 
     @Test
