@@ -143,11 +143,12 @@ public class LivePlaySurfaceView extends SurfaceView implements SurfaceHolder.Ca
 	 * 不带动画，直接绘制到目标区域
 	 */
 	public synchronized void drawRectWithoutAnim(RectF rect, int from, int to) {
-		// Draws once on the calling thread; the from and to arguments are ignored and toType keeps
-		// its last value.
+		// Draws once on the calling thread, with the border bitmap of the to type.
 		preRect = drawRect;
 		outRect = rect;
 		drawRect = rect;
+		fromType = from;
+		toType = to;
 
 		canvas = this.getHolder().lockCanvas();
 		if (canvas == null) {
