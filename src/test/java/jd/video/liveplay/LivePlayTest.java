@@ -7,8 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.view.SurfaceHolder;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -32,10 +37,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
 
 import jd.tv.shopping.R;
 import jd.video.liveplay.small.LivePlaySmall;
+import jd.video.liveplay.small.LivePlaySurfaceView;
 import jd.video.miaosha.SecondKillGoods;
 import jd.video.shoppingcart.ShopTestSupport;
 import stub.server.LiveHandler;
@@ -152,6 +160,33 @@ public class LivePlayTest {
         assertTrue(text(screen, R.id.praise_degree).matches("\\d+%"));
         ISplayer player = ReflectionHelpers.getField(screen, "player");
         assertEquals(show.getLong("duration") * 1000, player.getDuration());
+    }
+
+    /** The small screen's frame drawn without animation is the border of the type asked for. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void frameDrawnWithoutAnimationIsTheBorderOfItsType() {
+        Bitmap shot = Bitmap.createBitmap(80, 80, Bitmap.Config.ARGB_8888);
+        SurfaceHolder holder = new ShadowSurfaceView.FakeSurfaceHolder() {
+            @Override
+            public Canvas lockCanvas() {
+                return new Canvas(shot);
+            }
+        };
+        LivePlaySurfaceView frame = new LivePlaySurfaceView(RuntimeEnvironment.getApplication()) {
+            @Override
+            public SurfaceHolder getHolder() {
+                return holder;
+            }
+        };
+        frame.initMyView();
+        frame.initBmpBorder();
+        frame.drawRectWithoutAnim(new RectF(0, 0, 80, 80), 5, 5);
+
+        Bitmap want = Bitmap.createBitmap(80, 80, Bitmap.Config.ARGB_8888);
+        new Canvas(want).drawBitmap(BitmapFactory.decodeResource(RuntimeEnvironment.getApplication().getResources(),
+                R.drawable.liveplay_small_411x742), null, new RectF(0, 0, 80, 80), null);
+        assertTrue(want.sameAs(shot));
     }
 
     /** The entry of the hour's list on air at this second (the next one when fewer than 10 s of it are left). */
