@@ -5,6 +5,7 @@ import static jd.video.shoppingcart.ShopTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.json.JSONArray;
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -64,6 +66,20 @@ public class UserAddressTest {
         UserInfo.getInstance().getUserAddress(null);
         waitFor(() -> UserInfo.getInstance().getDefaultAddress() != null);
         assertEquals("王五", UserInfo.getInstance().getDefaultAddress().getName());
+    }
+
+    /** Resuming keeps the cards' sizes, and clicking a blank slot past the addresses leaves the default as it is. */
+    @Test
+    public void resumeKeepsCardSizesAndABlankSlotIsNoAddress() {
+        ActivityController<UserAddress> controller = Robolectric.buildActivity(UserAddress.class).setup();
+        ViewGroup cards = controller.get().findViewById(R.id.addrRelItem);
+        waitFor(() -> cards.getChildCount() > 1);
+        int width = cards.getChildAt(0).getLayoutParams().width;
+        controller.pause().resume();
+        assertEquals(width, cards.getChildAt(0).getLayoutParams().width);
+
+        cards.getChildAt(cards.getChildCount() - 1).performClick();
+        assertEquals("true", ((UserAddressItem) cards.getChildAt(0)).getDefaultAddress());
     }
 
     /** The id of the address the stand-in holds as the user's default. */
