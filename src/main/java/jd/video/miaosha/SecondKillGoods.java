@@ -394,6 +394,7 @@ public class SecondKillGoods extends RootActivity implements View.OnClickListene
     @Override
     protected void onNewIntent(final Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         intent(intent);
     }
 
