@@ -2189,6 +2189,7 @@ public class SecondKillGoods extends RootActivity implements View.OnClickListene
             tempDefaultSpec = goodsDefaultSpec;
         } else {
             tempDefaultSpec = specTemp.get(0);
+            goodsDefaultSpec = tempDefaultSpec;
         }
 
         // Sizes are shown only for combinations that match both the chosen color and the spec kept
@@ -2288,6 +2289,7 @@ public class SecondKillGoods extends RootActivity implements View.OnClickListene
             tempDefaultSpec = goodsDefaultSpec;
         } else {
             tempDefaultSpec = spec.get(0);
+            goodsDefaultSpec = tempDefaultSpec;
         }
 
         // The list named size collects colors here: the colors available for the chosen size and
@@ -2388,6 +2390,7 @@ public class SecondKillGoods extends RootActivity implements View.OnClickListene
             tempDefaultSize = goodsDefaultSzie;
         } else {
             tempDefaultSize = size.get(0);
+            goodsDefaultSzie = tempDefaultSize;
         }
         // Colors are listed only for combinations matching both the chosen spec and the kept size.
         for (int n = 0; n < num; n++) {
