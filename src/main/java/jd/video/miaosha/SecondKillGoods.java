@@ -966,7 +966,8 @@ public class SecondKillGoods extends RootActivity implements View.OnClickListene
             } else {
                 // The options panel is offered only when there is more than one color or more than
                 // one size.
-                if (goodsDetail.getColor().size() <= 1 && goodsDetail.getSize().size() <= 1) {
+                if ((goodsDetail.getColor() == null || goodsDetail.getColor().size() <= 1)
+                        && (goodsDetail.getSize() == null || goodsDetail.getSize().size() <= 1)) {
                     moreSizeBtn.setFocusable(false);
                     moreSizeBtn.setVisibility(View.GONE);
                 } else {
@@ -1999,13 +2000,13 @@ public class SecondKillGoods extends RootActivity implements View.OnClickListene
                 }
             }
         }
-        if (specTypes.size() > 0) {
+        if (specTypes != null && specTypes.size() > 0) {
             addSpecButton(specTypes);
         }
-        if (colorTypes.size() > 0) {
+        if (colorTypes != null && colorTypes.size() > 0) {
             addColorButton(colorTypes);
         }
-        if (sizeTypes.size() > 0) {
+        if (sizeTypes != null && sizeTypes.size() > 0) {
             addSizeButton(sizeTypes);
         }
     }
