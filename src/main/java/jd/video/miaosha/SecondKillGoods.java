@@ -984,7 +984,9 @@ public class SecondKillGoods extends RootActivity implements View.OnClickListene
             if (pictureDetailWebView != null) {
                 pictureDetailWebView.removeAllViews();
             }
-            changeGoodsDetail(mSkuid, goodsDescription);
+            if (goodsDescription != null) {
+                changeGoodsDetail(mSkuid, goodsDescription);
+            }
         }
     }
 
