@@ -19,6 +19,7 @@ import android.view.ViewRootImpl;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -26,6 +27,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -86,6 +88,34 @@ public class DealsScreensTest {
         withText(goods.findViewById(R.id.rl_color), "银色").performClick();
         waitFor(() -> "3099.0".equals(text(goods, R.id.textView_jdprice)));
         assertTrue(text(goods, R.id.textView_Parametre_Content).startsWith("银色"));
+    }
+
+    @Test
+    public void choosingAColourOrSpecWithoutTheChosenSpecOrSizeShowsTheVariantOnOffer() throws Exception {
+        // silver comes without the standard edition, the top edition without 55 inches
+        detailAnswer("\"Spec\":[\"标准\",\"高配\",\"旗舰\"],\"ColorSize\":["
+                + "{\"SkuId\":\"400001\",\"Color\":\"黑色\",\"Size\":\"55英寸\",\"Spec\":\"标准\"},"
+                + "{\"SkuId\":\"400002\",\"Color\":\"银色\",\"Size\":\"55英寸\",\"Spec\":\"高配\"},"
+                + "{\"SkuId\":\"400003\",\"Color\":\"银色\",\"Size\":\"65英寸\",\"Spec\":\"旗舰\"}]");
+        Activity goods = detail("400001");
+        waitFor(() -> goods.findViewById(R.id.btn_more).getVisibility() == View.VISIBLE);
+        goods.findViewById(R.id.btn_more).performClick();
+        idle();
+        withText(goods.findViewById(R.id.rl_color), "银色").performClick();
+        waitFor(() -> "3099.0".equals(text(goods, R.id.textView_jdprice)));
+        withText(goods.findViewById(R.id.rl_spec), "旗舰").performClick();
+        waitFor(() -> "4599.0".equals(text(goods, R.id.textView_jdprice)));
+    }
+
+    @Test
+    public void detailWithoutSpecListOffersItsColours() throws Exception {
+        detailAnswer("\"ColorSize\":[{\"SkuId\":\"400001\",\"Color\":\"黑色\",\"Size\":\"55英寸\"},"
+                + "{\"SkuId\":\"400002\",\"Color\":\"银色\",\"Size\":\"55英寸\"}]");
+        Activity goods = detail("400001");
+        waitFor(() -> goods.findViewById(R.id.btn_more).getVisibility() == View.VISIBLE);
+        goods.findViewById(R.id.btn_more).performClick();
+        idle();
+        assertNotNull(withText(goods.findViewById(R.id.rl_color), "银色"));
     }
 
     @Test
@@ -282,6 +312,15 @@ public class DealsScreensTest {
                 .putStringArrayListExtra("sizeString", new ArrayList<>(List.of("55英寸", "65英寸")))
                 .putExtra("colorSize", variants).putExtra("goodsColor", "黑色").putExtra("goodsSize", "55英寸")
                 .putExtra("goodsCount", "1");
+    }
+
+    /** Answers every product detail with a description, two colours, two sizes and these fields. */
+    private void detailAnswer(String fields) throws ReflectiveOperationException {
+        Field http = StubServer.class.getDeclaredField("server");
+        http.setAccessible(true);
+        ((HttpServer) http.get(server)).removeContext("/tv/miaosha_goodsdetail");
+        server.handle("/tv/miaosha_goodsdetail", exchange -> StubServer.json(exchange,
+                "{\"code\":0,\"data\":{\"description\":\"400001-tv\",\"Color\":[\"黑色\",\"银色\"],\"Size\":[\"55英寸\",\"65英寸\"]," + fields + "}}"));
     }
 
     private Activity detail(String sku) {
