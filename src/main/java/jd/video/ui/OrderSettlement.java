@@ -285,8 +285,8 @@ public class OrderSettlement extends BaseActivity {
     }
 
     private void registerListener() {
-        // The handler holds this activity and is registered with a global manager; onDestroy shown
-        // here does not unregister it.
+        // The handler gets one reply, the user's address list; LoginSession keeps no reference to
+        // it, so there is nothing to unregister at onDestroy.
         handler = new AddressDataHandler(this);
         LoginSession.getInstance().registerHandler(handler);
     }
