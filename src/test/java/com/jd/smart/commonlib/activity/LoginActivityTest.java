@@ -35,6 +35,7 @@ import com.jd.smart.commonlib.utils.UserUtil;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -48,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stub.server.StubServer;
 
@@ -56,6 +58,7 @@ import stub.server.StubServer;
 public class LoginActivityTest {
     private StubServer server;
     private Application app;
+    private ActivityController<LoginActivity> opened;
 
     @Before
     public void setUp() throws Exception {
@@ -68,6 +71,10 @@ public class LoginActivityTest {
 
     @After
     public void tearDown() throws Exception {
+        // a TV shows one screen: this test's login screen stops polling before the next test starts
+        if (opened != null) {
+            opened.pause().stop().destroy();
+        }
         BuildPropertiesUtil.setUuid("");
         UserUtil.getWJLoginHelper().clearLocalOnlineState();
         server.stop();
@@ -75,7 +82,7 @@ public class LoginActivityTest {
 
     @Test
     public void qrLoginConfirmedOnThePhoneSignsInAndBinds() throws Exception {
-        LoginActivity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity screen = open();
         String key = shownKey(screen);
         control("scan", key, "");
         await(() -> leftText(screen).startsWith("扫码成功"));
@@ -93,7 +100,7 @@ public class LoginActivityTest {
 
     @Test
     public void expiredCodeIsShownAndReplaced() throws Exception {
-        LoginActivity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity screen = open();
         String key = shownKey(screen);
         control("expire", key, "");
         await(() -> leftText(screen).startsWith("二维码已更新"));
@@ -103,7 +110,7 @@ public class LoginActivityTest {
 
     @Test
     public void logoutUnbindsClearsSessionAndBroadcasts() throws Exception {
-        LoginActivity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity screen = open();
         String key = shownKey(screen);
         control("confirm", key, "&pin=tv_carol");
         await(() -> !SpUtils.getFromLocal(app, "check", "fid", "").isEmpty());
@@ -116,10 +123,11 @@ public class LoginActivityTest {
         await(() -> out.get() != null);
         assertTrue(String.valueOf(out.get()).contains("\"outLogin\":true"));
         assertFalse(UserUtil.hasLogin());
-        // the feed id is cleared right after the handler is told
+        // the feed id is cleared right after the handler is told, then the remove-token broadcast
+        // goes out, on the request's thread: the list is read once that last broadcast is in it
         await(() -> SpUtils.getFromLocal(app, "check", "fid", "").isEmpty());
-        List<Intent> sent = shadowOf(app).getBroadcastIntents();
-        assertTrue(sent.stream().anyMatch(i -> "jd.com.exitlogin.broadcastreceiver".equals(i.getAction())
+        await(() -> sent(app).stream().anyMatch(i -> "jd.com.removetoken.broadcastreceiver".equals(i.getAction())));
+        assertTrue(sent(app).stream().anyMatch(i -> "jd.com.exitlogin.broadcastreceiver".equals(i.getAction())
                 && i.getBooleanExtra("exitShareLogin", false)));
     }
 
@@ -147,7 +155,7 @@ public class LoginActivityTest {
     /** The saved session's A2 is one the sign-in service does not know (a new service instance). */
     @Test
     public void sessionTheServiceNoLongerKnowsReportsNotLoggedIn() throws Exception {
-        LoginActivity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity screen = open();
         control("confirm", shownKey(screen), "&pin=tv_erin");
         await(UserUtil::hasLogin);
         server.stop();
@@ -179,6 +187,15 @@ public class LoginActivityTest {
         try (InputStream in = new URL(server.url() + "/applogin_v2/share?app=" + app + "&pin=" + pin).openStream()) {
             return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getString("key");
         }
+    }
+
+    private LoginActivity open() {
+        opened = Robolectric.buildActivity(LoginActivity.class).setup();
+        return opened.get();
+    }
+
+    private static List<Intent> sent(Application app) {
+        return new ArrayList<>(shadowOf(app).getBroadcastIntents());
     }
 
     private String isLogin() {
