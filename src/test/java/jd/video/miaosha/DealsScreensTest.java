@@ -81,10 +81,7 @@ public class DealsScreensTest {
 
     @Test
     public void choosingAnotherColourShowsThatVariant() {
-        Activity goods = detail("400001");
-        waitFor(() -> goods.findViewById(R.id.btn_more).getVisibility() == View.VISIBLE);
-        goods.findViewById(R.id.btn_more).performClick();
-        idle();
+        Activity goods = choices("400001");
         withText(goods.findViewById(R.id.rl_color), "银色").performClick();
         waitFor(() -> "3099.0".equals(text(goods, R.id.textView_jdprice)));
         assertTrue(text(goods, R.id.textView_Parametre_Content).startsWith("银色"));
@@ -97,10 +94,7 @@ public class DealsScreensTest {
                 + "{\"SkuId\":\"400001\",\"Color\":\"黑色\",\"Size\":\"55英寸\",\"Spec\":\"标准\"},"
                 + "{\"SkuId\":\"400002\",\"Color\":\"银色\",\"Size\":\"55英寸\",\"Spec\":\"高配\"},"
                 + "{\"SkuId\":\"400003\",\"Color\":\"银色\",\"Size\":\"65英寸\",\"Spec\":\"旗舰\"}]");
-        Activity goods = detail("400001");
-        waitFor(() -> goods.findViewById(R.id.btn_more).getVisibility() == View.VISIBLE);
-        goods.findViewById(R.id.btn_more).performClick();
-        idle();
+        Activity goods = choices("400001");
         withText(goods.findViewById(R.id.rl_color), "银色").performClick();
         waitFor(() -> "3099.0".equals(text(goods, R.id.textView_jdprice)));
         withText(goods.findViewById(R.id.rl_spec), "旗舰").performClick();
@@ -111,10 +105,7 @@ public class DealsScreensTest {
     public void detailWithoutSpecListOffersItsColours() throws Exception {
         detailAnswer("\"ColorSize\":[{\"SkuId\":\"400001\",\"Color\":\"黑色\",\"Size\":\"55英寸\"},"
                 + "{\"SkuId\":\"400002\",\"Color\":\"银色\",\"Size\":\"55英寸\"}]");
-        Activity goods = detail("400001");
-        waitFor(() -> goods.findViewById(R.id.btn_more).getVisibility() == View.VISIBLE);
-        goods.findViewById(R.id.btn_more).performClick();
-        idle();
+        Activity goods = choices("400001");
         assertNotNull(withText(goods.findViewById(R.id.rl_color), "银色"));
     }
 
@@ -321,6 +312,15 @@ public class DealsScreensTest {
         ((HttpServer) http.get(server)).removeContext("/tv/miaosha_goodsdetail");
         server.handle("/tv/miaosha_goodsdetail", exchange -> StubServer.json(exchange,
                 "{\"code\":0,\"data\":{\"description\":\"400001-tv\",\"Color\":[\"黑色\",\"银色\"],\"Size\":[\"55英寸\",\"65英寸\"]," + fields + "}}"));
+    }
+
+    /** The detail of the sku with its colour, spec and size choices open. */
+    private Activity choices(String sku) {
+        Activity goods = detail(sku);
+        waitFor(() -> goods.findViewById(R.id.btn_more).getVisibility() == View.VISIBLE);
+        goods.findViewById(R.id.btn_more).performClick();
+        idle();
+        return goods;
     }
 
     private Activity detail(String sku) {
